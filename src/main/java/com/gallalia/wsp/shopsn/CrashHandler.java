@@ -1,0 +1,7 @@
+package com.gallalia.wsp.shopsn;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class CrashHandler {
+}

@@ -1,0 +1,106 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.gallalia.wsp.shopsn.BaseActivity;
+import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+
+/**
+ * About screen with a back button and the shared top-right menu popup.
+ */
+public class AboutActivity extends BaseActivity
+{
+    private ImageView backIv;
+    private RelativeLayout menuRl;
+    private PopupWindow menuPopupWindow;
+    @Override
+    public void setContentLayout()
+    {
+        setFullScreen( true );
+        setContentView( R.layout.about_layout );
+    }
+
+    @Override
+    public void beforeInitView()
+    {
+
+    }
+
+    @Override
+    public void initView()
+    {
+
+        backIv = (ImageView) findViewById( R.id.iv_back );
+        backIv.setOnClickListener( this );
+        menuRl = (RelativeLayout) findViewById( R.id.rl_menu );
+        menuRl.setOnClickListener( this );
+
+    }
+
+    @Override
+    public void afterInitView()
+    {
+
+    }
+
+    @Override
+    public void onClickEvent(View v)
+    {
+
+        if (v==backIv){
+            finish();
+        }
+        if(v==menuRl){
+            initMenuPopupWindow( v );
+        }
+    }
+    /**
+     * Builds a new popup on every menu tap. The field keeps only the latest one, which the item
+     * handlers dismiss.
+     */
+    public void initMenuPopupWindow(View view)
+    {
+        View contentView = getLayoutInflater().inflate( R.layout.item_popupwindwo_menu, null );
+        menuPopupWindow = new PopupWindow( contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+        menuPopupWindow.setFocusable( true );
+        // A background drawable is set so touches outside the popup can dismiss it on older
+        // platform versions.
+        menuPopupWindow.setBackgroundDrawable( new ColorDrawable( 0x0000 ) );
+        // Offsets are pixels, not dp: the popup sits 70 px left of and 20 px above the anchor's
+        // bottom-left corner.
+        menuPopupWindow.showAsDropDown( view, -70, -20 );
+        menuPopupWindow.setOutsideTouchable( true );
+        LinearLayout llHome = (LinearLayout) contentView.findViewById( R.id.ll_menu_home );
+        LinearLayout llMessage = (LinearLayout) contentView.findViewById( R.id.ll_menu_message );
+        llHome.setOnClickListener( new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // Saves "1" under "toSorta" before MainActivity is started, so the value is
+                // already stored when it opens.
+                SharedPreferencesUtils.setStringValue( AboutActivity.this, "toSorta", "1" );
+                Intent intent = new Intent(  AboutActivity.this, MainActivity.class );
+                startActivity( intent );
+                menuPopupWindow.dismiss();
+            }
+        } );
+        llMessage.setOnClickListener( new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                startActivity( MessageActivity.class );
+                menuPopupWindow.dismiss();
+            }
+        } );
+    }
+}

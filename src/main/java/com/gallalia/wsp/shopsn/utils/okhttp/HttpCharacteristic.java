@@ -1,0 +1,22 @@
+package com.gallalia.wsp.shopsn.utils.okhttp;
+
+import com.gallalia.wsp.shopsn.abstracts.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HttpCharacteristic  extends HttpUrls {
+    private static String PRITENTER_RENTAL_URL="http://api.store.example/Home/Supplies/supply_record";
+
+
+    /**
+     * 打印服务租赁
+     * @param userid
+     * @param callback
+     */
+    public static void loadPritenerData(String userid,final StringCallback callback){
+        Map<String,String> params=new HashMap<>();
+        params.put("app_user_id",userid);
+        OkHttpUtil.getInstance(PRITENTER_RENTAL_URL).get(params,callback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.gallalia.wsp.shopsn.wxapi;
+
+import android.app.Activity;
+
+public class WXPayEntryActivity extends Activity
+{
+}
