@@ -59,7 +59,7 @@ public class ShopServer extends NanoHTTPD {
     /**
      * Starts a server with fresh seed data on a free port and points the JVM's HTTP proxy at it.
      */
-    public static ShopServer start() throws IOException {
+    public static ShopServer launch() throws IOException {
         Store.reset();
         ShopServer server = new ShopServer(0);
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);

@@ -1,7 +1,7 @@
 /*
  * Part of the shop backend's stand-in: its data, in memory. Each collection is a JSON array
  * loaded on first use from shopserver/seed/NAME.json on the class path; changes stay in memory
- * until the next ShopServer.start().
+ * until the next ShopServer.launch().
  */
 package shopserver;
 

@@ -28,7 +28,7 @@ public class HttpSortTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShopServer.start();
+        server = ShopServer.launch();
     }
 
     @After
