@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's marker icon: a drawable resource id.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
