@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -29,6 +30,9 @@ public class ShopServer extends NanoHTTPD {
     /** The areas of the shop; each registers its calls in a static register(). */
     private static final String[] MODULES = {
             "shopserver.SortApi",
+            "shopserver.GoodsApi",
+            "shopserver.MemberApi",
+            "shopserver.OrderApi",
     };
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
@@ -75,7 +79,16 @@ public class ShopServer extends NanoHTTPD {
             if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
                 session.parseBody(files);
             }
-            Req req = new Req(session.getParms(), files, session.getHeaders().get("host"));
+            // a name may come twice (an empty common_param in the URL, the real one in the body): the last non-empty wins
+            Map<String, String> params = new HashMap<>();
+            for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
+                String value = "";
+                for (String v : e.getValue()) {
+                    value = v.isEmpty() ? value : v;
+                }
+                params.put(e.getKey(), value);
+            }
+            Req req = new Req(params, files, session.getHeaders().get("host"));
             String controller = req.params.get("controller");
             String key = controller != null ? controller + "/" + req.params.get("method") : path(session.getUri());
             Handler handler = ROUTES.get(key);

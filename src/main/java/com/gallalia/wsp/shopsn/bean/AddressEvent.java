@@ -1,0 +1,14 @@
+package com.gallalia.wsp.shopsn.bean;
+
+/**
+ * 收货地址修改成功后通过 EventBus 发送的事件
+ */
+
+public class AddressEvent {
+
+    private String message;
+
+    public AddressEvent(String message) {
+        this.message = message;
+    }
+}

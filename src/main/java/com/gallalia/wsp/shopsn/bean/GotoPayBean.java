@@ -1,0 +1,20 @@
+package com.gallalia.wsp.shopsn.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 立即购买返回的 bean
+ */
+
+public class GotoPayBean extends ParentBean {
+
+    private ArrayList<GotoPayGoods> data;
+
+    public ArrayList<GotoPayGoods> getData() {
+        return data;
+    }
+
+    public static class GotoPayGoods implements Serializable {
+    }
+}
