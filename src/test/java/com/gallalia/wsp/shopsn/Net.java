@@ -2,7 +2,10 @@ package com.gallalia.wsp.shopsn;
 
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
 import com.gallalia.wsp.shopsn.abstracts.StringCallback;
+import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +34,15 @@ public final class Net {
             }
         }
         fail("timed out waiting on the main looper");
+    }
+
+    /** Stores what LoginActivity stores after zhangsan (uid 1 of the shop's seed data) signs in. */
+    public static void signIn(Context context) {
+        SharedPreferencesUtils.setStringValue(context, "appUserId", "1");
+        SharedPreferencesUtils.setStringValue(context, "appusername", "zhangsan");
+        SharedPreferencesUtils.setStringValue(context, "appToken", "tk-1-7f3a9c2e");
+        SharedPreferencesUtils.setStringValue(context, "appMobile", "13800000001");
+        SharedPreferencesUtils.setStringValue(context, "appUserType", "1");
     }
 
     /** A callback that keeps what it was told and on which thread. */
