@@ -181,8 +181,6 @@ public class SaleReturnActivity extends BaseActivity {
         recyclerView.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_rlv_sales_return, data) {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
-                // These shared fields are overwritten every time a row is bound. The child
-                // button's click handler reads them when tapped, not when its row was bound.
                 orderCode = data.get(position).getOrder_sn_id();
                 orderId = data.get(position).getId();
                 orderTime = getDateFromSeconds(data.get(position).getCreate_time());
@@ -192,7 +190,7 @@ public class SaleReturnActivity extends BaseActivity {
                 RecyclerView childList = (RecyclerView) holder.getView(R.id.rlv_sales_return_child);
                 // Every parent row bind gives the nested list a new layout manager and adapter for
                 // that row's goods.
-                initChildList(childList, data.get(position).getOrder_goods());
+                initChildList(childList, data.get(position).getOrder_goods(), orderCode, orderId, orderTime);
             }
         });
     }
@@ -248,7 +246,8 @@ public class SaleReturnActivity extends BaseActivity {
         }
     }
 
-    private void initChildList(RecyclerView childList, final List<SaleReturnOneBean.SaleReturnOneData.OrderGoods> childData) {
+    private void initChildList(RecyclerView childList, final List<SaleReturnOneBean.SaleReturnOneData.OrderGoods> childData,
+                               final String orderCode, final String orderId, final String orderTime) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         childList.setLayoutManager(layoutManager);
