@@ -188,7 +188,7 @@ public class AlwaysBuyListActivity extends BaseActivity {
      */
     private void jumpGoodsDetail(String id) {
         Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
-        intent.putExtra("goodsId", id);
+        intent.putExtra("goodsId", Integer.parseInt(id));
         intent.putExtra("come", "hotSell");
         startActivityForResult(intent, 1);
     }
