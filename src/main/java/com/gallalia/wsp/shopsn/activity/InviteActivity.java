@@ -198,7 +198,7 @@ public class InviteActivity extends BaseActivity {
                 break;
             default:
                 holder.setText(R.id.tv_invite_pm,String.valueOf(position + 1));
-                holder.setTextColor(R.id.tv_invite_pm,R.color.text_black1);
+                holder.setTextColor(R.id.tv_invite_pm,getResources().getColor(R.color.text_black1));
                 holder.setBackgroundRes(R.id.tv_invite_pm,R.color.white);
                 break;
         }
