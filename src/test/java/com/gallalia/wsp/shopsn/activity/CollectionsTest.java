@@ -1,0 +1,135 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static com.gallalia.wsp.shopsn.activity.AfterSaleTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.adapter.SwipeMenuCollectAdapter;
+import com.gallalia.wsp.shopsn.bean.MyCollectBean;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+/** MyCollection, SwipeMenuCollectAdapter, MyFootprint and AlwaysBuyList: goods kept, seen and bought often. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+        Net.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void favouritesOpenTheirGoodsAndARemovedOneGoes() {
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mycollection_data_rlv);
+        row(list, 2);
+        assertEquals("智能手机 12+256G", text(row(list, 0), R.id.home_search_data_item_title));
+
+        row(list, 0).findViewById(R.id.search_item_ll).performClick();
+        assertEquals(18, shadowOf(screen).getNextStartedActivity().getExtras().getInt("goodsId", -1));
+
+        row(list, 1).findViewById(R.id.search_item_ll).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Net.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Store.where("favorites", "uid", "1").size());
+    }
+
+    @Test
+    public void thePriceLabelSortsFavouritesOneWayThenTheOther() {
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mycollection_data_rlv);
+        row(list, 2);
+        screen.findViewById(R.id.collection_linear_price).performClick();
+        assertEquals("2999.0", text(row(list, 0), R.id.home_search_data_item_price));
+        assertEquals("129.0", text(row(list, 2), R.id.home_search_data_item_price));
+        screen.findViewById(R.id.collection_linear_price).performClick();
+        assertEquals("129.0", text(row(list, 0), R.id.home_search_data_item_price));
+    }
+
+    @Test
+    public void theCollectAdapterShowsGoodsAndReportsItsButtons() {
+        MyCollectBean.Goods goods = new Gson().fromJson(
+                "{\"price_member\":\"79.00\",\"title\":\"无线鼠标\",\"img\":\"upload/goods/6.png\"}", MyCollectBean.Goods.class);
+        SwipeMenuCollectAdapter adapter = new SwipeMenuCollectAdapter(Collections.singletonList(goods),
+                RuntimeEnvironment.getApplication());
+        int[] shared = {-1};
+        adapter.setOnCollectShareClickListener((v, position) -> shared[0] = position);
+        SwipeMenuCollectAdapter.ViewHolder holder =
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("79.00", text(holder.itemView, R.id.tv_my_collect_price));
+        holder.itemView.findViewById(R.id.iv_share).performClick();
+        assertEquals(0, shared[0]);
+    }
+
+    @Test
+    public void footprintsOpenTheirGoodsAndTheBinClearsThem() {
+        MyFootprintActivity screen = Robolectric.buildActivity(MyFootprintActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rlv_my_footprint);
+        row(list, 3);
+        assertEquals("智能手机 8+128G", text(row(list, 0), R.id.home_search_data_item_title));
+        row(list, 0).findViewById(R.id.search_item_ll).performClick();
+        assertEquals(17, shadowOf(screen).getNextStartedActivity().getExtras().getInt("goodsId", -1));
+
+        screen.findViewById(R.id.delete_foot_img).performClick();
+        Net.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goodsBoughtOftenOpenTheirDetailAndTheirLookAlikes() {
+        AlwaysBuyListActivity screen = Robolectric.buildActivity(AlwaysBuyListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rlv_my_keeplist);
+        View first = row(list, 0);
+        assertEquals("无线鼠标 静音", text(first, R.id.tv_my_keeplist_title));
+        assertEquals("3", text(first, R.id.tv_my_keeplist_num));
+
+        first.findViewById(R.id.always_item_ll).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(6, detail.getExtras().getInt("goodsId", -1));
+        first.findViewById(R.id.tv_find_similar).performClick();
+        Intent similar = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindSimilarActivity.class.getName(), similar.getComponent().getClassName());
+        assertEquals("6", similar.getStringExtra("goodsId"));
+    }
+}
