@@ -758,7 +758,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
                 shopCarAllCb.setVisibility(View.GONE);
                 cb_shopcar_all_text.setVisibility(View.GONE);
                 shopCarEditLl.setVisibility(View.VISIBLE);
-                bottomEditLl.setVisibility(View.GONE);
+                bottomEditLl.setVisibility(View.VISIBLE);
                 shopCarLl.setVisibility(View.GONE);
                 bottomNormalLl.setVisibility(View.GONE);
                 shopcarEditAdapter.notifyDataSetChanged();
