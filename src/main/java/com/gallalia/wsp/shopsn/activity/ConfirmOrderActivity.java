@@ -553,7 +553,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
             }
             bundle.putSerializable("skuid", common);
-            intent.putExtra("goods_list_bundle", bundle);
+            intent.putExtras(bundle);
             intent.putExtra("cytyid", cityid);
             intent.putExtra("provinceid", provinceid);
             startActivityForResult(intent, INTENT_PAY_METHOD);
@@ -720,7 +720,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         // 转义备注中的反斜杠和引号，避免破坏JSON
         String comment = reMarkEt.getText().toString().trim().replace("\\", "\\\\").replace("\"", "\\\"");
-        String strs = "{\"receiver_name\":\"" + jsonEscape(shouname) + "\",\"user_money\":\"0\",\"receiver_zip\":\"0\",\"receiver_address\":\"" + jsonEscape(shoudetail) + "\",\"receiver_province\":\"" + jsonEscape(sengid) + "\",\"buyer_message\":\"" + comment + "\",\"pay_type\":\"1\",\"shipping_money\":\"0\",\"coupon_id\":\"" + jsonEscape(couponId) + "\",\"mz_j\":\"" + jsonEscape(discountPriceTv.getText().toString()) + "\",\"buyer_ip\":\"0\",\"promotion_money\":\"0\",\"point\":\"0\",\"give_point\":\"0\",\"uid\":\"" + jsonEscape(userId) + "\",\"point_money\":\"0\",\"pay_money\":\"0.01\",\"shipping_company_id\":\"7409\",\"receiver_mobile\":\"" + jsonEscape(shouphone) + "\",\"shipping_type\":\"1\",\"goods_sku_list\":\"" + jsonEscape(sku_list.toString()) + "\",\"receiver_city\":\"" + jsonEscape(shiid) + "\",\"receiver_district\":\"" + jsonEscape(xianid) + "\",\"order_type\":\"1\",\"shipping_time\":\"" + jsonEscape(dateTv.getText().toString().trim()) + "\"}";
+        String strs = "{\"receiver_name\":\"" + jsonEscape(shouname) + "\",\"user_money\":\"0\",\"receiver_zip\":\"0\",\"receiver_address\":\"" + jsonEscape(shoudetail) + "\",\"receiver_province\":\"" + jsonEscape(sengid) + "\",\"buyer_message\":\"" + comment + "\",\"pay_type\":\"1\",\"shipping_money\":\"0\",\"coupon_id\":\"" + jsonEscape(couponId) + "\",\"mz_j\":\"" + jsonEscape(discountPriceTv.getText().toString()) + "\",\"buyer_ip\":\"0\",\"promotion_money\":\"0\",\"point\":\"0\",\"give_point\":\"0\",\"uid\":\"" + jsonEscape(userId) + "\",\"point_money\":\"0\",\"pay_money\":\"0.01\",\"shipping_company_id\":\"" + jsonEscape(send_id) + "\",\"receiver_mobile\":\"" + jsonEscape(shouphone) + "\",\"shipping_type\":\"1\",\"goods_sku_list\":\"" + jsonEscape(sku_list.toString()) + "\",\"receiver_city\":\"" + jsonEscape(shiid) + "\",\"receiver_district\":\"" + jsonEscape(xianid) + "\",\"order_type\":\"1\",\"shipping_time\":\"" + jsonEscape(dateTv.getText().toString().trim()) + "\"}";
 
         Log.e("数据结果", "数据结果" + strs);
         hashMap.put("common_param", strs);
