@@ -261,7 +261,7 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(HotSellActivity.this, GoodsDetailsActivity.class);
-                        intent.putExtra("goodsId", popularity.get(position).getId());
+                        intent.putExtra("goodsId", Integer.valueOf(popularity.get(position).getId()));
                         intent.putExtra("come", "hotSell");//表明从热卖馆过来
                         startActivityForResult(intent, 1);
                     }

@@ -209,8 +209,8 @@ public class PoopClearanceActivity extends BaseActivity {
                 holder.getView(R.id.limit_item_rl).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // goods_id is joined with "" because the detail page takes the id as a
-                        // String extra.
+                        // goods_id is joined with "" because jumpGoodsDetail takes the id as a
+                        // String.
                         jumpGoodsDetail(data.get(position).getGoods_id() + "");
                     }
                 });
@@ -220,7 +220,7 @@ public class PoopClearanceActivity extends BaseActivity {
 
     private void jumpGoodsDetail(String id) {
         Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
-        intent.putExtra("goodsId", id);
+        intent.putExtra("goodsId", Integer.valueOf(id));
         intent.putExtra("come", "hotSell");
         // Opened with request code 1; the "come" extra tells the detail page where the user came
         // from.
