@@ -222,7 +222,7 @@ public class PrintConsumablesActivity extends BaseActivity {
      */
     private void jumpGoodsDetail(String id) {
         Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
-        intent.putExtra("goodsId", id);
+        intent.putExtra("goodsId", Integer.valueOf(id));
         intent.putExtra("come", "hotSell");
         startActivityForResult(intent, 1);
     }
