@@ -205,7 +205,7 @@ public class PrintConsumablesActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
                 holder.setText(R.id.tv_shop_title,goods_type.get(position).getClass_name());
-                imageLoader.displayImage(mContext,"http://shop.example/"+ goods_type.get(position), (ImageView) holder.getView(R.id.iv_shop_picture));
+                imageLoader.displayImage(mContext,"http://shop.example/"+ goods_type.get(position).getPic_url(), (ImageView) holder.getView(R.id.iv_shop_picture));
                 holder.getView(R.id.newest_item_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -51,6 +51,7 @@ public class PrintConsumablesBean extends ParentBean {
         public static class GoodsTypeBean {
             private String id;
             private String class_name;
+            private String pic_url;
 
             public String getId() {
                 return id;
@@ -58,6 +59,10 @@ public class PrintConsumablesBean extends ParentBean {
 
             public String getClass_name() {
                 return class_name;
+            }
+
+            public String getPic_url() {
+                return pic_url;
             }
         }
 
