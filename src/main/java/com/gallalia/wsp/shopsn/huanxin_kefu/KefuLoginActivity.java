@@ -6,13 +6,14 @@ import android.widget.Toast;
 
 import com.gallalia.wsp.shopsn.BaseActivity;
 import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.utils.KefuUtils;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.callback.Callback;
 import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
 
 /**
- * 客服：没有登录客服时用手机号登录（登录页也是这样登录客服的），然后打开和extra_agent_info客服的会话
+ * 客服：没有登录客服时先用手机号注册客服账号（已有则忽略），再用手机号登录（登录页也是这样登录客服的），然后打开和extra_agent_info客服的会话
  */
 public class KefuLoginActivity extends BaseActivity {
 
@@ -37,6 +38,7 @@ public class KefuLoginActivity extends BaseActivity {
             return;
         }
         String mobile = SharedPreferencesUtils.getStringValue(this, "appMobile", "");
+        KefuUtils.getInstance(this).kefuRegister(mobile, mobile);
         ChatClient.getInstance().login(mobile, mobile, new Callback() {
             @Override
             public void onSuccess() {
