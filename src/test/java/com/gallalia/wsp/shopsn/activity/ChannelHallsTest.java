@@ -1,0 +1,147 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import shopserver.ShopServer;
+
+/** HotSell, PoopClearance and PrintConsumables: the channel halls and their jumps to goods. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelHallsTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static View row(RecyclerView list, int position) {
+        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The goods detail screen opened next, with the goods id it reads (getInt) and "come". */
+    static int detailOpened(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("hotSell", next.getStringExtra("come"));
+        return next.getExtras().getInt("goodsId", -1);
+    }
+
+    /** The URL that the image loader was asked to show in VIEW. */
+    private static Object imageUrl(ImageView view) throws ReflectiveOperationException {
+        Object request = view.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    @Test
+    public void theHotSellHallShowsItsSectionsAndOpensGoodsAndCategories() {
+        HotSellActivity hall = Robolectric.buildActivity(HotSellActivity.class).setup().get();
+        RecyclerView popular = hall.findViewById(R.id.rlv_home_hot_moods);
+        View first = row(popular, 0);
+        assertEquals(6, popular.getAdapter().getItemCount());
+        assertEquals("金属U盘 64G", text(first, R.id.hot_item_title));
+        assertEquals("49.00", text(first, R.id.tv_shop_price));
+        assertEquals("¥69.00", text(first, R.id.hot_item_price));
+        assertEquals("办公设备", text(hall.getWindow().getDecorView(), R.id.class_tv_one));
+        assertEquals("家用电器", text(hall.getWindow().getDecorView(), R.id.class_tv_four));
+        assertEquals("99.00", text(hall.getWindow().getDecorView(), R.id.hot_money_two));
+        assertEquals(16, ((RecyclerView) hall.findViewById(R.id.rlv_home_hot_recommend)).getAdapter().getItemCount());
+        BGABanner banner = hall.findViewById(R.id.banner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        first.findViewById(R.id.hot_item_ll).performClick();
+        assertEquals(7, detailOpened(hall));
+        hall.findViewById(R.id.shot_two_iv).performClick();
+        assertEquals(6, detailOpened(hall));
+        row(hall.findViewById(R.id.rlv_home_hot_recommend), 1).findViewById(R.id.commond_item_ll).performClick();
+        assertEquals(6, detailOpened(hall));
+
+        hall.findViewById(R.id.ll_hot_sell_work).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", SharedPreferencesUtils.getStringValue(hall, "sortId", ""));
+        assertEquals("yes", SharedPreferencesUtils.getStringValue(hall, "toSorta", ""));
+    }
+
+    @Test
+    public void theClearanceStripCountsDownAndOpensItsGoods() {
+        PoopClearanceActivity clearance = Robolectric.buildActivity(PoopClearanceActivity.class).setup().get();
+        RecyclerView strip = clearance.findViewById(R.id.rlv_clearance_top);
+        View first = row(strip, 0);
+        assertEquals(4, strip.getAdapter().getItemCount());
+        assertEquals("彩色激光打印机 双面", text(first, R.id.tv_shop_title));
+        assertEquals("1699.00", text(first, R.id.limit_item_price));
+        assertEquals("1899.00", text(first, R.id.limit_item_decimal));
+        LinearLayout timer = clearance.findViewById(R.id.ll_parent);
+        assertEquals(2, timer.getChildCount());
+        assertTrue(((TextView) timer.getChildAt(1)).getText().toString().matches("\\d{3,}天\\d\\d时\\d\\d分\\d\\d秒"));
+
+        row(strip, 1).findViewById(R.id.limit_item_rl).performClick();
+        assertEquals(10, detailOpened(clearance));
+    }
+
+    @Test
+    public void thePrintConsumablesChannelShowsItsSectionsAndOpensGoods() throws Exception {
+        PrintConsumablesActivity channel = Robolectric.buildActivity(PrintConsumablesActivity.class).setup().get();
+        View type = row(channel.findViewById(R.id.rlv_print_material_top), 1);
+        assertEquals("墨盒", text(type, R.id.tv_shop_title));
+        assertEquals("http://shop.example/upload/category/15.png", imageUrl(type.findViewById(R.id.iv_shop_picture)));
+        View goods = row(channel.findViewById(R.id.rlv_print_material_middle), 0);
+        assertEquals("黑色硒鼓 大容量", text(goods, R.id.tv_shop_title));
+        assertEquals("129", text(goods, R.id.tv_price_now_integer));
+        assertEquals(".00", text(goods, R.id.tv_price_now_fraction));
+        assertEquals("159.00", text(goods, R.id.tv_price_old));
+        View selling = row(channel.findViewById(R.id.rlv_print_material_bottom), 3);
+        assertEquals("彩色硒鼓 四色套装", text(selling, R.id.tv_home_shop_title));
+
+        goods.findViewById(R.id.middle_item).performClick();
+        assertEquals(9, detailOpened(channel));
+        selling.findViewById(R.id.commond_item_ll).performClick();
+        assertEquals(10, detailOpened(channel));
+
+        channel.findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(channel).getNextStartedActivity();
+        assertEquals(HomeSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("home", search.getStringExtra("goods_list_type"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.detailOpened;
+import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.row;
+import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+/** LatestPromotion, Electric and XianShi: the goods grids of the promotion channels, and their menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionListsTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theLatestPromotionShowsTheGoodsOfItsClassAndOpensThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LatestPromotionActivity.class)
+                .putExtra("clothing", "衣服").putExtra("classid", "3");
+        LatestPromotionActivity screen = Robolectric.buildActivity(LatestPromotionActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.electric_rlv);
+        View first = row(grid, 0);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals("黑色硒鼓 大容量", text(first, R.id.maybe_love_title));
+        assertEquals("¥129.00", text(first, R.id.maybe_love_price));
+
+        first.performClick();
+        assertEquals(9, detailOpened(screen));
+    }
+
+    @Test
+    public void aKeywordChannelShowsItsBrandAndAsksAGuestToSignIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectricActivity.class).putExtra("state", "0");
+        ElectricActivity screen = Robolectric.buildActivity(ElectricActivity.class, intent).setup().get();
+        assertEquals("海参", text(screen.getWindow().getDecorView(), R.id.title_tv));
+        RecyclerView grid = screen.findViewById(R.id.electric_rlv);
+        View first = row(grid, 0);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals("数码复印机 A3", text(first, R.id.maybe_love_title));
+        assertEquals("¥6999.0", text(first, R.id.maybe_love_price));
+
+        first.performClick();
+        assertEquals(4, detailOpened(screen));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFlashSaleShowsCountdownsAndOpensTheSalePrice() {
+        XianShiActivity screen = Robolectric.buildActivity(XianShiActivity.class).setup().get();
+        assertEquals("限时抢购", text(screen.getWindow().getDecorView(), R.id.title_tv));
+        RecyclerView grid = screen.findViewById(R.id.electric_rlv);
+        View first = row(grid, 0);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals("彩色激光打印机 双面", text(first, R.id.tv_shop_title));
+        assertEquals("1699.00", text(first, R.id.limit_item_decimal));
+        assertEquals("1899.00", text(first, R.id.limit_item_price));
+        LinearLayout timer = first.findViewById(R.id.ll_parent1);
+        assertTrue(((TextView) timer.getChildAt(0)).getText().toString().matches("\\d{3,}天\\d\\d时\\d\\d分\\d\\d秒"));
+
+        first.findViewById(R.id.limit_item_rl).performClick();
+        Intent detail = shadowOf(screen).peekNextStartedActivity();
+        assertEquals(2, detailOpened(screen));
+        assertEquals("xianshi", detail.getStringExtra("xianshi"));
+        assertEquals("1699.00", detail.getStringExtra("prices"));
+    }
+
+    @Test
+    public void theMenuLeadsHomeAndToTheMessages() {
+        XianShiActivity screen = Robolectric.buildActivity(XianShiActivity.class).setup().get();
+        screen.findViewById(R.id.iv_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.ll_menu_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", SharedPreferencesUtils.getStringValue(screen, "toSorta", ""));
+        assertTrue(!menu.isShowing());
+
+        screen.findViewById(R.id.iv_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_menu_message).performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen.findViewById(R.id.xianshi_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
