@@ -184,6 +184,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
         //如果点击获取验证码
         if (v == getSmsCodeTv) {
+            getSmsCode(v);
         }
 
         //如果点击登陆

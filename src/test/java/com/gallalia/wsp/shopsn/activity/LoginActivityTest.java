@@ -1,0 +1,169 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.bean.WeiXinLoginGetTokenBean;
+import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private ShopServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private String pref(String key) {
+        return SharedPreferencesUtils.getStringValue(context, key, null);
+    }
+
+    @Test
+    public void signsInByAccountAndPassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_userid_et, "zhangsan");
+        type(login, R.id.login_password_et, "wrong");
+        login.findViewById(R.id.login_button_tv).performClick();
+        Net.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(pref("appToken"));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.login_password_et, "123456");
+        login.findViewById(R.id.login_button_tv).performClick();
+        Net.await(login::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("tk-1-7f3a9c2e", pref("appToken"));
+        assertEquals("1", pref("appUserId"));
+        assertEquals("zhangsan", pref("appusername"));
+        assertEquals(MainActivity.GO_HOME, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void signsInBySmsCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.pop_sms_login_tv).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_login_sms).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.login_normal_ll).getVisibility());
+        type(login, R.id.et_login_mobile, "13800000002");
+        login.findViewById(R.id.tv_login_send_sms).performClick();
+        Net.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送："));
+        String code = Store.find("sms_codes", "mobile", "13800000002").get("code").getAsString();
+        assertEquals("验证码已发送：" + code, ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_login_sms, code);
+        login.findViewById(R.id.login_button_tv).performClick();
+        Net.await(login::isFinishing);
+        assertEquals("2", pref("appUserId"));
+        assertEquals("13800000002", pref("appMobile"));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatAnswerSignsInABoundAccountElseOpensBinding() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_weixin_iv).performClick();
+        assertEquals("请安装微信客户端之后再进行登录", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.login_qq_iv).performClick();
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        weChatAnswer(login, "wx-openid-new");
+        Net.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindingAccountActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("2", bind.getStringExtra("type"));
+        assertEquals("wx-openid-new", bind.getStringExtra("account"));
+
+        weChatAnswer(login, "wx-openid-zhangsan");
+        Net.await(login::isFinishing);
+        assertEquals("1", pref("appUserId"));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What WXEntryActivity broadcasts once WeChat has given the openid. */
+    private void weChatAnswer(LoginActivity login, String openid) {
+        Intent answer = new Intent(LoginActivity.ACTION_LOGIN).setPackage(context.getPackageName());
+        answer.putExtra(LoginActivity.ACTION_LOGIN,
+                new Gson().fromJson("{\"openid\":\"" + openid + "\"}", WeiXinLoginGetTokenBean.class));
+        login.sendBroadcast(answer);
+    }
+
+    @Test
+    public void linksOpenRegisterAndFindPassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_regist_tv).performClick();
+        assertEquals(RegistActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_cannot_tv).performClick();
+        assertEquals(FindBackPasswordActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_cancle_tv).performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void bindingTiesTheThirdPartyAccountToAnExistingOne() {
+        Intent intent = new Intent(context, BindingAccountActivity.class)
+                .putExtra("type", LoginActivity.LOGIN_TYPE_WX).putExtra("account", "wx-openid-new");
+        BindingAccountActivity bind = Robolectric.buildActivity(BindingAccountActivity.class, intent).setup().get();
+        bind.findViewById(R.id.login_tv).performClick();
+        assertEquals("绑定账户不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.TextView) bind.findViewById(R.id.et_binding_username)).setText("lisi");
+        ((android.widget.TextView) bind.findViewById(R.id.et_binding_password)).setText("lisi888");
+        bind.findViewById(R.id.login_tv).performClick();
+        Net.await(bind::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("wx-openid-new", Store.find("users", "uid", "2").getAsJsonObject("binds").get("2").getAsString());
+
+        bind = Robolectric.buildActivity(BindingAccountActivity.class, intent).setup().get();
+        bind.findViewById(R.id.ll_register).performClick();
+        assertEquals(RegistActivity.class.getName(),
+                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        bind.findViewById(R.id.tv_back).performClick();
+        assertTrue(bind.isFinishing());
+    }
+}
