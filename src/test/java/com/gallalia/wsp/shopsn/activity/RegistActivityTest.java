@@ -1,0 +1,119 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+/** RegistActivity and FindBackPasswordActivity: both rest on an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the get-code view and waits until the screen has the code the SMS host sent. */
+    private static String smsCode(Activity a, int sendId, String mobile) {
+        a.findViewById(sendId).performClick();
+        Net.await(() -> ShadowLog.getLogsForTag("aa").stream().anyMatch(l -> l.msg.startsWith("注册短信码")));
+        return Store.find("sms_codes", "mobile", mobile).get("code").getAsString();
+    }
+
+    private static void assertStarted(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registersWithTheSmsCode() {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.et_register_username, "wang");
+        type(regist, R.id.et_register_mobile, "13900000009");
+        String code = smsCode(regist, R.id.tv_register_send_sms, "13900000009");
+        type(regist, R.id.et_register_password, "pw1234");
+        type(regist, R.id.et_register_password_two, "pw1234");
+        type(regist, R.id.et_register_sms, "x" + code);
+        regist.findViewById(R.id.tv_register).performClick();
+        assertEquals("验证码填写错误", ShadowToast.getTextOfLatestToast());
+
+        type(regist, R.id.et_register_sms, code);
+        regist.findViewById(R.id.tv_register).performClick();
+        Net.await(regist::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertStarted(regist, LoginActivity.class);
+        assertEquals("pw1234", Store.find("users", "user_tel", "13900000009").get("password").getAsString());
+
+        regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        regist.findViewById(R.id.tv_had_account).performClick();
+        assertStarted(regist, LoginActivity.class);
+        assertTrue(regist.isFinishing());
+    }
+
+    @Test
+    public void registerShowsTheServersRefusal() {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.et_register_username, "li");
+        type(regist, R.id.et_register_mobile, "13800000002");
+        String code = smsCode(regist, R.id.tv_register_send_sms, "13800000002");
+        type(regist, R.id.et_register_sms, code);
+        type(regist, R.id.et_register_password, "pw1234");
+        type(regist, R.id.et_register_password_two, "pw1234");
+        regist.findViewById(R.id.tv_register).performClick();
+        Net.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(regist.isFinishing());
+    }
+
+    @Test
+    public void resetsThePasswordWithTheSmsCode() {
+        FindBackPasswordActivity find = Robolectric.buildActivity(FindBackPasswordActivity.class).setup().get();
+        type(find, R.id.find_back_mobile, "13800000002");
+        String code = smsCode(find, R.id.find_back_sms, "13800000002");
+        type(find, R.id.find_back_code, code);
+        type(find, R.id.et_find_password, "new888");
+        type(find, R.id.et_find_reset_password, "new889");
+        find.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("确认密码不一致", ShadowToast.getTextOfLatestToast());
+
+        type(find, R.id.et_find_reset_password, "new888");
+        find.findViewById(R.id.tv_confirm).performClick();
+        Net.await(find::isFinishing);
+        assertEquals("找回密码成功", ShadowToast.getTextOfLatestToast());
+        assertStarted(find, LoginActivity.class);
+        assertEquals("new888", Store.find("users", "uid", "2").get("password").getAsString());
+
+        find = Robolectric.buildActivity(FindBackPasswordActivity.class).setup().get();
+        find.findViewById(R.id.find_cancle_tv).performClick();
+        assertStarted(find, LoginActivity.class);
+        assertTrue(find.isFinishing());
+    }
+}
