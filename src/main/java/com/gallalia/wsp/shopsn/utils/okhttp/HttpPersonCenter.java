@@ -133,7 +133,7 @@ public class HttpPersonCenter extends HttpUrls{
         if (email!=null&&!email.equals("")){
             strurl+=",\"user_email\":"+"\""+email+"\"";
         }
-        if (sex!=null&&!sex.equals("")){
+        if (sex!=null&&!sex.equals("")&&!sex.equals("保密")){
             if (sex.equals("男")){
                 strurl+=",\"sex\":"+1;
             }else {
