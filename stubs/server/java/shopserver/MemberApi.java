@@ -183,7 +183,7 @@ public final class MemberApi {
     private static void registerAddresses() {
         ShopServer.route("Member/getMemberExpressAddressList", req -> {
             JsonObject u = owner(req);
-            return u == null ? fail("请先登录") : ok(page(Store.where("addresses", "uid", u.get("uid").getAsString())));
+            return u == null ? fail("请先登录") : ok(page(ordered(Store.where("addresses", "uid", u.get("uid").getAsString()), "is_default desc")));
         });
         ShopServer.route("Member/getDefaultExpressAddress", req -> {
             JsonObject u = owner(req);

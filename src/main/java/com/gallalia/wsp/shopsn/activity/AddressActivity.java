@@ -198,8 +198,6 @@ public class AddressActivity extends BaseActivity {
                             intent.putExtra("addressType", ADDRESS_EDIT);
                             intent.putExtra("addressName", dataBean.getConsigner());
                             intent.putExtra("addressDetail", dataBean.getAddress_info());
-                            // Here the id goes as a String under "addressIds". The edit link below
-                            // sends it under "addressId" with its original type.
                             intent.putExtra("addressIds", dataBean.getId()+"");
                             intent.putExtra("addressMobile", dataBean.getMobile());
                             intent.putExtra("address", dataBean.getAddress());
@@ -216,7 +214,7 @@ public class AddressActivity extends BaseActivity {
                         // The edit link passes only the id.
                         Intent intent = new Intent(AddressActivity.this, EditAddressActivity.class);
                         intent.putExtra("addressType", ADDRESS_EDIT);
-                        intent.putExtra("addressId", dataBean.getId());
+                        intent.putExtra("addressIds", dataBean.getId()+"");
                         startActivity(intent);
                     }
                 });
