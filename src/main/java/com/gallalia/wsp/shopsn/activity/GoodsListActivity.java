@@ -129,9 +129,8 @@ public class GoodsListActivity extends BaseActivity {
 
     private void postOrderGoodsNumChanges(final int position, final String type) {
         num = goodsList.get(position).getNum();
-        String carId = "";
+        String carId = "" + goodsList.get(position).getCart_id();
         if (type.equals("2")) {
-            carId = "" + goodsList.get(position).getCart_id();
             num++;
         } else {
             num--;
