@@ -140,6 +140,7 @@ public class BrandListActivity extends BaseActivity {
 
                                     Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
                                     intent.putExtra("goodsId", dataList.get(position).getGoods_id());
+                                    intent.putExtra("come", "hotSell");
                                     startActivity(intent);
                                     // Opening a product also closes this list, so going back skips
                                     // it.
