@@ -168,7 +168,6 @@ public class BrandMuseumActivity extends BaseActivity {
                 // button does nothing.
                 if (searchEt.getText().toString().trim() != null && !searchEt.getText().toString().trim().equals("")) {
                     sList.clear();
-                    ContactList.clear();
                     // The button's label is the mode flag: "搜索" filters, "取消" clears the field.
                     if (sort_message_iv.getText().toString().equals("搜索")) {
                         BrandList.clear();
@@ -193,13 +192,13 @@ public class BrandMuseumActivity extends BaseActivity {
                             adapter.setOnContactsItemListener(contactsItemListener1);
                             rv_contacts_two.setAdapter(adapter);
                         }
+                        rvContacts.setVisibility(View.GONE);
+                        sideBar.setVisibility(View.GONE);
+                        rv_contacts_two.setVisibility(View.VISIBLE);
                     } else if (sort_message_iv.getText().toString().equals("取消")) {
                         searchEt.setText("");
                         sort_message_iv.setText("搜索");
                     }
-                    rvContacts.setVisibility(View.GONE);
-                    sideBar.setVisibility(View.GONE);
-                    rv_contacts_two.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -320,8 +319,8 @@ public class BrandMuseumActivity extends BaseActivity {
                         @Override
                         public void onSelectIndexItem(String index) {
                             Log.e("aa", "第几个：" + index);
-                            for (int i = 0; i < sList.size(); i++) {
-                                if (sList.get(i).equals(index)) {
+                            for (int i = 0; i < ContactList.size(); i++) {
+                                if (ContactList.get(i).getIndex().equals(index)) {
                                     ((LinearLayoutManager) rvContacts.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                                     break;
                                 }
@@ -345,7 +344,7 @@ public class BrandMuseumActivity extends BaseActivity {
         public void onItemClick(int positon, View view) {
             Log.e("TAG", "执行了这里BrandMuseumActivity-227");
             Intent intent = new Intent(BrandMuseumActivity.this, BrandListActivity.class);
-            intent.putExtra("brand_id", dataBean.getData().getNiu_reponse().getData().get(positon).getBrand_id());
+            intent.putExtra("brand_id", BrandList.get(positon).getBrand_id());
             startActivity(intent);
         }
     };
