@@ -1,0 +1,117 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.bean.ParentBean2;
+import com.gallalia.wsp.shopsn.utils.okhttp.HttpShopCart;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+/** GoodsListActivity (the goods of a checkout) and FindSimilarActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsListActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+        Net.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the list as ConfirmOrderActivity does, with zhangsan's cart rows. */
+    private GoodsListActivity open() {
+        Net.Answer cart = new Net.Answer();
+        HttpShopCart.shopCartList("{\"uid\":1,\"shop_id\":\"0\",\"token\":\"tk-1-7f3a9c2e\"}", cart);
+        ParentBean2 bean = new Gson().fromJson(cart.await().response, ParentBean2.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class);
+        intent.putExtra("buyType", "1");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order_goods_data_to", new ArrayList<>(bean.getData().getNiu_reponse()));
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView rows(GoodsListActivity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rlv_shop_list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int cartNum(int cartId) {
+        return Store.find("cart", "cart_id", String.valueOf(cartId)).get("num").getAsInt();
+    }
+
+    @Test
+    public void listsTheCheckoutGoodsAndAnswersTheCheckoutOnBack() {
+        GoodsListActivity activity = open();
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
+        RecyclerView rows = rows(activity);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("无线鼠标 静音", text(rows.getChildAt(1), R.id.tv_goods_title));
+        assertEquals("79.00", text(rows.getChildAt(1), R.id.tv_price));
+        assertEquals("2", text(rows.getChildAt(1), R.id.tv_shoplist_number));
+
+        activity.onBackPressed();
+        assertEquals(ConfirmOrderActivity.INTENT_GOODS_LIST, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void plusAndMinusChangeTheCartQuantityButNotBelowOne() {
+        GoodsListActivity activity = open();
+        rows(activity).getChildAt(0).findViewById(R.id.rl_shoplist_add).performClick();
+        Net.await(() -> "2".equals(text(rows(activity).getChildAt(0), R.id.tv_shoplist_number)));
+        assertEquals(2, cartNum(1));
+
+        rows(activity).getChildAt(0).findViewById(R.id.rl_shoplist_sub).performClick();
+        Net.await(() -> "1".equals(text(rows(activity).getChildAt(0), R.id.tv_shoplist_number)));
+        assertEquals(1, cartNum(1));
+
+        rows(activity).getChildAt(0).findViewById(R.id.rl_shoplist_sub).performClick();
+        Net.await(() -> "商品数量不能小于1".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, cartNum(1));
+    }
+
+    @Test
+    public void findSimilarAsksTheShopForTheGoodsOfTheSameKind() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindSimilarActivity.class);
+        intent.putExtra("goodsId", "1");
+        Robolectric.buildActivity(FindSimilarActivity.class, intent).setup();
+        Net.await(() -> ShadowLog.getLogsForTag("aa").stream()
+                .anyMatch(l -> l.msg.startsWith("找相似：") && l.msg.contains("彩色激光打印机")));
+    }
+}
