@@ -593,7 +593,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                 if(getCurrenCompatriot() == true){
 
                 }else{
-                    initTablayout(getGoodsDetailsModel.getData().getNiu_reponse().getDescription());
+                    initTablayout(goodsId);
                 }
 
             }
