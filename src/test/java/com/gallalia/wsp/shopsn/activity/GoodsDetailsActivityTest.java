@@ -129,10 +129,14 @@ public class GoodsDetailsActivityTest {
     }
 
     @Test
-    public void theCommentsTabListsTheGoodsComments() {
+    public void theCommentsTabListsTheGoodsCommentsAlsoAfterThePopupCloses() {
         GoodsDetailsActivity activity = open(1, "hotSell");
+        activity.findViewById(R.id.shop_detail_add_shopcart_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.iv_close).performClick();
         ViewPager pages = activity.findViewById(R.id.vp_shop_detail);
         pages.setCurrentItem(2);
+        layout(pages);
         RecyclerView comments = fragment(activity, FragmentShopComments.class).findViewById(R.id.rlv_shop_comments);
         Net.await(() -> comments.getAdapter() != null);
         assertEquals(2, comments.getAdapter().getItemCount());
