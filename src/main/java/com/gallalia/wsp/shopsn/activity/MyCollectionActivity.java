@@ -184,6 +184,7 @@ public class MyCollectionActivity extends BaseActivity {
                             Log.e("aa", "点击item");
                             Intent intent = new Intent(MyCollectionActivity.this, GoodsDetailsActivity.class);
                             intent.putExtra("goodsId", bean.getData().getNiu_reponse().getData().get(position).getGoods_id());
+                            intent.putExtra("come", "hotSell");
                             startActivity(intent);
                         }
                     });
