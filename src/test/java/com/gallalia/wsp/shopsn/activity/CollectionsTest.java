@@ -63,7 +63,9 @@ public class CollectionsTest {
         assertEquals("智能手机 12+256G", text(row(list, 0), R.id.home_search_data_item_title));
 
         row(list, 0).findViewById(R.id.search_item_ll).performClick();
-        assertEquals(18, shadowOf(screen).getNextStartedActivity().getExtras().getInt("goodsId", -1));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(18, detail.getExtras().getInt("goodsId", -1));
+        assertEquals("hotSell", detail.getStringExtra("come"));
 
         row(list, 1).findViewById(R.id.search_item_ll).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
