@@ -337,10 +337,7 @@ public class AllOrderFragment extends Fragment
                             intent.putExtra("orderid", data.get(position).getOrder_id() + "");
                             startActivity(intent);
                         } else {
-                            // The click path derives its label from getStatus_name, not
-                            // getOrder_status. The branch taken can therefore differ from the text
-                            // shown on the button.
-                            String s = getButton(data.get(position).getStatus_name());
+                            String s = getButton(data.get(position).getOrder_status() + "");
                             switch (s) {
                                 case "查看详情":
                                     Intent intent = new Intent(getActivity().getApplicationContext(), OrderDetailActivity.class);
