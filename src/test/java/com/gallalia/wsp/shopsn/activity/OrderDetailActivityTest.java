@@ -1,0 +1,161 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+        Net.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the detail with the extras the order list passes, and waits for the order. */
+    static OrderDetailActivity open(String orderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderStatus", 0);
+        intent.putExtra("orderid", orderId);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Net.await(() -> text(detail, R.id.order_detail_status).length() > 0);
+        return detail;
+    }
+
+    static String text(OrderDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(String screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen, intent.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        return intent;
+    }
+
+    @Test
+    public void showsTheOrderAndConfirmsItsReceipt() {
+        OrderDetailActivity detail = open("4");
+        assertEquals("已发货", text(detail, R.id.order_detail_status));
+        assertEquals("20240313000004", text(detail, R.id.order_detail_number));
+        assertEquals("张三", text(detail, R.id.realname));
+        assertTrue(text(detail, R.id.order_detail_address).endsWith("科技园路 18 号 3 栋 501"));
+        assertEquals("777.00", text(detail, R.id.shop_total_money));
+        assertEquals("787.00", text(detail, R.id.order_detail_pay));
+        assertEquals("查看物流", text(detail, R.id.tv_look_logistics));
+
+        detail.findViewById(R.id.tv_look_logistics).performClick();
+        Intent logistics = next("AddressWebActivity");
+        assertEquals("20240313000004", logistics.getStringExtra("orderid"));
+        assertTrue(logistics.getStringExtra("addressdetail").endsWith("科技园路 18 号 3 栋 501"));
+
+        TextView right = detail.findViewById(R.id.order_detail_get_tv);
+        assertEquals("确认收货", right.getText().toString());
+        right.performClick();
+        Net.await(detail::isFinishing);
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Store.find("orders", "order_id", "4").get("order_status").getAsInt());
+    }
+
+    @Test
+    public void aRefusedConfirmationKeepsTheScreen() {
+        OrderDetailActivity detail = open("4");
+        Store.find("orders", "order_id", "4").addProperty("order_status", 3);
+        detail.findViewById(R.id.order_detail_get_tv).performClick();
+        Net.await(() -> "确认收货失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void anUnknownOrderShowsNoActions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderid", "99");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Net.await(() -> {
+            PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return loading != null && !loading.isShowing();
+        });
+        assertEquals(View.GONE, detail.findViewById(R.id.order_detail_get_tv).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_look_logistics).getVisibility());
+    }
+
+    @Test
+    public void payOpensThePaymentForThisOrder() {
+        OrderDetailActivity detail = open("2");
+        assertEquals("取消订单", text(detail, R.id.tv_look_logistics));
+        detail.findViewById(R.id.order_detail_get_tv).performClick();
+        Intent pay = next("PayActivity");
+        assertEquals("911.00", pay.getStringExtra("prices"));
+        assertEquals("T20240311000002", pay.getStringExtra("order_num"));
+        assertEquals("1", SharedPreferencesUtils.getStringValue(detail, "shop_ids", ""));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void refundOpensTheRefundFormForThisOrder() {
+        OrderDetailActivity detail = open("3");
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_look_logistics).getVisibility());
+        detail.findViewById(R.id.order_detail_get_tv).performClick();
+        Intent refund = next("ApplyForRefundActivity");
+        assertEquals("3", refund.getStringExtra("orderId"));
+        assertEquals("20240312000003", refund.getStringExtra("order_sns_id"));
+        assertEquals("315.00", refund.getStringExtra("order_price"));
+        assertEquals("3", refund.getStringExtra("order_goods_id"));
+    }
+
+    @Test
+    public void aRefundInProgressShowsTheHotlineAndCanBeCancelled() {
+        OrderDetailActivity detail = open("7");
+        detail.findViewById(R.id.order_detail_get_tv).performClick();
+        Dialog hotline = ShadowDialog.getLatestDialog();
+        assertTrue(hotline.isShowing());
+        assertTrue(((TextView) hotline.findViewById(android.R.id.message)).getText().toString().contains("400-000-0000"));
+        hotline.dismiss();
+
+        detail.findViewById(R.id.tv_look_logistics).performClick();
+        Net.await(detail::isFinishing);
+        assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Store.find("orders", "order_id", "7").get("order_status").getAsInt());
+    }
+
+    @Test
+    public void buyAgainOpensTheGoods() {
+        OrderDetailActivity detail = open("1");
+        assertEquals("再次购买", text(detail, R.id.order_detail_get_tv));
+        detail.findViewById(R.id.order_detail_get_tv).performClick();
+        Intent goods = next("GoodsDetailsActivity");
+        assertEquals(6, goods.getExtras().getInt("goodsId", -1));
+        assertEquals("hotSell", goods.getStringExtra("come"));
+    }
+}
