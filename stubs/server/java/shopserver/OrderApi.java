@@ -679,6 +679,7 @@ public final class OrderApi {
     private static JsonObject searchItem(JsonObject o) {
         JsonObject row = new JsonObject();
         row.addProperty("id", str(o, "order_id"));
+        row.addProperty("out_trade_no", str(o, "out_trade_no"));
         row.addProperty("order_status", OLD_CODE.get(state(o)));
         row.addProperty("price_sum", str(o, "pay_money"));
         row.addProperty("create_time", str(o, "create_time"));

@@ -155,7 +155,7 @@ public class SearchOrderActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     Intent intent=new Intent(mContext,OrderDetailActivity.class);
                                     Bundle bundle=new Bundle();
-                                    bundle.putSerializable("orderData",listBean.getData().get(position));
+                                    bundle.putString("orderid",listBean.getData().get(position).getId());
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                 }
@@ -170,13 +170,15 @@ public class SearchOrderActivity extends BaseActivity {
                                     switch (getButton(orderList.get(position).getOrder_status())){
                                         case "马上付款":
                                             Intent intent=new Intent(mContext,PayActivity.class);
+                                            intent.putExtra("prices",orderList.get(position).getPrice_sum());
+                                            intent.putExtra("order_num",orderList.get(position).getOut_trade_no());
                                             startActivity(intent);
                                             break;
 
                                         case "查看订单":
                                             Intent intent2=new Intent(mContext,OrderDetailActivity.class);
                                             Bundle bundle=new Bundle();
-                                            bundle.putSerializable("orderData",listBean.getData().get(position));
+                                            bundle.putString("orderid",listBean.getData().get(position).getId());
                                             intent2.putExtras(bundle);
                                             startActivity(intent2);
                                             break;
@@ -195,7 +197,7 @@ public class SearchOrderActivity extends BaseActivity {
                                         case "查看详情":
                                             Intent intent3=new Intent(mContext,OrderDetailActivity.class);
                                             Bundle bundle1=new Bundle();
-                                            bundle1.putSerializable("orderData",listBean.getData().get(position));
+                                            bundle1.putString("orderid",listBean.getData().get(position).getId());
                                             intent3.putExtras(bundle1);
                                             startActivity(intent3);
                                             break;

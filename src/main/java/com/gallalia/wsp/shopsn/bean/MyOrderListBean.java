@@ -16,6 +16,7 @@ public class MyOrderListBean extends ParentBean {
 
     public static class MyOrderData implements Serializable {
         private String id;
+        private String out_trade_no;
         private String order_status;
         private String count;
         private String price_sum;
@@ -24,6 +25,10 @@ public class MyOrderListBean extends ParentBean {
 
         public String getId() {
             return id;
+        }
+
+        public String getOut_trade_no() {
+            return out_trade_no;
         }
 
         public String getOrder_status() {

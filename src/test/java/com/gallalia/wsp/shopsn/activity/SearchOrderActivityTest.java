@@ -1,0 +1,120 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.row;
+import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+/** SearchOrderActivity, and LogisticsActivity that its button opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchOrderActivityTest {
+
+    private ShopServer server;
+    private SearchOrderActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+        Net.signIn(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Types WORD, presses Enter and returns the one order found. */
+    private View search(String word) {
+        EditText field = activity.findViewById(R.id.order_search_et);
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(word);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("", field.getText().toString());
+        RecyclerView list = activity.findViewById(R.id.search_order_rlv);
+        Net.await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        return row(list, 0);
+    }
+
+    private static Intent next(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void findsOrdersByKeywordAndOpensTheOneTapped() {
+        View order = search("打印机");
+        assertEquals("黑白激光打印机 A4", text(order, R.id.tv_order_shop_title));
+        assertEquals("1", text(order, R.id.tv_order_shop_number));
+        assertEquals("911.00", text(order, R.id.tv_order_shop_price));
+        assertEquals("未支付", text(order, R.id.tv_order_status));
+
+        order.performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(OrderDetailActivity.class)).setup().get();
+        Net.await(() -> "20240311000002".equals(OrderDetailActivityTest.text(detail, R.id.order_detail_number)));
+    }
+
+    @Test
+    public void payNowOpensThePaymentForThatOrder() {
+        View order = search("打印机");
+        assertEquals("马上付款", text(order, R.id.tv_order_write_number));
+        order.findViewById(R.id.tv_order_write_number).performClick();
+        Intent pay = next(PayActivity.class);
+        assertEquals("911.00", pay.getStringExtra("prices"));
+        assertEquals("T20240311000002", pay.getStringExtra("order_num"));
+    }
+
+    @Test
+    public void aShippedOrderShowsTheDeliveryTimeline() {
+        View order = search("键盘");
+        assertEquals("查看物流", text(order, R.id.tv_order_write_number));
+        order.findViewById(R.id.tv_order_write_number).performClick();
+        LogisticsActivity logistics = Robolectric.buildActivity(LogisticsActivity.class, next(LogisticsActivity.class)).setup().get();
+        RecyclerView steps = logistics.findViewById(R.id.rlv_logistics);
+        assertEquals(14, steps.getAdapter().getItemCount());
+        assertEquals(View.GONE, row(steps, 0).findViewById(R.id.view_line_top).getVisibility());
+        assertEquals(View.VISIBLE, row(steps, 5).findViewById(R.id.view_line_top).getVisibility());
+        assertEquals(View.GONE, row(steps, 13).findViewById(R.id.view_line_bottom).getVisibility());
+    }
+
+    @Test
+    public void buyAgainPutsTheGoodsBackInTheCart() {
+        View order = search("20240129000001");
+        assertEquals("再次购买", text(order, R.id.tv_order_write_number));
+        order.findViewById(R.id.tv_order_write_number).performClick();
+        Net.await(activity::isFinishing);
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        int mice = 0;
+        for (JsonElement e : Store.where("cart", "uid", "1")) {
+            if (e.getAsJsonObject().get("goods_id").getAsInt() == 6) {
+                mice += e.getAsJsonObject().get("num").getAsInt();
+            }
+        }
+        assertEquals(3, mice);
+    }
+}
