@@ -1,0 +1,65 @@
+package com.gallalia.wsp.shopsn.activity;
+
+import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.row;
+import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOpinionActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+        Net.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheCommentedGoodsNewestFirstAndOpensOne() {
+        MyOpinionActivity activity = Robolectric.buildActivity(MyOpinionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rlv_my_comment);
+        Net.await(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("智能电饭煲 4L", text(first, R.id.home_search_data_item_title));
+        assertEquals("249.00", text(first, R.id.home_search_data_item_price));
+
+        first.findViewById(R.id.search_item_ll).performClick();
+        Intent goods = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(13, goods.getExtras().getInt("goodsId", -1));
+        assertEquals("hotSell", goods.getStringExtra("come"));
+    }
+
+    @Test
+    public void anUnreachableServerSaysThereIsNoData() {
+        server.stop();
+        Robolectric.buildActivity(MyOpinionActivity.class).setup();
+        Net.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
