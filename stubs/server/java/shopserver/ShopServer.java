@@ -77,6 +77,8 @@ public class ShopServer extends NanoHTTPD {
         try {
             Map<String, String> files = new HashMap<>();
             if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
+                // OkHttp sends multipart text fields as UTF-8 without naming a charset; NanoHTTPD would read them as ASCII
+                session.getHeaders().computeIfPresent("content-type", (k, v) -> v.contains("charset") ? v : v + "; charset=UTF-8");
                 session.parseBody(files);
             }
             // a name may come twice (an empty common_param in the URL, the real one in the body): the last non-empty wins
