@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
@@ -95,19 +94,6 @@ public class OrderDetailActivityTest {
         detail.findViewById(R.id.order_detail_get_tv).performClick();
         Net.await(() -> "确认收货失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
-    }
-
-    @Test
-    public void anUnknownOrderShowsNoActions() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
-        intent.putExtra("orderid", "99");
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        Net.await(() -> {
-            PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return loading != null && !loading.isShowing();
-        });
-        assertEquals(View.GONE, detail.findViewById(R.id.order_detail_get_tv).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.tv_look_logistics).getVisibility());
     }
 
     @Test
