@@ -1,15 +1,25 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.fragment.main.Home;
 import com.gallalia.wsp.shopsn.fragment.main.SortFragment;
+import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
@@ -42,6 +59,27 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.one_tv).isSelected());
         RecyclerView sections = main.findViewById(R.id.home_latest_promotions_rlv);
         Net.await(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
+
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        Net.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        TextSwitcher notice = main.findViewById(R.id.ts_jd_notice);
+        Net.await(() -> notice.getCurrentView() != null
+                && "新用户注册即送优惠券".equals(((TextView) notice.getCurrentView()).getText().toString()));
+        Net.await(() -> ((RecyclerView) main.findViewById(R.id.phone_rlv_two)).getAdapter() != null);
+        // the recommended classes are the five top categories with their recommended goods
+        int[][] views = {{R.id.latest_promotions_l2, R.id.home_latest_promotions_rlv}, {R.id.home_jydi, R.id.home_electric_rlv},
+                {R.id.home_longxia, R.id.phone_rlv}, {R.id.home_pangxie, R.id.home_computer_rlv},
+                {R.id.home_longxia_two, R.id.phone_rlv_two}};
+        String[] names = {"办公设备", "电脑配件", "打印耗材", "家用电器", "手机数码"};
+        int[] counts = {3, 4, 3, 3, 3};
+        for (int i = 0; i < views.length; i++) {
+            assertEquals(names[i], ((TextView) main.findViewById(views[i][0])).getText().toString());
+            assertEquals(counts[i], ((RecyclerView) main.findViewById(views[i][1])).getAdapter().getItemCount());
+        }
+        View first = sections.getChildAt(0);
+        assertEquals("黑白激光打印机 A4", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("¥899.00", ((TextView) first.findViewById(R.id.red_price)).getText().toString());
+        assertEquals("¥1099.00", ((TextView) first.findViewById(R.id.gray_tv)).getText().toString());
     }
 
     @Test
@@ -54,5 +92,80 @@ public class MainActivityTest {
             return left != null && left.getAdapter() != null && left.getAdapter().getItemCount() == 5;
         });
         assertTrue(main.getFragmentManager().findFragmentById(R.id.framelayout) instanceof SortFragment);
+    }
+
+    @Test
+    public void theExtraAndTheFlagSwitchTabs() {
+        Net.signIn(RuntimeEnvironment.getApplication());
+        Intent toSort = new Intent().putExtra("toSort", "2");
+        MainActivity sorted = Robolectric.buildActivity(MainActivity.class, toSort).setup().get();
+        assertTrue(sorted.findViewById(R.id.two_tv).isSelected());
+
+        SharedPreferencesUtils.setStringValue(sorted, "toSorta", "car");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertTrue(main.findViewById(R.id.three_tv).isSelected());
+        assertEquals("no", SharedPreferencesUtils.getStringValue(main, "toSorta", ""));
+
+        // what a category link elsewhere writes before it brings the main screen back
+        controller.pause().stop();
+        SharedPreferencesUtils.setStringValue(main, "sortId", "3");
+        SharedPreferencesUtils.setStringValue(main, "toSorta", "yes");
+        controller.restart().resume();
+        assertTrue(main.findViewById(R.id.two_tv).isSelected());
+        assertEquals("no", SharedPreferencesUtils.getStringValue(main, "toSorta", ""));
+        RecyclerView left = main.findViewById(R.id.sort_left_recyclerview);
+        Net.await(() -> left.getAdapter() != null && left.getChildCount() == 5);
+        assertEquals(View.VISIBLE, left.getChildAt(2).findViewById(R.id.item_sort_left_sign).getVisibility());
+        assertEquals(View.GONE, left.getChildAt(0).findViewById(R.id.item_sort_left_sign).getVisibility());
+
+        controller.pause().stop();
+        SharedPreferencesUtils.setStringValue(main, "toSorta", "1");
+        controller.restart().resume();
+        assertTrue(main.findViewById(R.id.one_tv).isSelected());
+    }
+
+    @Test
+    public void homesCategoryCellAndTheResultsSwitchTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.eight_button_rlv);
+        grid.getChildAt(7).findViewById(R.id.ll_home_hot_sell).performClick();
+        assertTrue(main.findViewById(R.id.two_tv).isSelected());
+
+        main.findViewById(R.id.one_ll).performClick();
+        RecyclerView goods = main.findViewById(R.id.home_electric_rlv);
+        Net.await(() -> goods.getChildCount() == 4);
+        goods.getChildAt(1).performClick();
+        IntentForResult details = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(GoodsDetailsActivity.class.getName(), details.intent.getComponent().getClassName());
+        assertEquals(6, details.intent.getIntExtra("goodsId", -1));
+        assertEquals("1", details.intent.getStringExtra("come"));
+        shadowOf(main).receiveResult(details.intent, MainActivity.GO_SHOPCAR, null);
+        assertTrue(main.findViewById(R.id.three_tv).isSelected());
+
+        // signed out, the personal tab asks for the login; coming back lands on the home tab
+        main.findViewById(R.id.four_ll).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_need_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mine_has_login_ll).getVisibility());
+        IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(MainActivity.GO_HOME, login.requestCode);
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertTrue(main.findViewById(R.id.one_tv).isSelected());
+    }
+
+    @Test
+    public void backWarnsFirstAndTheWarningLastsTwoSeconds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowToast.reset();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 }

@@ -1,0 +1,167 @@
+package com.gallalia.wsp.shopsn.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.gallalia.wsp.shopsn.Net;
+import com.gallalia.wsp.shopsn.R;
+import com.gallalia.wsp.shopsn.activity.BrandDetailActivity;
+import com.gallalia.wsp.shopsn.activity.BrandMuseumActivity;
+import com.gallalia.wsp.shopsn.activity.CampWebActivity;
+import com.gallalia.wsp.shopsn.activity.DianPuActivity;
+import com.gallalia.wsp.shopsn.activity.ElectricActivity;
+import com.gallalia.wsp.shopsn.activity.ExchangeGoodsActivity;
+import com.gallalia.wsp.shopsn.activity.HomeSearchActivity;
+import com.gallalia.wsp.shopsn.activity.LatestPromotionActivity;
+import com.gallalia.wsp.shopsn.activity.LoginActivity;
+import com.gallalia.wsp.shopsn.activity.MainActivity;
+import com.gallalia.wsp.shopsn.activity.MessageActivity;
+import com.gallalia.wsp.shopsn.activity.PoopClearanceActivity;
+import com.gallalia.wsp.shopsn.activity.XianShiActivity;
+import com.gallalia.wsp.shopsn.zxing.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.launch();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void openHome() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Net.await(() -> ((RecyclerView) main.findViewById(R.id.phone_rlv_two)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.home_brand_rlv)).getChildCount() == 8);
+    }
+
+    /** Taps V and returns the screen it started, checking its class. */
+    private Intent open(View v, Class<?> screen) {
+        shadowOf(main).clearNextStartedActivities();
+        v.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private Intent open(int id, Class<?> screen) {
+        return open(main.findViewById(id), screen);
+    }
+
+    @Test
+    public void theBarTheGridAndTheLinksOpenTheirScreens() {
+        openHome();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_login_tv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.home_saoyisao_iv).getVisibility());
+        open(R.id.home_login_tv, LoginActivity.class);
+        assertEquals("home", open(R.id.title_search_rl, HomeSearchActivity.class).getStringExtra("goods_list_type"));
+        open(R.id.home_message_iv, MessageActivity.class);
+
+        RecyclerView grid = main.findViewById(R.id.eight_button_rlv);
+        Class<?>[] cells = {DianPuActivity.class, ExchangeGoodsActivity.class, XianShiActivity.class, BrandMuseumActivity.class};
+        for (int i = 0; i < cells.length; i++) {
+            open(grid.getChildAt(i).findViewById(R.id.ll_home_hot_sell), cells[i]);
+        }
+        for (int i = 4; i < 7; i++) {
+            Intent channel = open(grid.getChildAt(i).findViewById(R.id.ll_home_hot_sell), ElectricActivity.class);
+            assertEquals(String.valueOf(i - 4), channel.getStringExtra("state"));
+        }
+
+        Intent latest = open(R.id.latest_promotions_ll, LatestPromotionActivity.class);
+        assertEquals("1", latest.getStringExtra("classid"));
+        assertEquals("衣服", latest.getStringExtra("clothing"));
+        assertEquals("4", open(R.id.phone_ll_one, LatestPromotionActivity.class).getStringExtra("classid"));
+        open(R.id.poop_clear_ll, PoopClearanceActivity.class);
+        open(R.id.brand_ll, BrandMuseumActivity.class);
+        open(R.id.integral_ll, ExchangeGoodsActivity.class);
+        assertEquals("2", open(R.id.electric_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("0", open(R.id.phone_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("1", open(R.id.computer_ll, ElectricActivity.class).getStringExtra("state"));
+    }
+
+    @Test
+    public void advertsAndBrandsOpenTheirPages() {
+        openHome();
+        Net.await(() -> ((ImageView) main.findViewById(R.id.phone_img_two)).getDrawable() != null);
+        assertEquals("http://shop.example/topic/7.html", open(R.id.phone_img_one, CampWebActivity.class).getStringExtra("camp_webview"));
+        assertEquals("http://shop.example/topic/8.html", open(R.id.phone_img_two, CampWebActivity.class).getStringExtra("camp_webview"));
+
+        RecyclerView brands = main.findViewById(R.id.home_brand_rlv);
+        Intent brand = open(brands.getChildAt(2), BrandDetailActivity.class);
+        assertEquals(12, brand.getIntExtra("id", 0));
+        assertEquals("迪朗", brand.getStringExtra("title"));
+        assertEquals(1, brand.getIntExtra("nums", 0));
+    }
+
+    @Test
+    public void theCouponButtonClaimsTheHomeCouponsOnce() {
+        Net.signIn(RuntimeEnvironment.getApplication());
+        openHome();
+        int before = Store.where("member_coupons", "uid", "1").size();
+        main.findViewById(R.id.coupon_button).performClick();
+        Net.await(() -> Store.where("member_coupons", "uid", "1").size() > before);
+        assertEquals(View.GONE, main.findViewById(R.id.coupon_linear).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.notice_linear).getVisibility());
+
+        main.findViewById(R.id.coupon_button).performClick();
+        Net.await(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void scanAsksForTheCameraThenOpensTheScannedLink() {
+        Net.signIn(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        openHome();
+        assertEquals(View.GONE, main.findViewById(R.id.home_login_tv).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_saoyisao_iv).getVisibility());
+
+        main.findViewById(R.id.home_saoyisao_iv).performClick();
+        IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        String[] wanted = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
+        Intent granted = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, wanted)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, granted);
+
+        IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://shop.example/goods/5"));
+        ShadowLooper.idleMainLooper();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://shop.example/goods/5", link.getDataString());
+    }
+}
