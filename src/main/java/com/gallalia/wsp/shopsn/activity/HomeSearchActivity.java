@@ -116,9 +116,8 @@ public class HomeSearchActivity extends BaseActivity {
         goodsListType = intent.getStringExtra("goods_list_type");
         // goods_list_type must be present in the intent. "home" means a free keyword search with
         // hot words and history, and anything else means a category listing keyed by classId.
-        if (goodsListType.equals("home")) {
-            searchHistory = SharedPreferencesUtils.getStringValue(mContext, "searchHistoryKeyWord", "");
-        } else {
+        searchHistory = SharedPreferencesUtils.getStringValue(mContext, "searchHistoryKeyWord", "");
+        if (!goodsListType.equals("home")) {
             classId = intent.getStringExtra("classId");
         }
     }
@@ -308,6 +307,7 @@ public class HomeSearchActivity extends BaseActivity {
                                 Log.e("aa", "点击item");
                                 Intent intent = new Intent(HomeSearchActivity.this, GoodsDetailsActivity.class);
                                 intent.putExtra("goodsId", homeSearchDataBean.getData().getNiu_reponse().getData().get(position).getGoods_id());
+                                intent.putExtra("come", "hotSell");
 
                                 startActivity(intent);
                                 // The search screen closes behind the details page, so going back
@@ -474,7 +474,7 @@ public class HomeSearchActivity extends BaseActivity {
                     }
 
                 };
-
+                hotRecyclerView.setAdapter(hotAdapter);
 
             }
 
@@ -489,9 +489,10 @@ public class HomeSearchActivity extends BaseActivity {
     @Override
     public void onClickEvent(View v) {
         if (v == emptyHistoryTv) {
-            // Only the stored value is emptied here. setHistoryViewData(0) then clears the list
-            // shown on screen.
+            // The stored value and the field are emptied, then setHistoryViewData(0) clears the
+            // list shown on screen.
             SharedPreferencesUtils.setStringValue(mContext, "searchHistoryKeyWord", "");
+            searchHistory = "";
             setHistoryViewData(0);
         }
         if (v == cancelRl) {
