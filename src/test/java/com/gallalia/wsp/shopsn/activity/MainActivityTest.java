@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.fragment.main.Home;
-import com.gallalia.wsp.shopsn.fragment.main.SortFragment;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
 import org.junit.After;
@@ -52,6 +51,10 @@ public class MainActivityTest {
         server.stop();
     }
 
+    private static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void opensOnTheHomeTabFilledFromTheShop() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,15 +86,47 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theCategoryTabListsTheTopCategories() {
+    public void theCategoryTabListsTheCategoriesAndALeafOpensItsGoods() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.two_ll).performClick();
-        assertTrue(main.findViewById(R.id.two_tv).isSelected());
-        Net.await(() -> {
-            RecyclerView left = main.findViewById(R.id.sort_left_recyclerview);
-            return left != null && left.getAdapter() != null && left.getAdapter().getItemCount() == 5;
-        });
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.framelayout) instanceof SortFragment);
+        ShadowLooper.idleMainLooper();
+        RecyclerView left = main.findViewById(R.id.sort_left_recyclerview);
+        Net.await(() -> left.getAdapter() != null && left.getChildCount() == 5);
+        assertEquals("办公设备", text(left.getChildAt(0), R.id.item_sort_left_rlv_title));
+        assertEquals("手机数码", text(left.getChildAt(4), R.id.item_sort_left_rlv_title));
+
+        left.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, left.getChildAt(1).findViewById(R.id.item_sort_left_sign).getVisibility());
+        assertEquals(View.GONE, left.getChildAt(0).findViewById(R.id.item_sort_left_sign).getVisibility());
+        assertEquals("2", SharedPreferencesUtils.getStringValue(main, "sortId", ""));
+        RecyclerView right = main.findViewById(R.id.sort_right_recyclerview);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        String[][] groups = {{"键盘鼠标", "键盘", "鼠标"}, {"存储设备", "U盘", "移动硬盘"}};
+        assertEquals(groups.length, right.getChildCount());
+        for (int i = 0; i < groups.length; i++) {
+            View group = right.getChildAt(i);
+            assertEquals(groups[i][0], text(group, R.id.item_sort_son_title));
+            RecyclerView leaves = group.findViewById(R.id.item_sort_right_rlv);
+            assertEquals(groups[i].length - 1, leaves.getChildCount());
+            for (int j = 1; j < groups[i].length; j++) {
+                assertEquals(groups[i][j], text(leaves.getChildAt(j - 1), R.id.item_right_child_title));
+            }
+        }
+
+        shadowOf(main).clearNextStartedActivities();
+        ((RecyclerView) right.getChildAt(0).findViewById(R.id.item_sort_right_rlv)).getChildAt(1).performClick();
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeSearchActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("sort", goods.getStringExtra("goods_list_type"));
+        assertEquals("112", goods.getStringExtra("classId"));
+
+        main.findViewById(R.id.sort_message_iv).performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.getFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.title_search_rl).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("home", search.getStringExtra("goods_list_type"));
     }
 
     @Test
