@@ -76,13 +76,13 @@ public class MainActivityTest {
         String[] names = {"办公设备", "电脑配件", "打印耗材", "家用电器", "手机数码"};
         int[] counts = {3, 4, 3, 3, 3};
         for (int i = 0; i < views.length; i++) {
-            assertEquals(names[i], ((TextView) main.findViewById(views[i][0])).getText().toString());
+            assertEquals(names[i], text(main.getWindow().getDecorView(), views[i][0]));
             assertEquals(counts[i], ((RecyclerView) main.findViewById(views[i][1])).getAdapter().getItemCount());
         }
         View first = sections.getChildAt(0);
-        assertEquals("黑白激光打印机 A4", ((TextView) first.findViewById(R.id.title)).getText().toString());
-        assertEquals("¥899.00", ((TextView) first.findViewById(R.id.red_price)).getText().toString());
-        assertEquals("¥1099.00", ((TextView) first.findViewById(R.id.gray_tv)).getText().toString());
+        assertEquals("黑白激光打印机 A4", text(first, R.id.title));
+        assertEquals("¥899.00", text(first, R.id.red_price));
+        assertEquals("¥1099.00", text(first, R.id.gray_tv));
     }
 
     @Test
