@@ -54,6 +54,7 @@ import com.gallalia.wsp.shopsn.activity.HomeSearchActivity;
 import com.gallalia.wsp.shopsn.activity.LatestPromotionActivity;
 import com.gallalia.wsp.shopsn.activity.LoginActivity;
 import com.gallalia.wsp.shopsn.activity.MessageActivity;
+import com.gallalia.wsp.shopsn.activity.NoticeActivity;
 import com.gallalia.wsp.shopsn.activity.PoopClearanceActivity;
 import com.gallalia.wsp.shopsn.activity.XianShiActivity;
 import com.gallalia.wsp.shopsn.adapter.BGABannerAdapter;
@@ -155,6 +156,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         notice_linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(getActivity().getApplicationContext(), NoticeActivity.class));
             }
         });
         // 跳转至搜索界面

@@ -25,6 +25,7 @@ import com.gallalia.wsp.shopsn.activity.LatestPromotionActivity;
 import com.gallalia.wsp.shopsn.activity.LoginActivity;
 import com.gallalia.wsp.shopsn.activity.MainActivity;
 import com.gallalia.wsp.shopsn.activity.MessageActivity;
+import com.gallalia.wsp.shopsn.activity.NoticeActivity;
 import com.gallalia.wsp.shopsn.activity.PoopClearanceActivity;
 import com.gallalia.wsp.shopsn.activity.XianShiActivity;
 import com.gallalia.wsp.shopsn.zxing.CaptureActivity;
@@ -87,6 +88,7 @@ public class HomeTest {
         open(R.id.home_login_tv, LoginActivity.class);
         assertEquals("home", open(R.id.title_search_rl, HomeSearchActivity.class).getStringExtra("goods_list_type"));
         open(R.id.home_message_iv, MessageActivity.class);
+        open(R.id.notice_linear, NoticeActivity.class);
 
         RecyclerView grid = main.findViewById(R.id.eight_button_rlv);
         Class<?>[] cells = {DianPuActivity.class, ExchangeGoodsActivity.class, XianShiActivity.class, BrandMuseumActivity.class};
