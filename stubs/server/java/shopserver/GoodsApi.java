@@ -7,6 +7,14 @@
  */
 package shopserver;
 
+import static shopserver.ShopServer.fail;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.num;
+import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.status;
+import static shopserver.ShopServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -189,7 +197,7 @@ public final class GoodsApi {
                     list.add(channelItem(g, "pic_url"));
                 }
             }
-            return status(list);
+            return status("1", "success", list);
         });
 
         // cart: one row per user and SKU
@@ -215,12 +223,7 @@ public final class GoodsApi {
             if (n < 1) {
                 return fail("商品数量不能小于1");
             }
-            JsonObject row = null;
-            for (JsonElement e : Store.where("cart", "uid", uid)) {
-                if (str(e.getAsJsonObject(), "sku_id").equals(str(sku, "sku_id"))) {
-                    row = e.getAsJsonObject();
-                }
-            }
+            JsonObject row = cartRow(uid, sku);
             int total = n + (row == null ? 0 : row.get("num").getAsInt());
             if (total > g.get("stock").getAsInt()) {
                 return fail("库存不足");
@@ -229,18 +232,7 @@ public final class GoodsApi {
                 row.addProperty("num", total);
                 return ok(row.get("cart_id"));
             }
-            row = new JsonObject();
-            row.addProperty("uid", Integer.parseInt(uid));
-            row.add("shop_id", g.get("shop_id"));
-            row.add("shop_name", Store.find("shops", "shop_id", str(g, "shop_id")).get("shop_name"));
-            row.add("goods_id", g.get("goods_id"));
-            row.add("goods_name", g.get("goods_name"));
-            row.add("sku_id", sku.get("sku_id"));
-            row.add("sku_name", sku.get("sku_name"));
-            row.add("price", sku.get("price"));
-            row.addProperty("num", n);
-            row.add("picture", g.get("goods_id"));
-            return ok(new JsonPrimitive(Store.insert("cart", "cart_id", row)));
+            return ok(new JsonPrimitive(newCartRow(uid, g, sku, n)));
         });
         route("Goods/getCart", req -> {
             JsonArray rows = new JsonArray();
@@ -347,7 +339,7 @@ public final class GoodsApi {
             data.add("goods_type", types);
             data.add("ad", pictures(1172));
             data.add("hot_sale", hotSale);
-            return status(data);
+            return status("1", "success", data);
         });
         route("/Home/Index/prints", req -> {
             List<JsonObject> prints = goodsIn(3);
@@ -371,7 +363,7 @@ public final class GoodsApi {
                 selling.add(channelItem(g, "image"));
             }
             data.add("selling", selling);
-            return status(data);
+            return status("1", "success", data);
         });
         route("/Home/Index/poopClear", req -> {
             JsonObject data = new JsonObject();
@@ -389,7 +381,7 @@ public final class GoodsApi {
                 }
             }
             data.add("last_clear", last);
-            return status(data);
+            return status("1", "success", data);
         });
         route("/Home/Index/announcement", req -> {
             JsonArray list = new JsonArray();
@@ -399,7 +391,7 @@ public final class GoodsApi {
                 o.add("title", e.getAsJsonObject().get("title"));
                 list.add(o);
             }
-            return status(list);
+            return status("1", "success", list);
         });
         route("/Home/Index/announcement_list", req -> {
             JsonObject notice = Store.find("notices", "id", String.valueOf(req.str("id")));
@@ -409,7 +401,7 @@ public final class GoodsApi {
                 answer.addProperty("msg", "公告不存在");
                 return answer;
             }
-            return status(notice);
+            return status("1", "success", notice);
         });
     }
 
@@ -443,35 +435,33 @@ public final class GoodsApi {
         return skus;
     }
 
-    /** Every call runs alone, since some change the collections. */
-    private static void route(String key, ShopServer.Handler handler) {
-        ShopServer.route(key, req -> {
-            synchronized (Store.class) {
-                return handler.handle(req);
+
+
+
+    /** The user's cart row of that SKU; null when none. */
+    static JsonObject cartRow(String uid, JsonObject sku) {
+        for (JsonElement e : Store.where("cart", "uid", uid)) {
+            if (str(e.getAsJsonObject(), "sku_id").equals(str(sku, "sku_id"))) {
+                return e.getAsJsonObject();
             }
-        });
+        }
+        return null;
     }
 
-    private static JsonObject ok(JsonElement payload) {
-        JsonObject answer = ShopServer.niu(payload);
-        answer.addProperty("message", "success");
-        return answer;
-    }
-
-    private static JsonObject fail(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", -1);
-        answer.addProperty("message", message);
-        answer.add("data", new JsonObject());
-        return answer;
-    }
-
-    private static JsonObject status(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "1");
-        answer.addProperty("msg", "success");
-        answer.add("data", data);
-        return answer;
+    /** Puts N of the goods' SKU in the user's cart as a new row; returns its cart_id. */
+    static int newCartRow(String uid, JsonObject g, JsonObject sku, int n) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", Integer.parseInt(uid));
+        row.add("shop_id", g.get("shop_id"));
+        row.add("shop_name", Store.find("shops", "shop_id", str(g, "shop_id")).get("shop_name"));
+        row.add("goods_id", g.get("goods_id"));
+        row.add("goods_name", g.get("goods_name"));
+        row.add("sku_id", sku.get("sku_id"));
+        row.add("sku_name", sku.get("sku_name"));
+        row.add("price", sku.get("price"));
+        row.addProperty("num", n);
+        row.add("picture", g.get("goods_id"));
+        return Store.insert("cart", "cart_id", row);
     }
 
     /**
@@ -490,17 +480,7 @@ public final class GoodsApi {
         return v;
     }
 
-    private static int num(String s) {
-        try {
-            return (int) Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 
-    private static String str(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
-    }
 
     /** The page asked for by page_index (from 1) and page_size (0: all), with the totals. */
     private static JsonObject page(ShopServer.Req req, List<JsonObject> rows) {

@@ -7,6 +7,14 @@
  */
 package shopserver;
 
+import static shopserver.ShopServer.fail;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.num;
+import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.status;
+import static shopserver.ShopServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,19 +46,19 @@ public final class MemberApi {
     }
 
     private static void registerAccount() {
-        ShopServer.route("User/login", req -> {
+        route("User/login", req -> {
             JsonObject u = user(req.str("user_name"));
             if (u == null || !u.get("password").getAsString().equals(req.str("password"))) {
                 return fail("用户名或密码错误");
             }
             return ok(u.get("token"));
         });
-        ShopServer.route("User/getUserInfoByUsername", req -> {
+        route("User/getUserInfoByUsername", req -> {
             JsonObject u = user(req.str("username"));
             return u == null ? fail("用户不存在") : ok(profile(u));
         });
         // the old password is not sent by the app
-        ShopServer.route("User/updateUserInfoByUserid", req -> {
+        route("User/updateUserInfoByUserid", req -> {
             JsonObject u = Store.find("users", "uid", req.str("userid"));
             String password = req.str("password");
             if (u == null || password == null || password.isEmpty()) {
@@ -59,7 +67,7 @@ public final class MemberApi {
             u.addProperty("password", password);
             return ok(new JsonPrimitive(1));
         });
-        ShopServer.route("User/resetPassword", req -> {
+        route("User/resetPassword", req -> {
             String phone = req.str("phone");
             String password = req.str("newpassword");
             JsonObject u = Store.find("users", "user_tel", phone);
@@ -77,7 +85,7 @@ public final class MemberApi {
         });
         // the app checks the typed code itself and always sends verify "123456"; here a code
         // must have been sent to the number
-        ShopServer.route("Member/registerMember", req -> {
+        route("Member/registerMember", req -> {
             String mobile = req.str("mobile");
             String password = req.str("password");
             String name = req.str("user_name") == null || req.str("user_name").isEmpty() ? mobile : req.str("user_name");
@@ -110,7 +118,7 @@ public final class MemberApi {
             return ok(new JsonPrimitive(uid));
         });
         // PersonInfo sends the nickname as user_name
-        ShopServer.route("Member/updateMemberInformationnew", req -> {
+        route("Member/updateMemberInformationnew", req -> {
             JsonObject u = Store.find("users", "uid", req.str("uid"));
             if (u == null) {
                 return fail("用户不存在");
@@ -123,7 +131,7 @@ public final class MemberApi {
             return ok(new JsonPrimitive(1));
         });
 
-        ShopServer.route("/index.php/Api/User/Verificationcode", req -> {
+        route("/index.php/Api/User/Verificationcode", req -> {
             JsonObject msg = new JsonObject();
             JsonObject answer = new JsonObject();
             if (!isMobile(req.str("phone"))) {
@@ -138,10 +146,10 @@ public final class MemberApi {
             return answer;
         });
         // no SMS goes out, so the answer tells the code
-        ShopServer.route("/Home/Register/short_message_send", req -> isMobile(req.str("mobile"))
+        route("/Home/Register/short_message_send", req -> isMobile(req.str("mobile"))
                 ? status("1", "验证码已发送：" + sendCode(req.str("mobile")), null)
                 : status("0", "手机号格式不正确", null));
-        ShopServer.route("/Home/Register/short_login", req -> {
+        route("/Home/Register/short_login", req -> {
             JsonObject code = Store.find("sms_codes", "mobile", req.str("mobile"));
             if (code == null || !code.get("code").getAsString().equals(req.str("verify"))) {
                 return status("0", "验证码错误", null);
@@ -149,7 +157,7 @@ public final class MemberApi {
             JsonObject u = Store.find("users", "user_tel", req.str("mobile"));
             return u == null ? status("0", "该手机号未注册", null) : status("1", "登录成功", login(u));
         });
-        ShopServer.route("/Home/Register/otherLogin", req -> {
+        route("/Home/Register/otherLogin", req -> {
             for (JsonElement e : Store.list("users")) {
                 JsonObject binds = e.getAsJsonObject().getAsJsonObject("binds");
                 String type = req.str("type");
@@ -159,7 +167,7 @@ public final class MemberApi {
             }
             return status("0", "该账号未绑定", null);
         });
-        ShopServer.route("/Home/Register/bindOtherAccount", req -> {
+        route("/Home/Register/bindOtherAccount", req -> {
             JsonObject u = user(req.str("mobile"));
             String type = req.str("type");
             String account = req.str("accout");
@@ -181,11 +189,11 @@ public final class MemberApi {
     }
 
     private static void registerAddresses() {
-        ShopServer.route("Member/getMemberExpressAddressList", req -> {
+        route("Member/getMemberExpressAddressList", req -> {
             JsonObject u = owner(req);
             return u == null ? fail("请先登录") : ok(page(ordered(Store.where("addresses", "uid", u.get("uid").getAsString()), "is_default desc")));
         });
-        ShopServer.route("Member/getDefaultExpressAddress", req -> {
+        route("Member/getDefaultExpressAddress", req -> {
             JsonObject u = owner(req);
             JsonArray list = u == null ? new JsonArray() : Store.where("addresses", "uid", u.get("uid").getAsString());
             for (JsonElement e : list) {
@@ -195,9 +203,9 @@ public final class MemberApi {
             }
             return list.size() == 0 ? fail("没有收货地址") : ok(list.get(0));
         });
-        ShopServer.route("Member/addMemberExpressAddress1", req -> saveAddress(req, false));
-        ShopServer.route("Member/updateMemberExpressAddressnew", req -> saveAddress(req, true));
-        ShopServer.route("Member/memberAddressDelete", req -> {
+        route("Member/addMemberExpressAddress1", req -> saveAddress(req, false));
+        route("Member/updateMemberExpressAddressnew", req -> saveAddress(req, true));
+        route("Member/memberAddressDelete", req -> {
             JsonObject u = owner(req);
             JsonObject a = Store.find("addresses", "id", req.str("id"));
             if (u == null || a == null || !a.get("uid").equals(u.get("uid"))) {
@@ -210,11 +218,11 @@ public final class MemberApi {
             }
             return ok(new JsonPrimitive(1));
         });
-        ShopServer.route("/Home/Pcenter/addressPlace", req -> status("1", "", regionTree("0", 0)));
+        route("/Home/Pcenter/addressPlace", req -> status("1", "", regionTree("0", 0)));
     }
 
     private static void registerWallet() {
-        ShopServer.route("Member/getMemberUid", req -> {
+        route("Member/getMemberUid", req -> {
             JsonArray claimable = new JsonArray();
             for (JsonElement t : homeCoupons(req.str("uid"))) {
                 if (open(t.getAsJsonObject())) {
@@ -224,7 +232,7 @@ public final class MemberApi {
             return ok(claimable);
         });
         // the home bar's coupons, once per user
-        ShopServer.route("Member/UserAchieveCoupon1", req -> {
+        route("Member/UserAchieveCoupon1", req -> {
             JsonObject u = Store.find("users", "uid", req.str("uid"));
             if (u == null) {
                 return fail("请先登录");
@@ -253,7 +261,7 @@ public final class MemberApi {
             return ok(got);
         });
         // type 1 unused, 2 used, 3 expired
-        ShopServer.route("Member/getMemberCounponList1", req -> {
+        route("Member/getMemberCounponList1", req -> {
             int type = req.num("type", 1);
             JsonArray out = new JsonArray();
             for (JsonElement e : Store.where("member_coupons", "uid", req.str("userid"))) {
@@ -270,31 +278,19 @@ public final class MemberApi {
             }
             return ok(out);
         });
-        ShopServer.route("Member/getShopAccountListByUser", req ->
+        route("Member/getShopAccountListByUser", req ->
                 ok(page(ordered(Store.where("points", "uid", req.str("uid")), "shop_id asc"))));
 
-        ShopServer.route("Member/addMemberFavouites", req -> {
+        route("Member/addMemberFavouites", req -> {
             String uid = req.str("uid");
             JsonObject goods = Store.find("goods", "goods_id", req.str("fav_id"));
             if (Store.find("users", "uid", uid) == null || goods == null) {
                 return fail("收藏失败");
             }
-            if (favorite(uid, req.str("fav_id")) == null) {
-                JsonObject f = new JsonObject();
-                f.addProperty("uid", Integer.parseInt(uid));
-                f.add("fav_id", goods.get("goods_id"));
-                f.addProperty("fav_type", req.str("fav_type") == null ? "goods" : req.str("fav_type"));
-                f.add("shop_id", goods.get("shop_id"));
-                f.add("goods_name", goods.get("goods_name"));
-                f.add("goods_image", goods.get("pic"));
-                f.addProperty("log_price", goods.get("price").getAsDouble());
-                f.addProperty("log_msg", req.str("log_msg"));
-                f.addProperty("fav_time", now());
-                Store.insert("favorites", "log_id", f);
-            }
+            addFavorite(uid, goods, req.str("fav_type") == null ? "goods" : req.str("fav_type"), req.str("log_msg"));
             return ok(new JsonPrimitive(1));
         });
-        ShopServer.route("Member/deleteMemberFavorites1", req -> {
+        route("Member/deleteMemberFavorites1", req -> {
             JsonObject f = favorite(req.str("uuid"), req.str("fav_id"));
             if (f == null) {
                 return fail("收藏不存在");
@@ -302,7 +298,7 @@ public final class MemberApi {
             Store.delete("favorites", "log_id", f.get("log_id").getAsString());
             return ok(new JsonPrimitive(1));
         });
-        ShopServer.route("Member/getMemberGoodsFavoritesList", req -> {
+        route("Member/getMemberGoodsFavoritesList", req -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : Store.where("favorites", "uid", condition(req, "uid"))) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
@@ -312,7 +308,7 @@ public final class MemberApi {
             return ok(page(ordered(out, req.str("order ") != null ? req.str("order ") : req.str("order"))));
         });
 
-        ShopServer.route("Member/addOpinion", req -> {
+        route("Member/addOpinion", req -> {
             String opinion = req.str("opinion");
             if (opinion == null || opinion.trim().isEmpty()) {
                 return fail("反馈内容不能为空");
@@ -324,32 +320,32 @@ public final class MemberApi {
             f.addProperty("create_time", now());
             return ok(new JsonPrimitive(Store.insert("feedback", "id", f)));
         });
-        ShopServer.route("User/getUserMsg", req ->
+        route("User/getUserMsg", req ->
                 ok(ordered(Store.where("messages", "uid", req.str("uid")), req.str("order"))));
     }
 
     private static void registerHelp() {
         // with no condition, the top classes
-        ShopServer.route("Article/getArticleClass", req -> {
+        route("Article/getArticleClass", req -> {
             String pid = condition(req, "pid");
             return ok(page(ordered(Store.where("article_classes", "pid", pid == null ? "0" : pid), "sort asc")));
         });
-        ShopServer.route("Article/getArticleList", req -> {
+        route("Article/getArticleList", req -> {
             String classId = condition(req, "class_id");
             return ok(page(classId == null ? Store.list("articles") : Store.where("articles", "class_id", classId)));
         });
-        ShopServer.route("/Home/Callcenter/Announcement", req -> status("1", "", Store.list("notices")));
+        route("/Home/Callcenter/Announcement", req -> status("1", "", Store.list("notices")));
     }
 
     private static void registerPcenter() {
-        ShopServer.route("/Home/Pcenter/enterpriseData", req -> {
+        route("/Home/Pcenter/enterpriseData", req -> {
             JsonObject company = Store.find("enterprises", "uid", req.str("app_user_id"));
             return company == null ? status("0", "暂无企业资料", null) : status("1", "", company);
         });
-        ShopServer.route("/Home/Supplies/supply_record", req ->
+        route("/Home/Supplies/supply_record", req ->
                 status("1", "", Store.where("supply_records", "uid", req.str("app_user_id"))));
         // the goods of the user's paid orders, most bought first
-        ShopServer.route("/Home/Pcenter/oftenBuy", req -> {
+        route("/Home/Pcenter/oftenBuy", req -> {
             String uid = req.str("app_user_id");
             if (Store.find("users", "uid", uid) == null) {
                 return status("0", "请先登录", null);
@@ -378,7 +374,7 @@ public final class MemberApi {
             return status("1", "", ordered(list, "goods_num desc"));
         });
         // the goods of the same category
-        ShopServer.route("/Home/Pcenter/myFootprint", req -> {
+        route("/Home/Pcenter/myFootprint", req -> {
             JsonObject goods = Store.find("goods", "goods_id", req.str("goods_id"));
             if (goods == null) {
                 return status("0", "商品不存在", null);
@@ -530,6 +526,24 @@ public final class MemberApi {
         return couponType.get("count").getAsInt() > 0 && couponType.get("end_time").getAsLong() >= now();
     }
 
+    /** Adds GOODS to the user's favourites, unless it is there already. */
+    static void addFavorite(String uid, JsonObject goods, String type, String msg) {
+        if (favorite(uid, goods.get("goods_id").getAsString()) != null) {
+            return;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", Integer.parseInt(uid));
+        f.add("fav_id", goods.get("goods_id"));
+        f.addProperty("fav_type", type);
+        f.add("shop_id", goods.get("shop_id"));
+        f.add("goods_name", goods.get("goods_name"));
+        f.add("goods_image", goods.get("pic"));
+        f.addProperty("log_price", goods.get("price").getAsDouble());
+        f.addProperty("log_msg", msg);
+        f.addProperty("fav_time", now());
+        Store.insert("favorites", "log_id", f);
+    }
+
     private static JsonObject favorite(String uid, String goodsId) {
         for (JsonElement e : Store.where("favorites", "uid", uid)) {
             if (e.getAsJsonObject().get("fav_id").getAsString().equals(goodsId)) {
@@ -568,31 +582,7 @@ public final class MemberApi {
         return page;
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
 
-    private static JsonObject ok(JsonElement payload) {
-        JsonObject answer = ShopServer.niu(payload);
-        answer.addProperty("message", "success");
-        return answer;
-    }
 
-    private static JsonObject fail(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", -1);
-        answer.addProperty("message", message);
-        answer.add("data", new JsonObject());
-        return answer;
-    }
 
-    private static JsonObject status(String status, String msg, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("msg", msg);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return answer;
-    }
 }

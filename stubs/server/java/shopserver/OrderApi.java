@@ -8,6 +8,14 @@
  */
 package shopserver;
 
+import static shopserver.ShopServer.fail;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.num;
+import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.status;
+import static shopserver.ShopServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -465,7 +473,7 @@ public final class OrderApi {
             }
             for (String uid : owners) {
                 for (JsonElement id : ids) {
-                    favorite(uid, Store.find("goods", "goods_id", id.getAsString()));
+                    MemberApi.addFavorite(uid, Store.find("goods", "goods_id", id.getAsString()), "goods", "我的收藏");
                 }
             }
             return status("1", "收藏成功", null);
@@ -560,39 +568,7 @@ public final class OrderApi {
         });
     }
 
-    /** Every call runs alone, since some change the collections. */
-    private static void route(String key, ShopServer.Handler handler) {
-        ShopServer.route(key, req -> {
-            synchronized (Store.class) {
-                return handler.handle(req);
-            }
-        });
-    }
 
-    private static JsonObject ok(JsonElement payload) {
-        JsonObject answer = ShopServer.niu(payload);
-        answer.addProperty("message", "success");
-        return answer;
-    }
-
-    private static JsonObject fail(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", -1);
-        answer.addProperty("message", message);
-        answer.add("data", new JsonObject());
-        return answer;
-    }
-
-    /** The old /Home API's answer: {"status":"1|0","msg":..,"data":..}. */
-    private static JsonObject status(String status, String msg, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("msg", msg);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return answer;
-    }
 
     /** An order of that buyer, or null. */
     private static JsonObject own(String orderId, String uid) {
@@ -815,44 +791,12 @@ public final class OrderApi {
     /** Adds N of the goods' first SKU to the user's cart (rows as GoodsApi keeps them). */
     private static void toCart(String uid, JsonObject g, int n) {
         JsonObject sku = GoodsApi.skus(g).get(0).getAsJsonObject();
-        for (JsonElement e : Store.where("cart", "uid", uid)) {
-            if (str(e.getAsJsonObject(), "sku_id").equals(str(sku, "sku_id"))) {
-                e.getAsJsonObject().addProperty("num", e.getAsJsonObject().get("num").getAsInt() + n);
-                return;
-            }
+        JsonObject row = GoodsApi.cartRow(uid, sku);
+        if (row != null) {
+            row.addProperty("num", row.get("num").getAsInt() + n);
+        } else {
+            GoodsApi.newCartRow(uid, g, sku, n);
         }
-        JsonObject row = new JsonObject();
-        row.addProperty("uid", Integer.parseInt(uid));
-        row.add("shop_id", g.get("shop_id"));
-        row.add("shop_name", Store.find("shops", "shop_id", str(g, "shop_id")).get("shop_name"));
-        row.add("goods_id", g.get("goods_id"));
-        row.add("goods_name", g.get("goods_name"));
-        row.add("sku_id", sku.get("sku_id"));
-        row.add("sku_name", sku.get("sku_name"));
-        row.add("price", sku.get("price"));
-        row.addProperty("num", n);
-        row.add("picture", g.get("goods_id"));
-        Store.insert("cart", "cart_id", row);
-    }
-
-    /** Adds the goods to the user's favourites unless there already (rows as MemberApi keeps them). */
-    private static void favorite(String uid, JsonObject g) {
-        for (JsonElement e : Store.where("favorites", "uid", uid)) {
-            if (str(e.getAsJsonObject(), "fav_id").equals(str(g, "goods_id"))) {
-                return;
-            }
-        }
-        JsonObject f = new JsonObject();
-        f.addProperty("uid", Integer.parseInt(uid));
-        f.add("fav_id", g.get("goods_id"));
-        f.addProperty("fav_type", "goods");
-        f.add("shop_id", g.get("shop_id"));
-        f.add("goods_name", g.get("goods_name"));
-        f.add("goods_image", g.get("pic"));
-        f.addProperty("log_price", g.get("price").getAsDouble());
-        f.addProperty("log_msg", "我的收藏");
-        f.addProperty("fav_time", now());
-        Store.insert("favorites", "log_id", f);
     }
 
     private static JsonArray array(String json) {
@@ -871,25 +815,12 @@ public final class OrderApi {
         }
     }
 
-    private static int num(String s) {
-        try {
-            return (int) Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty() || s.equals("null");
     }
 
-    private static String str(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
-    }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
 
     private static String date(long seconds, String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern);

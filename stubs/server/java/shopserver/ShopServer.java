@@ -98,7 +98,11 @@ public class ShopServer extends NanoHTTPD {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json",
                         "{\"status\":\"0\",\"code\":404,\"msg\":\"no such call: " + key.replace("\"", "") + "\"}");
             }
-            Object answer = handler.handle(req);
+            Object answer;
+            synchronized (Store.class) {
+                // calls run one at a time, since some change the collections
+                answer = handler.handle(req);
+            }
             String body = answer instanceof String ? (String) answer : GSON.toJson(answer);
             return newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8", body);
         } catch (Exception e) {
@@ -114,6 +118,52 @@ public class ShopServer extends NanoHTTPD {
         answer.addProperty("code", 0);
         answer.add("data", data);
         return answer;
+    }
+
+    /** {"code":0,"message":"success","data":{"niu_reponse":PAYLOAD}}. */
+    public static JsonObject ok(JsonElement payload) {
+        JsonObject answer = niu(payload);
+        answer.addProperty("message", "success");
+        return answer;
+    }
+
+    /** The gateway's refusal: {"code":-1,"message":MESSAGE,"data":{}}. */
+    public static JsonObject fail(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", -1);
+        answer.addProperty("message", message);
+        answer.add("data", new JsonObject());
+        return answer;
+    }
+
+    /** The old /Home API's answer: {"status":"1|0","msg":..,"data":..}. */
+    public static JsonObject status(String status, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("msg", msg);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
+    }
+
+    /** A number sent as text; 0 when it is none. */
+    public static int num(String s) {
+        try {
+            return (int) Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** A field of a row as text; "" when absent. */
+    public static String str(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
+    /** The time in seconds, as the shop's data keeps it. */
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 
     private static String path(String uri) {
