@@ -1,14 +1,15 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.confirm;
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -22,62 +23,49 @@ import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import shopserver.ShopServer;
 
 /** The account hub, the More menu, the plain pages with the shared menu, the map and the logistics page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(context);
     }
 
     @After
     public void tearDown() {
         LocationClient.setLocation(null);
-        server.stop();
-    }
-
-    private static String next(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void tapIn(Activity a, int id, Class<?> opens) {
-        a.findViewById(id).performClick();
-        assertEquals(opens.getName(), next(a));
     }
 
     @Test
     public void theAccountHubOpensItsPages() {
         Activity hub = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
-        tapIn(hub, R.id.ll_person_info, PersonInfoActivity.class);
-        tapIn(hub, R.id.ll_company_location, CompanyLocationActivity.class);
-        tapIn(hub, R.id.ll_company_info, CompanyInfoActivity.class);
-        tapIn(hub, R.id.ll_change_password, ChangePasswordActivity.class);
+        leadsTo(hub, R.id.ll_person_info, PersonInfoActivity.class);
+        leadsTo(hub, R.id.ll_company_location, CompanyLocationActivity.class);
+        leadsTo(hub, R.id.ll_company_info, CompanyInfoActivity.class);
+        leadsTo(hub, R.id.ll_change_password, ChangePasswordActivity.class);
     }
 
     @Test
     public void moreOpensItsPagesAndSignsOut() {
         Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        tapIn(more, R.id.rl_setting, SettingActivity.class);
-        tapIn(more, R.id.rl_account_binding, BindingAccountActivity.class);
-        tapIn(more, R.id.rl_about, AboutActivity.class);
-        tapIn(more, R.id.tv_exit, MainActivity.class);
+        leadsTo(more, R.id.rl_setting, SettingActivity.class);
+        leadsTo(more, R.id.rl_account_binding, BindingAccountActivity.class);
+        leadsTo(more, R.id.rl_about, AboutActivity.class);
+        leadsTo(more, R.id.tv_exit, MainActivity.class);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertTrue(more.isFinishing());
         assertEquals("", SharedPreferencesUtils.getStringValue(context, "appUserId", null));
@@ -97,11 +85,12 @@ public class AccountPagesTest {
             SharedPreferencesUtils.setStringValue(context, "toSorta", "");
             a.findViewById(anchor).performClick();
             menu().getContentView().findViewById(R.id.ll_menu_home).performClick();
-            assertEquals(page.getName(), MainActivity.class.getName(), next(a));
+            assertEquals(page.getName(), MainActivity.class.getName(),
+                    shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             assertEquals("1", SharedPreferencesUtils.getStringValue(context, "toSorta", ""));
             a.findViewById(anchor).performClick();
             menu().getContentView().findViewById(R.id.ll_menu_message).performClick();
-            assertEquals(MessageActivity.class.getName(), next(a));
+            started(MessageActivity.class);
             a.findViewById(R.id.iv_back).performClick();
             assertTrue(page.getName(), a.isFinishing());
         }
@@ -137,9 +126,7 @@ public class AccountPagesTest {
                 shadowOf((WebView) web.findViewById(R.id.address_webview)).getLastLoadedUrl());
 
         web.findViewById(R.id.address_web_call).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm();
         Intent dial = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13600000000", dial.getDataString());

@@ -1,11 +1,14 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.layout;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,8 +21,8 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /** AddressActivity and EditAddressActivity, for the signed-in zhangsan (addresses 1 and 2). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private AddressActivity open(String parent) {
@@ -58,24 +55,11 @@ public class AddressActivityTest {
     private static RecyclerView rows(AddressActivity a, int count) {
         RecyclerView list = a.findViewById(R.id.rlv_my_address);
         Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
+        return layout(list, 720, 1280);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static EditAddressActivity editor(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(EditAddressActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(EditAddressActivity.class, next).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+    private static EditAddressActivity editor() {
+        return Robolectric.buildActivity(EditAddressActivity.class, started(EditAddressActivity.class)).setup().get();
     }
 
     @Test
@@ -102,10 +86,10 @@ public class AddressActivityTest {
     public void aRowOpensTheEditorFilledAndSavesTheChange() {
         AddressActivity address = open("11");
         rows(address, 2).getChildAt(1).performClick();
-        EditAddressActivity edit = editor(address);
-        assertEquals("编辑收货地址", text(edit.findViewById(android.R.id.content), R.id.tv_title));
-        assertEquals("张三(公司)", text(edit.findViewById(android.R.id.content), R.id.cet_address_name));
-        assertEquals("北京市 北京市 海淀区", text(edit.findViewById(android.R.id.content), R.id.tv_address_area));
+        EditAddressActivity edit = editor();
+        assertEquals("编辑收货地址", text(edit, R.id.tv_title));
+        assertEquals("张三(公司)", text(edit, R.id.cet_address_name));
+        assertEquals("北京市 北京市 海淀区", text(edit, R.id.tv_address_area));
 
         type(edit, R.id.cet_address_detail, "知春路 1 号");
         ((CheckBox) edit.findViewById(R.id.cb_address_default)).setChecked(true);
@@ -124,7 +108,7 @@ public class AddressActivityTest {
     public void theEditLinkOpensTheEditorThatDeletes() {
         AddressActivity address = open("11");
         rows(address, 2).getChildAt(0).findViewById(R.id.tv_edit).performClick();
-        EditAddressActivity edit = editor(address);
+        EditAddressActivity edit = editor();
         edit.findViewById(R.id.iv_menu).performClick();
         Net.await(edit::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -137,7 +121,7 @@ public class AddressActivityTest {
         AddressActivity address = open("11");
         rows(address, 2);
         address.findViewById(R.id.ll_add_address).performClick();
-        EditAddressActivity edit = editor(address);
+        EditAddressActivity edit = editor();
         assertEquals(View.GONE, edit.findViewById(R.id.iv_menu).getVisibility());
         type(edit, R.id.cet_address_name, "王小二");
         type(edit, R.id.cet_address_mobile, "13700000007");
@@ -147,7 +131,7 @@ public class AddressActivityTest {
 
         edit.findViewById(R.id.tv_address_area).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertEquals("北京市北京市东城区", text(edit.findViewById(android.R.id.content), R.id.tv_address_area));
+        assertEquals("北京市北京市东城区", text(edit, R.id.tv_address_area));
         edit.findViewById(R.id.tv_address_save).performClick();
         Net.await(edit::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());

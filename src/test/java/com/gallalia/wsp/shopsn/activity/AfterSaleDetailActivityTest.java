@@ -1,6 +1,8 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.row;
+import static com.gallalia.wsp.shopsn.Net.bound;
+import static com.gallalia.wsp.shopsn.Net.text;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +10,13 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,42 +27,32 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleDetailActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private AfterSaleDetailActivity form;
 
     /** Opens the form for the mouse of order 1 the way SaleReturnActivity's 申请售后 does. */
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
         SaleReturnActivity orders = Robolectric.buildActivity(SaleReturnActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.rlv_sales_return);
         Net.await(() -> list.getAdapter() != null);
-        RecyclerView goods = row(list, 0).findViewById(R.id.rlv_sales_return_child);
-        row(goods, 0).findViewById(R.id.sale_son_button).performClick();
+        RecyclerView goods = bound(list, 0).findViewById(R.id.rlv_sales_return_child);
+        bound(goods, 0).findViewById(R.id.sale_son_button).performClick();
         form = Robolectric.buildActivity(AfterSaleDetailActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private String text(int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void appliesWithTypeAmountQuantityReasonAndPhoto() throws Exception {
-        assertEquals("无线鼠标 静音", text(R.id.after_title));
-        assertEquals("订单编号:20240129000001", text(R.id.after_code));
+        assertEquals("无线鼠标 静音", text(form, R.id.after_title));
+        assertEquals("订单编号:20240129000001", text(form, R.id.after_code));
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "broken.png"))) {
@@ -73,9 +63,9 @@ public class AfterSaleDetailActivityTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.after_two_ll).getVisibility());
 
         form.findViewById(R.id.after_type_four).performClick();
-        ((EditText) form.findViewById(R.id.after_money_et)).setText("50");
+        type(form, R.id.after_money_et, "50");
         form.findViewById(R.id.rl_shop_num_add).performClick();
-        ((EditText) form.findViewById(R.id.after_explain_et)).setText("滚轮失灵");
+        type(form, R.id.after_explain_et, "滚轮失灵");
         form.findViewById(R.id.after_commit_tv).performClick();
 
         Net.await(form::isFinishing);
@@ -91,9 +81,9 @@ public class AfterSaleDetailActivityTest {
 
     @Test
     public void amountAndQuantityStayWithinTheGoods() {
-        assertEquals("您最多可以申请79.00元，含发货运费0.00元", text(R.id.after_max_money));
-        ((EditText) form.findViewById(R.id.after_money_et)).setText("100");
-        assertEquals("79.00", text(R.id.after_money_et));
+        assertEquals("您最多可以申请79.00元，含发货运费0.00元", text(form, R.id.after_max_money));
+        type(form, R.id.after_money_et, "100");
+        assertEquals("79.00", text(form, R.id.after_money_et));
         assertEquals("申请金额不能大于商品价格", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.rl_shop_num_sub).performClick();
@@ -101,6 +91,6 @@ public class AfterSaleDetailActivityTest {
         form.findViewById(R.id.rl_shop_num_add).performClick();
         form.findViewById(R.id.rl_shop_num_add).performClick();
         assertEquals("数量不能大于订单商品数量", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", text(R.id.tv_shop_number));
+        assertEquals("2", text(form, R.id.tv_shop_number));
     }
 }

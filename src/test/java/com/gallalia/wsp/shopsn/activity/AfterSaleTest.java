@@ -1,64 +1,46 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.confirm;
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /** ApplyForRefund, SaleReturn and ProgressQuery: refund requests, after-sale lists, progress. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static View row(RecyclerView list, int position) {
-        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private ApplyForRefundActivity refundScreen(String orderId, String no, String price, String goodsId) {
@@ -72,31 +54,29 @@ public class AfterSaleTest {
     @Test
     public void aRefundWithAReasonIsFiledAndConfirmed() {
         ApplyForRefundActivity screen = refundScreen("3", "20240312000003", "315.00", "3");
-        assertEquals("订单编号:20240312000003", text(screen.getWindow().getDecorView(), R.id.refound_id));
-        assertEquals("315.00", text(screen.getWindow().getDecorView(), R.id.refound_money_et));
+        assertEquals("订单编号:20240312000003", text(screen, R.id.refound_id));
+        assertEquals("315.00", text(screen, R.id.refound_money_et));
 
         screen.findViewById(R.id.refound_commit_tv).performClick();
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Store.list("refunds").size());
 
-        ((EditText) screen.findViewById(R.id.refound_explain_et)).setText("硒鼓漏粉");
+        type(screen, R.id.refound_explain_et, "硒鼓漏粉");
         screen.findViewById(R.id.refound_commit_tv).performClick();
         Net.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         JsonObject refund = Store.where("refunds", "order_id", "3").get(0).getAsJsonObject();
         assertEquals("硒鼓漏粉", refund.get("refund_reason").getAsString());
         assertEquals("315.00", refund.get("refund_require_money").getAsString());
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(MessageActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        confirm();
+        started(MessageActivity.class);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void aRefusedRefundSaysSo() {
         ApplyForRefundActivity screen = refundScreen("2", "20240311000002", "911.00", "2");
-        ((EditText) screen.findViewById(R.id.refound_explain_et)).setText("不想要了");
+        type(screen, R.id.refound_explain_et, "不想要了");
         screen.findViewById(R.id.refound_commit_tv).performClick();
         Net.await(() -> "申请退款失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Store.where("refunds", "order_id", "2").size() == 0);
@@ -115,8 +95,7 @@ public class AfterSaleTest {
 
         row((RecyclerView) first.findViewById(R.id.rlv_sales_return_child), 0)
                 .findViewById(R.id.sale_son_button).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AfterSaleDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(AfterSaleDetailActivity.class);
         assertEquals("1", next.getStringExtra("orderId"));
         assertEquals("20240129000001", next.getStringExtra("orderCode"));
         assertTrue(next.getSerializableExtra("orderGoods") != null);
@@ -135,13 +114,12 @@ public class AfterSaleTest {
         assertEquals("退货审核中", text(request, R.id.sale_search_status));
 
         request.performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ProgressQueryActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(ProgressQueryActivity.class);
         ProgressQueryActivity progress = Robolectric.buildActivity(ProgressQueryActivity.class, next).setup().get();
         RecyclerView steps = progress.findViewById(R.id.progress_rlv);
         View step = row(steps, 0);
-        assertEquals("订单编号:20240316000007", text(progress.getWindow().getDecorView(), R.id.progress_code));
-        assertEquals("106.00", text(progress.getWindow().getDecorView(), R.id.progress_money));
+        assertEquals("订单编号:20240316000007", text(progress, R.id.progress_code));
+        assertEquals("106.00", text(progress, R.id.progress_money));
         assertEquals("经办：系统", text(step, R.id.progress_item_author));
     }
 }

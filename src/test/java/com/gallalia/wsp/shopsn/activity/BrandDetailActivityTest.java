@@ -1,8 +1,10 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.layout;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,43 +14,28 @@ import android.widget.TextView;
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
-
 /** BrandDetailActivity (a shop's or a brand's goods) and BrandListActivity (a brand's goods). */
 @RunWith(RobolectricTestRunner.class)
 public class BrandDetailActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     private static RecyclerView loaded(View list) {
         RecyclerView rv = (RecyclerView) list;
         Net.await(() -> rv.getAdapter() != null);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return layout(rv, 1080, 1920);
     }
 
     private static String title(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
+        return text(rv.getChildAt(row), id);
     }
 
     @Test
@@ -59,15 +46,14 @@ public class BrandDetailActivityTest {
         BrandDetailActivity activity = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup().get();
         RecyclerView goods = loaded(activity.findViewById(R.id.brand_rlv));
         Net.await(() -> ((TextView) activity.findViewById(R.id.brand_title)).length() > 0);
-        assertEquals("博文办公旗舰店", ((TextView) activity.findViewById(R.id.brand_detail_title)).getText().toString());
-        assertEquals("办公设备与文具一站式采购", ((TextView) activity.findViewById(R.id.brand_description)).getText().toString());
+        assertEquals("博文办公旗舰店", text(activity, R.id.brand_detail_title));
+        assertEquals("办公设备与文具一站式采购", text(activity, R.id.brand_description));
         assertEquals(3, goods.getAdapter().getItemCount());
         assertEquals("黑白激光打印机 A4", title(goods, 0, R.id.googds_title));
         assertEquals("¥899.00", title(goods, 0, R.id.goods_price));
 
         goods.getChildAt(0).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(GoodsDetailsActivity.class);
         assertEquals(1, next.getIntExtra("goodsId", 0));
         assertEquals("hotSell", next.getStringExtra("come"));
 
@@ -106,8 +92,7 @@ public class BrandDetailActivityTest {
         assertEquals("已有0人评论", title(goods, 0, R.id.home_search_data_item_comment));
 
         goods.getChildAt(1).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(GoodsDetailsActivity.class);
         assertEquals(3, next.getIntExtra("goodsId", 0));
         assertEquals("hotSell", next.getStringExtra("come"));
         assertTrue(activity.isFinishing());

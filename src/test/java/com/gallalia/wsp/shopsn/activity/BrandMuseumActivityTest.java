@@ -1,5 +1,9 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.layout;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,59 +16,32 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
-
 /** BrandMuseumActivity (brands by initial) and DianPuActivity (shops by pinyin initial). */
 @RunWith(RobolectricTestRunner.class)
 public class BrandMuseumActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     private static RecyclerView list(Activity activity, int id, int height) {
         RecyclerView rv = activity.findViewById(id);
         Net.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        return layout(rv, height);
-    }
-
-    private static RecyclerView layout(RecyclerView rv, int height) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, height);
-        return rv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return layout(rv, 1080, height);
     }
 
     /** Lifts a finger from LETTER on the side bar, which then reports it. */
     private static void pickLetter(Activity activity, char letter) {
-        View bar = activity.findViewById(R.id.side_bar);
-        bar.measure(View.MeasureSpec.makeMeasureSpec(32, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2600, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 32, 2600);
+        View bar = layout(activity.findViewById(R.id.side_bar), 32, 2600);
         long t = SystemClock.uptimeMillis();
         float y = (letter - 'A') * 100 + 50;
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -73,17 +50,15 @@ public class BrandMuseumActivityTest {
 
     /** Types WORD into the search box and taps the search button. */
     private static RecyclerView search(Activity activity, String word) {
-        ((EditText) activity.findViewById(R.id.brand_search)).setText(word);
+        type(activity, R.id.brand_search, word);
         activity.findViewById(R.id.sort_message_iv).performClick();
-        assertEquals("取消", ((TextView) activity.findViewById(R.id.sort_message_iv)).getText().toString());
+        assertEquals("取消", text(activity, R.id.sort_message_iv));
         assertEquals(View.GONE, activity.findViewById(R.id.rv_contacts).getVisibility());
         return list(activity, R.id.rv_contacts_two, 1920);
     }
 
-    private static String next(Activity activity, Class<?> screen, String extra) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return String.valueOf(next.getExtras().get(extra));
+    private static String next(Class<?> screen, String extra) {
+        return String.valueOf(started(screen).getExtras().get(extra));
     }
 
     @Test
@@ -94,10 +69,10 @@ public class BrandMuseumActivityTest {
         assertEquals("B", text(brands.getChildAt(0), R.id.tv_index));
         assertEquals("博文", text(brands.getChildAt(0), R.id.tv_name));
         brands.getChildAt(1).findViewById(R.id.item).performClick();
-        assertEquals("11", next(activity, BrandListActivity.class, "brand_id"));
+        assertEquals("11", next(BrandListActivity.class, "brand_id"));
 
         pickLetter(activity, 'K');
-        layout(brands, 100);
+        layout(brands, 1080, 100);
         assertEquals(5, ((LinearLayoutManager) brands.getLayoutManager()).findFirstVisibleItemPosition());
 
         activity.findViewById(R.id.title_left_logo).performClick();
@@ -112,7 +87,7 @@ public class BrandMuseumActivityTest {
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("迪朗", text(found.getChildAt(0), R.id.tv_names));
         found.getChildAt(0).findViewById(R.id.item0).performClick();
-        assertEquals("12", next(activity, BrandListActivity.class, "brand_id"));
+        assertEquals("12", next(BrandListActivity.class, "brand_id"));
 
         activity.findViewById(R.id.sort_message_iv).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.brand_search)).getText().toString());
@@ -129,10 +104,10 @@ public class BrandMuseumActivityTest {
         assertEquals("安居家电官方店", text(shops.getChildAt(0), R.id.tv_name));
         assertEquals("Z", text(shops.getChildAt(4), R.id.tv_index));
         shops.getChildAt(2).findViewById(R.id.item).performClick();
-        assertEquals("3", next(activity, BrandDetailActivity.class, "id"));
+        assertEquals("3", next(BrandDetailActivity.class, "id"));
 
         pickLetter(activity, 'X');
-        layout(shops, 100);
+        layout(shops, 1080, 100);
         assertEquals(3, ((LinearLayoutManager) shops.getLayoutManager()).findFirstVisibleItemPosition());
 
         RecyclerView found = search(activity, "星");

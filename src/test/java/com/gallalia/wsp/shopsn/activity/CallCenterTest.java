@@ -1,15 +1,14 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.row;
-import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.text;
+import static com.gallalia.wsp.shopsn.Net.confirm;
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextSwitcher;
@@ -20,32 +19,19 @@ import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.huanxin_kefu.KefuLoginActivity;
 import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import shopserver.ShopServer;
 
 /** CallCenter, ArcitleDetail and KefuLogin: notice, help articles, hotline and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCenterTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Test
     public void theHelpCentreShowsTheNoticeAndOpensAnArticle() {
@@ -60,13 +46,12 @@ public class CallCenterTest {
         View sub = row(first.findViewById(R.id.sort_item_rlv), 1);
         assertEquals("购物流程", text(sub, R.id.son_name));
         sub.performClick();
-        Intent next = shadowOf(center).getNextStartedActivity();
-        assertEquals(ArcitleDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(ArcitleDetailActivity.class);
 
         ArcitleDetailActivity article = Robolectric.buildActivity(ArcitleDetailActivity.class, next).setup().get();
-        Net.await(() -> text(article.getWindow().getDecorView(), R.id.content).length() > 0);
+        Net.await(() -> text(article, R.id.content).length() > 0);
         assertEquals("选择商品→加入购物车→确认订单→选择支付方式→付款成功后等待发货。",
-                text(article.getWindow().getDecorView(), R.id.content).trim());
+                text(article, R.id.content).trim());
         article.findViewById(R.id.iv_back).performClick();
         assertTrue(article.isFinishing());
     }
@@ -75,9 +60,7 @@ public class CallCenterTest {
     public void theAfterSaleRowOffersToDialTheHotline() {
         CallCenterActivity center = Robolectric.buildActivity(CallCenterActivity.class).setup().get();
         center.findViewById(R.id.ll_call_center_after_sale).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         Intent dial = shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
@@ -88,12 +71,10 @@ public class CallCenterTest {
         Net.signIn(RuntimeEnvironment.getApplication());
         CallCenterActivity center = Robolectric.buildActivity(CallCenterActivity.class).setup().get();
         center.findViewById(R.id.rl_menu).performClick();
-        Intent next = shadowOf(center).getNextStartedActivity();
-        assertEquals(KefuLoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(KefuLoginActivity.class);
 
         KefuLoginActivity login = Robolectric.buildActivity(KefuLoginActivity.class, next).setup().get();
-        Intent chat = shadowOf(login).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = started(ChatActivity.class);
         assertEquals("蔬菜联盟客服", chat.getStringExtra("extra_agent_info"));
         assertTrue(login.isFinishing());
     }

@@ -1,10 +1,12 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +19,7 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,40 +29,16 @@ import java.lang.reflect.Field;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import shopserver.ShopServer;
-
 /** HotSell, PoopClearance and PrintConsumables: the channel halls and their jumps to goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelHallsTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static View row(RecyclerView list, int position) {
-        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     /** The goods detail screen opened next, with the goods id it reads (getInt) and "come". */
-    static int detailOpened(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+    static int detailOpened() {
+        Intent next = started(GoodsDetailsActivity.class);
         assertEquals("hotSell", next.getStringExtra("come"));
         return next.getExtras().getInt("goodsId", -1);
     }
@@ -83,22 +60,21 @@ public class ChannelHallsTest {
         assertEquals("金属U盘 64G", text(first, R.id.hot_item_title));
         assertEquals("49.00", text(first, R.id.tv_shop_price));
         assertEquals("¥69.00", text(first, R.id.hot_item_price));
-        assertEquals("办公设备", text(hall.getWindow().getDecorView(), R.id.class_tv_one));
-        assertEquals("家用电器", text(hall.getWindow().getDecorView(), R.id.class_tv_four));
-        assertEquals("99.00", text(hall.getWindow().getDecorView(), R.id.hot_money_two));
+        assertEquals("办公设备", text(hall, R.id.class_tv_one));
+        assertEquals("家用电器", text(hall, R.id.class_tv_four));
+        assertEquals("99.00", text(hall, R.id.hot_money_two));
         assertEquals(16, ((RecyclerView) hall.findViewById(R.id.rlv_home_hot_recommend)).getAdapter().getItemCount());
         BGABanner banner = hall.findViewById(R.id.banner);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
         first.findViewById(R.id.hot_item_ll).performClick();
-        assertEquals(7, detailOpened(hall));
+        assertEquals(7, detailOpened());
         hall.findViewById(R.id.shot_two_iv).performClick();
-        assertEquals(6, detailOpened(hall));
+        assertEquals(6, detailOpened());
         row(hall.findViewById(R.id.rlv_home_hot_recommend), 1).findViewById(R.id.commond_item_ll).performClick();
-        assertEquals(6, detailOpened(hall));
+        assertEquals(6, detailOpened());
 
-        hall.findViewById(R.id.ll_hot_sell_work).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+        leadsTo(hall, R.id.ll_hot_sell_work, MainActivity.class);
         assertEquals("3", SharedPreferencesUtils.getStringValue(hall, "sortId", ""));
         assertEquals("yes", SharedPreferencesUtils.getStringValue(hall, "toSorta", ""));
     }
@@ -117,7 +93,7 @@ public class ChannelHallsTest {
         assertTrue(((TextView) timer.getChildAt(1)).getText().toString().matches("\\d{3,}天\\d\\d时\\d\\d分\\d\\d秒"));
 
         row(strip, 1).findViewById(R.id.limit_item_rl).performClick();
-        assertEquals(10, detailOpened(clearance));
+        assertEquals(10, detailOpened());
     }
 
     @Test
@@ -135,13 +111,12 @@ public class ChannelHallsTest {
         assertEquals("彩色硒鼓 四色套装", text(selling, R.id.tv_home_shop_title));
 
         goods.findViewById(R.id.middle_item).performClick();
-        assertEquals(9, detailOpened(channel));
+        assertEquals(9, detailOpened());
         selling.findViewById(R.id.commond_item_ll).performClick();
-        assertEquals(10, detailOpened(channel));
+        assertEquals(10, detailOpened());
 
         channel.findViewById(R.id.rl_search).performClick();
-        Intent search = shadowOf(channel).getNextStartedActivity();
-        assertEquals(HomeSearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = started(HomeSearchActivity.class);
         assertEquals("home", search.getStringExtra("goods_list_type"));
     }
 }

@@ -1,16 +1,16 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.AfterSaleTest.row;
+import static com.gallalia.wsp.shopsn.Net.confirm;
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
@@ -18,41 +18,29 @@ import com.gallalia.wsp.shopsn.adapter.SwipeMenuCollectAdapter;
 import com.gallalia.wsp.shopsn.bean.MyCollectBean;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /** MyCollection, SwipeMenuCollectAdapter, MyFootprint and AlwaysBuyList: goods kept, seen and bought often. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -68,8 +56,7 @@ public class CollectionsTest {
         assertEquals("hotSell", detail.getStringExtra("come"));
 
         row(list, 1).findViewById(R.id.search_item_ll).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm();
         Net.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Store.where("favorites", "uid", "1").size());
@@ -126,12 +113,10 @@ public class CollectionsTest {
         assertEquals("3", text(first, R.id.tv_my_keeplist_num));
 
         first.findViewById(R.id.always_item_ll).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(GoodsDetailsActivity.class);
         assertEquals(6, detail.getExtras().getInt("goodsId", -1));
         first.findViewById(R.id.tv_find_similar).performClick();
-        Intent similar = shadowOf(screen).getNextStartedActivity();
-        assertEquals(FindSimilarActivity.class.getName(), similar.getComponent().getClassName());
+        Intent similar = started(FindSimilarActivity.class);
         assertEquals("6", similar.getStringExtra("goodsId"));
     }
 }

@@ -1,5 +1,10 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.cart;
+import static com.gallalia.wsp.shopsn.Net.layout;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,23 +17,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.bean.BillInfoBean;
-import com.gallalia.wsp.shopsn.bean.ParentBean2;
 import com.gallalia.wsp.shopsn.bean.ShopSkuBean;
 import com.gallalia.wsp.shopsn.model.GetGoodsDetailsModel;
-import com.gallalia.wsp.shopsn.utils.okhttp.HttpShopCart;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,34 +43,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Net.signIn(app);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** Opens the screen with what the cart's settle button hands over: both of zhangsan's rows. */
     private ConfirmOrderActivity fromCart() {
-        Net.Answer cart = new Net.Answer();
-        HttpShopCart.shopCartList("{\"uid\":1,\"shop_id\":\"0\",\"token\":\"tk-1-7f3a9c2e\"}", cart);
         Bundle goods = new Bundle();
-        goods.putSerializable("goods_list", new ArrayList<>(
-                new Gson().fromJson(cart.await().response, ParentBean2.class).getData().getNiu_reponse()));
+        goods.putSerializable("goods_list", cart());
         return open(new Intent(app, ConfirmOrderActivity.class).putExtra("buyType", "1")
                 .putExtra("prices", "1057.0").putExtra("goods", goods));
     }
@@ -80,17 +72,11 @@ public class ConfirmOrderActivityTest {
         return confirm;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Submits and returns the PayActivity start, whose order number names the new order. */
     private static Intent submit(ConfirmOrderActivity confirm) {
         confirm.findViewById(R.id.tv_submit_order).performClick();
         Net.await(() -> confirm.isFinishing());
-        Intent pay = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        return pay;
+        return started(PayActivity.class);
     }
 
     private static JsonObject order(Intent pay) {
@@ -98,10 +84,7 @@ public class ConfirmOrderActivityTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return layout(list, 1080, 1920).findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -118,7 +101,7 @@ public class ConfirmOrderActivityTest {
         ShadowLooper.idleMainLooper();
         String when = text(confirm, R.id.tv_date);
         assertTrue(when, when.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:00"));
-        ((EditText) confirm.findViewById(R.id.et_confirm_order_remark)).setText("工作日送货");
+        type(confirm, R.id.et_confirm_order_remark, "工作日送货");
 
         Intent pay = submit(confirm);
         assertEquals("1057.00", pay.getStringExtra("prices"));
@@ -177,8 +160,7 @@ public class ConfirmOrderActivityTest {
     public void aShopCouponLowersThePayAndIsSpentWithTheOrder() {
         ConfirmOrderActivity confirm = fromCart();
         confirm.findViewById(R.id.ll_order_youhuijuan).performClick();
-        Intent shops = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(ShopCouponActivity.class.getName(), shops.getComponent().getClassName());
+        Intent shops = started(ShopCouponActivity.class);
         assertEquals(2, ((List<?>) shops.getSerializableExtra("shopskulist")).size());
 
         chooseShopCoupon("4", 10);

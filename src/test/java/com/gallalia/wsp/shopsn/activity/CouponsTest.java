@@ -1,6 +1,8 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.AfterSaleTest.row;
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
@@ -18,8 +19,8 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,33 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import shopserver.ShopServer;
-
 /** MyCoupon and ShopCoupon: the user's coupons by state, and a coupon per shop for checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private List<ShopSkuBean> posted;
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Subscribe
     public void onCoupons(List<ShopSkuBean> list) {
         posted = list;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -64,17 +54,17 @@ public class CouponsTest {
         RecyclerView list = screen.findViewById(R.id.rlv_my_coupons);
         View first = row(list, 1);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("未使用（2)", text(screen.getWindow().getDecorView(), R.id.tv_coupons_not_use));
+        assertEquals("未使用（2)", text(screen, R.id.tv_coupons_not_use));
         assertEquals("博文办公旗舰店", text(row(list, 0), R.id.coupon_name_tv));
         assertEquals("立即使用", text(first, R.id.tv_coupon_use));
 
         screen.findViewById(R.id.tv_coupons_used).performClick();
-        Net.await(() -> text(screen.getWindow().getDecorView(), R.id.tv_coupons_used).equals("已使用（1)"));
+        Net.await(() -> text(screen, R.id.tv_coupons_used).equals("已使用（1)"));
         View used = row(list, 0);
         assertEquals("已使用", text(used, R.id.tv_coupon_use));
         assertFalse(used.findViewById(R.id.tv_coupon_use).isEnabled());
         screen.findViewById(R.id.tv_coupons_lose).performClick();
-        Net.await(() -> text(screen.getWindow().getDecorView(), R.id.tv_coupons_lose).equals("已过期（1)"));
+        Net.await(() -> text(screen, R.id.tv_coupons_lose).equals("已过期（1)"));
     }
 
     @Test
@@ -93,8 +83,7 @@ public class CouponsTest {
         assertEquals("选择优惠券", text(row(list, 1), R.id.shop_coupon_item_num));
 
         row(list, 1).findViewById(R.id.shop_coupon_item_linear).performClick();
-        Intent choose = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ChooseCouponsActivity.class.getName(), choose.getComponent().getClassName());
+        Intent choose = started(ChooseCouponsActivity.class);
         assertEquals("智联电脑专营店-sku", choose.getStringExtra("common"));
         Intent chosen = new Intent().putExtra("coupon", new Gson().fromJson(
                 "{\"coupon_id\":2,\"coupon_name\":\"配件立减券\",\"money\":\"10\"}",

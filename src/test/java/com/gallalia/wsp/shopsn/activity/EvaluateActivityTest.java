@@ -1,20 +1,21 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.text;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,30 +23,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the form from the detail of a received order of three goods, as 马上评价 does. */
     private EvaluateActivity open() {
         Store.find("orders", "order_id", "4").addProperty("order_status", 3);
         OrderDetailActivity detail = OrderDetailActivityTest.open("4");
-        assertEquals("马上评价", OrderDetailActivityTest.text(detail, R.id.order_detail_get_tv));
+        assertEquals("马上评价", text(detail, R.id.order_detail_get_tv));
         detail.findViewById(R.id.order_detail_get_tv).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("5-6-8", intent.getStringExtra("order_goods_id"));
@@ -58,7 +53,7 @@ public class EvaluateActivityTest {
         form.findViewById(R.id.item_bad).performClick();
         assertTrue(form.findViewById(R.id.item_bad_text).isSelected());
         assertFalse(form.findViewById(R.id.item_good_text).isSelected());
-        ((EditText) form.findViewById(R.id.item_comment)).setText(" 发货有点慢 ");
+        type(form, R.id.item_comment, " 发货有点慢 ");
         form.findViewById(R.id.evaluate_commit_tv).performClick();
 
         Net.await(form::isFinishing);
@@ -77,7 +72,7 @@ public class EvaluateActivityTest {
     @Test
     public void aBlankCommentIsNotSent() {
         EvaluateActivity form = open();
-        ((EditText) form.findViewById(R.id.item_comment)).setText("   ");
+        type(form, R.id.item_comment, "   ");
         form.findViewById(R.id.evaluate_commit_tv).performClick();
         assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());

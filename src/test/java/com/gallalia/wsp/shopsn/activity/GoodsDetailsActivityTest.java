@@ -1,5 +1,10 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.confirm;
+import static com.gallalia.wsp.shopsn.Net.layout;
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,34 +31,27 @@ import com.gallalia.wsp.shopsn.model.GetGoodsDetailsModel;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens goods GOODSID as BrandDetailActivity does and waits for the detail and the cart count. */
@@ -69,14 +65,6 @@ public class GoodsDetailsActivityTest {
         return activity;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(GoodsDetailsActivity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static View fragment(GoodsDetailsActivity activity, Class<?> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -86,21 +74,15 @@ public class GoodsDetailsActivityTest {
         throw new AssertionError(type);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** Taps TRIGGER, which shows the spec popup, and taps the first value of the first spec. */
     private static View choose(GoodsDetailsActivity activity, int trigger) {
         activity.findViewById(trigger).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView specs = popup.findViewById(R.id.rlv_shopcar_options_parent);
-        layout(specs);
+        layout(specs, 1080, 1920);
         RecyclerView values = specs.getChildAt(0).findViewById(R.id.rlv_shopcar_options_value);
         values.getChildAt(0).performClick();
-        layout(specs);
+        layout(specs, 1080, 1920);
         return popup;
     }
 
@@ -136,7 +118,7 @@ public class GoodsDetailsActivityTest {
                 .findViewById(R.id.iv_close).performClick();
         ViewPager pages = activity.findViewById(R.id.vp_shop_detail);
         pages.setCurrentItem(2);
-        layout(pages);
+        layout(pages, 1080, 1920);
         RecyclerView comments = fragment(activity, FragmentShopComments.class).findViewById(R.id.rlv_shop_comments);
         Net.await(() -> comments.getAdapter() != null);
         assertEquals(2, comments.getAdapter().getItemCount());
@@ -198,17 +180,14 @@ public class GoodsDetailsActivityTest {
         GoodsDetailsActivity activity = open(2, "hotSell");
         View popup = choose(activity, R.id.buy_now_tv);
         popup.findViewById(R.id.tv_buy).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(ConfirmOrderActivity.class);
         assertEquals("2", next.getStringExtra("buyType"));
         assertEquals("201", next.getStringExtra("Sku_id"));
         assertEquals(1, next.getIntExtra("goods_num", 0));
         assertNotNull((GetGoodsDetailsModel) next.getBundleExtra("goods").getSerializable("goods_details"));
 
         SharedPreferencesUtils.setStringValue(activity, "appUserId", "");
-        activity.findViewById(R.id.buy_now_tv).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        leadsTo(activity, R.id.buy_now_tv, LoginActivity.class);
     }
 
     @Test
@@ -232,10 +211,8 @@ public class GoodsDetailsActivityTest {
     public void thePhoneIconOffersToDialTheShop() {
         GoodsDetailsActivity activity = open(2, "hotSell");
         activity.findViewById(R.id.goods_detail_phone).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("400-000-0001", text(dialog.getWindow().getDecorView(), android.R.id.message));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("400-000-0001", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        confirm();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0001", dial.getDataString());
@@ -245,8 +222,7 @@ public class GoodsDetailsActivityTest {
     public void enterShopOpensTheShopPageAndCloses() {
         GoodsDetailsActivity activity = open(3, "hotSell");
         activity.findViewById(R.id.shop_detail_change_like_tv).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BrandDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(BrandDetailActivity.class);
         assertEquals(3, next.getIntExtra("id", 0));
         assertEquals("彩印耗材专卖店", next.getStringExtra("title"));
         assertTrue(activity.isFinishing());
@@ -255,9 +231,7 @@ public class GoodsDetailsActivityTest {
     @Test
     public void theCartIconOpensTheCartTabOrAsksTheCallerTo() {
         GoodsDetailsActivity activity = open(2, "hotSell");
-        activity.findViewById(R.id.iv_shopcar).performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        leadsTo(activity, R.id.iv_shopcar, MainActivity.class);
         assertEquals("car", SharedPreferencesUtils.getStringValue(activity, "toSorta", ""));
 
         GoodsDetailsActivity fromHome = open(2, "1");
@@ -273,14 +247,12 @@ public class GoodsDetailsActivityTest {
         activity.findViewById(R.id.iv_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_menu_home).performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
         assertEquals("1", SharedPreferencesUtils.getStringValue(activity, "toSorta", ""));
 
         activity.findViewById(R.id.iv_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_menu_message).performClick();
-        assertEquals(MessageActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(MessageActivity.class);
     }
 }

@@ -1,22 +1,20 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.cart;
+import static com.gallalia.wsp.shopsn.Net.layout;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
-import com.gallalia.wsp.shopsn.bean.ParentBean2;
-import com.gallalia.wsp.shopsn.utils.okhttp.HttpShopCart;
-import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,51 +23,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /** GoodsListActivity (the goods of a checkout) and FindSimilarActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the list as ConfirmOrderActivity does, with zhangsan's cart rows. */
     private GoodsListActivity open() {
-        Net.Answer cart = new Net.Answer();
-        HttpShopCart.shopCartList("{\"uid\":1,\"shop_id\":\"0\",\"token\":\"tk-1-7f3a9c2e\"}", cart);
-        ParentBean2 bean = new Gson().fromJson(cart.await().response, ParentBean2.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class);
         intent.putExtra("buyType", "1");
         Bundle bundle = new Bundle();
-        bundle.putSerializable("order_goods_data_to", new ArrayList<>(bean.getData().getNiu_reponse()));
+        bundle.putSerializable("order_goods_data_to", cart());
         intent.putExtras(bundle);
         return Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
     }
 
     private static RecyclerView rows(GoodsListActivity activity) {
-        RecyclerView rv = activity.findViewById(R.id.rlv_shop_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return layout(activity.findViewById(R.id.rlv_shop_list), 1080, 1920);
     }
 
     private static int cartNum(int cartId) {
@@ -79,7 +58,7 @@ public class GoodsListActivityTest {
     @Test
     public void listsTheCheckoutGoodsAndAnswersTheCheckoutOnBack() {
         GoodsListActivity activity = open();
-        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("3", text(activity, R.id.tv_number));
         RecyclerView rows = rows(activity);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("无线鼠标 静音", text(rows.getChildAt(1), R.id.tv_goods_title));

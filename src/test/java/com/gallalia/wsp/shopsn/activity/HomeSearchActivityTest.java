@@ -1,5 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +28,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static HomeSearchActivity open(String type, String classId) {
         Intent intent = new Intent().putExtra("goods_list_type", type).putExtra("classId", classId);
@@ -64,7 +53,7 @@ public class HomeSearchActivityTest {
         Net.await(() -> {
             List<String> texts = new ArrayList<>();
             for (int i = 0; i < recycler.getChildCount(); i++) {
-                texts.add(((TextView) recycler.getChildAt(i).findViewById(id)).getText().toString());
+                texts.add(text(recycler.getChildAt(i), id));
             }
             return recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == expected.length
                     && texts.equals(Arrays.asList(expected));
@@ -85,11 +74,10 @@ public class HomeSearchActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.home_search_history_ll).getVisibility());
         assertEquals("打印机,硒鼓,", SharedPreferencesUtils.getStringValue(context, "searchHistoryKeyWord", ""));
         View row = ((RecyclerView) screen.findViewById(R.id.home_search_data_rlv)).getChildAt(2);
-        assertEquals("499.0", ((TextView) row.findViewById(R.id.home_search_data_item_price)).getText().toString());
+        assertEquals("499.0", text(row, R.id.home_search_data_item_price));
 
         row.findViewById(R.id.search_item_ll).performClick();
-        Intent details = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(GoodsDetailsActivity.class);
         assertEquals(3, details.getIntExtra("goodsId", -1));
         assertEquals("hotSell", details.getStringExtra("come"));
         assertTrue(screen.isFinishing());

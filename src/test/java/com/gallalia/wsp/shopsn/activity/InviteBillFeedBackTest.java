@@ -1,6 +1,8 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.AfterSaleTest.row;
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.text;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,8 +26,8 @@ import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,31 +38,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /** Invite (records, ranking, copy), IssueBill (invoice choice back to checkout), FeedBack (send). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteBillFeedBackTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void inviteShowsRecordsThenTheRankingAndCopiesTheInvitation() {
         InviteActivity screen = Robolectric.buildActivity(InviteActivity.class).setup().get();
         RecyclerView mine = screen.findViewById(R.id.rlv_invite_my);
-        assertEquals("未激活", ((TextView) row(mine, 8).findViewById(R.id.tv_invite_activate)).getText().toString());
+        assertEquals("未激活", text(row(mine, 8), R.id.tv_invite_activate));
 
         ((TabLayout) screen.findViewById(R.id.tablayout_invite)).getTabAt(1).select();
         assertEquals(View.GONE, screen.findViewById(R.id.ll_invite_my).getVisibility());
@@ -85,7 +80,7 @@ public class InviteBillFeedBackTest {
         assertTrue(((RadioButton) screen.findViewById(R.id.rb_bill_head_company)).isChecked());
 
         ((CheckBox) screen.findViewById(R.id.cb_bill)).setChecked(true);
-        ((EditText) screen.findViewById(R.id.bill_edit)).setText("示例科技有限公司");
+        type(screen, R.id.bill_edit, "示例科技有限公司");
         screen.findViewById(R.id.bill_submit).performClick();
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(ConfirmOrderActivity.INTENT_IS_BILL, shadow.getResultCode());
@@ -110,8 +105,8 @@ public class InviteBillFeedBackTest {
         ((NumberPicker) shadowOf(picker).getView()).setValue(2);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("您的新需求", ((TextView) screen.findViewById(R.id.tv_feedback_type)).getText().toString());
-        ((EditText) screen.findViewById(R.id.cet_feedback_content)).setText("希望支持发票抬头保存");
+        assertEquals("您的新需求", text(screen, R.id.tv_feedback_type));
+        type(screen, R.id.cet_feedback_content, "希望支持发票抬头保存");
         screen.findViewById(R.id.tv_submit).performClick();
         Net.await(screen::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());

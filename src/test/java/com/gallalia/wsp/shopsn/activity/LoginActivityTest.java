@@ -1,5 +1,8 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
@@ -17,8 +19,7 @@ import com.gallalia.wsp.shopsn.bean.WeiXinLoginGetTokenBean;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private String pref(String key) {
         return SharedPreferencesUtils.getStringValue(context, key, null);
@@ -90,8 +77,7 @@ public class LoginActivityTest {
         Net.await(login::isFinishing);
         assertEquals("2", pref("appUserId"));
         assertEquals("13800000002", pref("appMobile"));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
@@ -104,16 +90,14 @@ public class LoginActivityTest {
 
         weChatAnswer(login, "wx-openid-new");
         Net.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent bind = shadowOf(login).getNextStartedActivity();
-        assertEquals(BindingAccountActivity.class.getName(), bind.getComponent().getClassName());
+        Intent bind = started(BindingAccountActivity.class);
         assertEquals("2", bind.getStringExtra("type"));
         assertEquals("wx-openid-new", bind.getStringExtra("account"));
 
         weChatAnswer(login, "wx-openid-zhangsan");
         Net.await(login::isFinishing);
         assertEquals("1", pref("appUserId"));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     /** What WXEntryActivity broadcasts once WeChat has given the openid. */
@@ -127,15 +111,11 @@ public class LoginActivityTest {
     @Test
     public void linksOpenRegisterAndFindPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_regist_tv).performClick();
-        assertEquals(RegistActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        leadsTo(login, R.id.login_regist_tv, RegistActivity.class);
         assertTrue(login.isFinishing());
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_cannot_tv).performClick();
-        assertEquals(FindBackPasswordActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        leadsTo(login, R.id.login_cannot_tv, FindBackPasswordActivity.class);
         assertTrue(login.isFinishing());
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -151,18 +131,15 @@ public class LoginActivityTest {
         bind.findViewById(R.id.login_tv).performClick();
         assertEquals("绑定账户不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((android.widget.TextView) bind.findViewById(R.id.et_binding_username)).setText("lisi");
-        ((android.widget.TextView) bind.findViewById(R.id.et_binding_password)).setText("lisi888");
+        type(bind, R.id.et_binding_username, "lisi");
+        type(bind, R.id.et_binding_password, "lisi888");
         bind.findViewById(R.id.login_tv).performClick();
         Net.await(bind::isFinishing);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
         assertEquals("wx-openid-new", Store.find("users", "uid", "2").getAsJsonObject("binds").get("2").getAsString());
 
         bind = Robolectric.buildActivity(BindingAccountActivity.class, intent).setup().get();
-        bind.findViewById(R.id.ll_register).performClick();
-        assertEquals(RegistActivity.class.getName(),
-                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        leadsTo(bind, R.id.ll_register, RegistActivity.class);
         bind.findViewById(R.id.tv_back).performClick();
         assertTrue(bind.isFinishing());
     }

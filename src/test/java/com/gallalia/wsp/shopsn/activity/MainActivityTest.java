@@ -1,5 +1,8 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +23,7 @@ import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.fragment.main.Home;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,26 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Test
     public void opensOnTheHomeTabFilledFromTheShop() {
@@ -76,7 +63,7 @@ public class MainActivityTest {
         String[] names = {"办公设备", "电脑配件", "打印耗材", "家用电器", "手机数码"};
         int[] counts = {3, 4, 3, 3, 3};
         for (int i = 0; i < views.length; i++) {
-            assertEquals(names[i], text(main.getWindow().getDecorView(), views[i][0]));
+            assertEquals(names[i], text(main, views[i][0]));
             assertEquals(counts[i], ((RecyclerView) main.findViewById(views[i][1])).getAdapter().getItemCount());
         }
         View first = sections.getChildAt(0);
@@ -116,16 +103,13 @@ public class MainActivityTest {
 
         shadowOf(main).clearNextStartedActivities();
         ((RecyclerView) right.getChildAt(0).findViewById(R.id.item_sort_right_rlv)).getChildAt(1).performClick();
-        Intent goods = shadowOf(main).getNextStartedActivity();
-        assertEquals(HomeSearchActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = started(HomeSearchActivity.class);
         assertEquals("sort", goods.getStringExtra("goods_list_type"));
         assertEquals("112", goods.getStringExtra("classId"));
 
-        main.findViewById(R.id.sort_message_iv).performClick();
-        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        leadsTo(main, R.id.sort_message_iv, MessageActivity.class);
         main.getFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.title_search_rl).performClick();
-        Intent search = shadowOf(main).getNextStartedActivity();
-        assertEquals(HomeSearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = started(HomeSearchActivity.class);
         assertEquals("home", search.getStringExtra("goods_list_type"));
     }
 

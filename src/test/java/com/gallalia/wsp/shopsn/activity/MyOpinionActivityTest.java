@@ -1,9 +1,9 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.row;
-import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.text;
+import static com.gallalia.wsp.shopsn.Net.bound;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +12,8 @@ import android.view.View;
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyOpinionActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -45,13 +38,12 @@ public class MyOpinionActivityTest {
         RecyclerView list = activity.findViewById(R.id.rlv_my_comment);
         Net.await(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
-        View first = row(list, 0);
+        View first = bound(list, 0);
         assertEquals("智能电饭煲 4L", text(first, R.id.home_search_data_item_title));
         assertEquals("249.00", text(first, R.id.home_search_data_item_price));
 
         first.findViewById(R.id.search_item_ll).performClick();
-        Intent goods = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = started(GoodsDetailsActivity.class);
         assertEquals(13, goods.getExtras().getInt("goodsId", -1));
         assertEquals("hotSell", goods.getStringExtra("come"));
     }

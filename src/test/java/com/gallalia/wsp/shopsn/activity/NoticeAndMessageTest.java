@@ -1,10 +1,10 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.row;
-import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.text;
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,31 +13,19 @@ import android.view.View;
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
-
 /** Notice, NoticeDetail and Message: the announcements with their detail, and the user's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAndMessageTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Test
     public void anAnnouncementOpensItsDetail() {
@@ -47,8 +35,7 @@ public class NoticeAndMessageTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("打印耗材第二件半价", text(second, R.id.tv_notice_title));
         second.findViewById(R.id.notice_item_rl).performClick();
-        Intent next = shadowOf(notices).getNextStartedActivity();
-        assertEquals(NoticeDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(NoticeDetailActivity.class);
 
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next).setup().get();
         View page = detail.getWindow().getDecorView();

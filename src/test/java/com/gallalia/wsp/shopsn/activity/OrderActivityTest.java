@@ -1,5 +1,9 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.bound;
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +22,7 @@ import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.fragment.order.GroupBuyOrderFragment;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /** OrderActivity with its tabs: AllOrderFragment (orders by status) and GroupBuyOrderFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     /** Opens the screen as MineFragment does: the tab key in the "orderStatus" preference. */
     private RecyclerView open(String tab, int rows) {
@@ -60,18 +53,6 @@ public class OrderActivityTest {
         Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
     }
 
-    /** Binds row I the way the list does and returns its view. */
-    static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -81,18 +62,17 @@ public class OrderActivityTest {
         RecyclerView list = open("0", 6);
         TabLayout tabs = ((View) list.getParent()).findViewById(R.id.all_order_tablayout);
         assertEquals(0, tabs.getSelectedTabPosition());
-        View first = row(list, 0);
+        View first = bound(list, 0);
         assertEquals("金属U盘 64G", text(first, R.id.tv_order_shop_title));
         assertEquals("退款中", text(first, R.id.tv_order_status));
-        View three = row(list, 2);
+        View three = bound(list, 2);
         assertEquals(View.VISIBLE, three.findViewById(R.id.ll_order_shop_more).getVisibility());
         assertEquals(View.VISIBLE, three.findViewById(R.id.rl_order_more).getVisibility());
         assertEquals("3", text(three, R.id.tv_order_shop_number));
         assertEquals("777.00", text(three, R.id.tv_order_shop_price));
 
         first.performClick();
-        Intent detail = next();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(OrderDetailActivity.class);
         assertEquals("7", detail.getStringExtra("orderid"));
     }
 
@@ -101,39 +81,38 @@ public class OrderActivityTest {
         RecyclerView list = open("1", 1);
         TabLayout tabs = ((View) list.getParent()).findViewById(R.id.all_order_tablayout);
         assertEquals(1, tabs.getSelectedTabPosition());
-        assertEquals("黑白激光打印机 A4", text(row(list, 0), R.id.tv_order_shop_title));
-        assertEquals("马上付款", text(row(list, 0), R.id.tv_order_write_number));
+        assertEquals("黑白激光打印机 A4", text(bound(list, 0), R.id.tv_order_shop_title));
+        assertEquals("马上付款", text(bound(list, 0), R.id.tv_order_write_number));
 
         tabs.getTabAt(6).select();
-        Net.await(() -> "无线鼠标 静音".equals(text(row(list, 0), R.id.tv_order_shop_title)));
+        Net.await(() -> "无线鼠标 静音".equals(text(bound(list, 0), R.id.tv_order_shop_title)));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
     public void theRowButtonActsAsItsLabelSays() {
         RecyclerView list = open("0", 6);
-        View shipped = row(list, 1);
+        View shipped = bound(list, 1);
         assertEquals("查看物流", text(shipped, R.id.tv_order_write_number));
         shipped.findViewById(R.id.tv_order_write_number).performClick();
-        assertEquals(LogisticsActivity.class.getName(), next().getComponent().getClassName());
+        started(LogisticsActivity.class);
 
-        View paid = row(list, 3);
+        View paid = bound(list, 3);
         assertEquals("查看详情", text(paid, R.id.tv_order_write_number));
         paid.findViewById(R.id.tv_order_write_number).performClick();
         assertEquals("3", next().getStringExtra("orderid"));
 
         ((TabLayout) ((View) list.getParent()).findViewById(R.id.all_order_tablayout)).getTabAt(4).select();
-        Net.await(() -> list.getAdapter().getItemCount() == 1 && "马上评价".equals(text(row(list, 0), R.id.tv_order_write_number)));
-        row(list, 0).findViewById(R.id.tv_order_write_number).performClick();
-        Intent detail = next();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Net.await(() -> list.getAdapter().getItemCount() == 1 && "马上评价".equals(text(bound(list, 0), R.id.tv_order_write_number)));
+        bound(list, 0).findViewById(R.id.tv_order_write_number).performClick();
+        Intent detail = started(OrderDetailActivity.class);
         assertEquals("5", detail.getStringExtra("orderid"));
     }
 
     @Test
     public void cancellingAnOrderInItsDetailReloadsTheList() {
         RecyclerView list = open("1", 1);
-        row(list, 0).performClick();
+        bound(list, 0).performClick();
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next()).setup().get();
         TextView left = detail.findViewById(R.id.tv_look_logistics);
         Net.await(() -> "取消订单".equals(left.getText().toString()));
@@ -156,13 +135,12 @@ public class OrderActivityTest {
         View group = activity.getFragmentManager().findFragmentByTag(GroupBuyOrderFragment.class.getName()).getView();
         assertTrue(group.isShown());
 
-        activity.findViewById(R.id.order_search).performClick();
-        assertEquals(SearchOrderActivity.class.getName(), next().getComponent().getClassName());
+        leadsTo(activity, R.id.order_search, SearchOrderActivity.class);
 
         activity.findViewById(R.id.iv_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_menu_home).performClick();
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        started(MainActivity.class);
         assertEquals("1", SharedPreferencesUtils.getStringValue(activity, "toSorta", ""));
 
         activity.findViewById(R.id.iv_back).performClick();

@@ -1,9 +1,10 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,8 +15,8 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the detail with the extras the order list passes, and waits for the order. */
@@ -51,16 +46,6 @@ public class OrderDetailActivityTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         Net.await(() -> text(detail, R.id.order_detail_status).length() > 0);
         return detail;
-    }
-
-    static String text(OrderDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(String screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen, intent.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
-        return intent;
     }
 
     @Test
@@ -75,7 +60,7 @@ public class OrderDetailActivityTest {
         assertEquals("查看物流", text(detail, R.id.tv_look_logistics));
 
         detail.findViewById(R.id.tv_look_logistics).performClick();
-        Intent logistics = next("AddressWebActivity");
+        Intent logistics = started(AddressWebActivity.class);
         assertEquals("20240313000004", logistics.getStringExtra("orderid"));
         assertTrue(logistics.getStringExtra("addressdetail").endsWith("科技园路 18 号 3 栋 501"));
 
@@ -101,7 +86,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity detail = open("2");
         assertEquals("取消订单", text(detail, R.id.tv_look_logistics));
         detail.findViewById(R.id.order_detail_get_tv).performClick();
-        Intent pay = next("PayActivity");
+        Intent pay = started(PayActivity.class);
         assertEquals("911.00", pay.getStringExtra("prices"));
         assertEquals("T20240311000002", pay.getStringExtra("order_num"));
         assertEquals("1", SharedPreferencesUtils.getStringValue(detail, "shop_ids", ""));
@@ -113,7 +98,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity detail = open("3");
         assertEquals(View.GONE, detail.findViewById(R.id.tv_look_logistics).getVisibility());
         detail.findViewById(R.id.order_detail_get_tv).performClick();
-        Intent refund = next("ApplyForRefundActivity");
+        Intent refund = started(ApplyForRefundActivity.class);
         assertEquals("3", refund.getStringExtra("orderId"));
         assertEquals("20240312000003", refund.getStringExtra("order_sns_id"));
         assertEquals("315.00", refund.getStringExtra("order_price"));
@@ -140,7 +125,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity detail = open("1");
         assertEquals("再次购买", text(detail, R.id.order_detail_get_tv));
         detail.findViewById(R.id.order_detail_get_tv).performClick();
-        Intent goods = next("GoodsDetailsActivity");
+        Intent goods = started(GoodsDetailsActivity.class);
         assertEquals(6, goods.getExtras().getInt("goodsId", -1));
         assertEquals("hotSell", goods.getStringExtra("come"));
     }

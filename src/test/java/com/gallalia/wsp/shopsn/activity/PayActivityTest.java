@@ -1,15 +1,15 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.confirm;
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
@@ -18,27 +18,25 @@ import com.pingplusplus.android.Pingpp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import shopserver.ShopServer;
 
 /** The cashier (PayActivity) and the paid-order summary (PaySuccessActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Net.signIn(app);
         SharedPreferencesUtils.setStringValue(app, "shop_ids", "1");
@@ -47,21 +45,12 @@ public class PayActivityTest {
     @After
     public void tearDown() {
         Pingpp.setPaid(false);
-        server.stop();
     }
 
     /** Opens the cashier as ConfirmOrderActivity does after creating an order. */
     private PayActivity pay(String orderNum) {
         return Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class)
                 .putExtra("prices", "911.00").putExtra("order_num", orderNum)).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -78,9 +67,8 @@ public class PayActivityTest {
         PayActivity pay = pay("T20240311000002");
         pay.findViewById(R.id.wx_pay_ll).performClick();
         Net.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(MessageActivity.class.getName(), started(pay));
+        confirm();
+        started(MessageActivity.class);
         assertTrue(pay.isFinishing());
     }
 
@@ -89,8 +77,7 @@ public class PayActivityTest {
         PayActivity pay = pay("T20240312000003");
         pay.findViewById(R.id.apli_pay_ll).performClick();
         Net.await(() -> "订单已支付或已关闭".equals(ShadowToast.getTextOfLatestToast()));
-        pay.findViewById(R.id.tv_order).performClick();
-        assertEquals(OrderActivity.class.getName(), started(pay));
+        leadsTo(pay, R.id.tv_order, OrderActivity.class);
         pay.findViewById(R.id.iv_back).performClick();
         assertTrue(pay.isFinishing());
     }
@@ -102,10 +89,8 @@ public class PayActivityTest {
         assertEquals("¥911.00", text(done, R.id.pay_price_tv));
         assertEquals("收件人:张三", text(done, R.id.pay_name_tv));
         assertEquals("科技园路 18 号 3 栋 501", text(done, R.id.pay_address_tv));
-        done.findViewById(R.id.pay_look_order_tv).performClick();
-        assertEquals(OrderActivity.class.getName(), started(done));
-        done.findViewById(R.id.rl_menu).performClick();
-        assertEquals(OrderActivity.class.getName(), started(done));
+        leadsTo(done, R.id.pay_look_order_tv, OrderActivity.class);
+        leadsTo(done, R.id.rl_menu, OrderActivity.class);
         done.findViewById(R.id.iv_back).performClick();
         assertTrue(done.isFinishing());
     }

@@ -1,6 +1,9 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.AfterSaleTest.row;
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +19,8 @@ import android.widget.TextView;
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import shopserver.ShopServer;
-
 /** MyIntegral, ExchangeGoods and ExchangeDetail: points, goods bought with points, exchanging one. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -51,13 +47,11 @@ public class PointsTest {
         RecyclerView records = screen.findViewById(R.id.rlv_my_integral);
         row(records, 0);
         assertEquals(3, records.getAdapter().getItemCount());
-        assertEquals("1280", ((TextView) screen.findViewById(R.id.tv_my_integral_total)).getText().toString());
+        assertEquals("1280", text(screen, R.id.tv_my_integral_total));
 
         screen.findViewById(R.id.intergral_rule_tv).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        screen.findViewById(R.id.tv_integral_convert).performClick();
-        assertEquals(ExchangeGoodsActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        leadsTo(screen, R.id.tv_integral_convert, ExchangeGoodsActivity.class);
     }
 
     @Test
@@ -77,8 +71,7 @@ public class PointsTest {
         assertEquals("无线鼠标 静音", name.getText().toString());
 
         row(goods, 0).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(GoodsDetailsActivity.class);
         assertEquals(6, next.getExtras().getInt("goodsId", -1));
     }
 
@@ -90,12 +83,11 @@ public class PointsTest {
         TextView title = screen.findViewById(R.id.exchange_detail_title);
         Net.await(() -> title.getText().length() > 0);
         assertEquals("无线鼠标 静音", title.getText().toString());
-        assertEquals("600", ((TextView) screen.findViewById(R.id.exchange_detail_integral)).getText().toString());
+        assertEquals("600", text(screen, R.id.exchange_detail_integral));
 
         screen.findViewById(R.id.tv_convert).performClick();
         Net.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(ConfirmOrderActivity.class);
         assertEquals("3", next.getStringExtra("buyType"));
         assertNotNull(next.getSerializableExtra("order_goods_data"));
     }

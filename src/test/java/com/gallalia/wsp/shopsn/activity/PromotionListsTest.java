@@ -1,8 +1,9 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.row;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.detailOpened;
-import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.row;
-import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,34 +15,23 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
-
 /** LatestPromotion, Electric and XianShi: the goods grids of the promotion channels, and their menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionListsTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Test
     public void theLatestPromotionShowsTheGoodsOfItsClassAndOpensThem() {
@@ -55,14 +45,14 @@ public class PromotionListsTest {
         assertEquals("¥129.00", text(first, R.id.maybe_love_price));
 
         first.performClick();
-        assertEquals(9, detailOpened(screen));
+        assertEquals(9, detailOpened());
     }
 
     @Test
     public void aKeywordChannelShowsItsBrandAndAsksAGuestToSignIn() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectricActivity.class).putExtra("state", "0");
         ElectricActivity screen = Robolectric.buildActivity(ElectricActivity.class, intent).setup().get();
-        assertEquals("海参", text(screen.getWindow().getDecorView(), R.id.title_tv));
+        assertEquals("海参", text(screen, R.id.title_tv));
         RecyclerView grid = screen.findViewById(R.id.electric_rlv);
         View first = row(grid, 0);
         assertEquals(4, grid.getAdapter().getItemCount());
@@ -70,14 +60,14 @@ public class PromotionListsTest {
         assertEquals("¥6999.0", text(first, R.id.maybe_love_price));
 
         first.performClick();
-        assertEquals(4, detailOpened(screen));
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(4, detailOpened());
+        started(LoginActivity.class);
     }
 
     @Test
     public void theFlashSaleShowsCountdownsAndOpensTheSalePrice() {
         XianShiActivity screen = Robolectric.buildActivity(XianShiActivity.class).setup().get();
-        assertEquals("限时抢购", text(screen.getWindow().getDecorView(), R.id.title_tv));
+        assertEquals("限时抢购", text(screen, R.id.title_tv));
         RecyclerView grid = screen.findViewById(R.id.electric_rlv);
         View first = row(grid, 0);
         assertEquals(4, grid.getAdapter().getItemCount());
@@ -89,7 +79,7 @@ public class PromotionListsTest {
 
         first.findViewById(R.id.limit_item_rl).performClick();
         Intent detail = shadowOf(screen).peekNextStartedActivity();
-        assertEquals(2, detailOpened(screen));
+        assertEquals(2, detailOpened());
         assertEquals("xianshi", detail.getStringExtra("xianshi"));
         assertEquals("1699.00", detail.getStringExtra("prices"));
     }
@@ -101,13 +91,13 @@ public class PromotionListsTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.ll_menu_home).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
         assertEquals("1", SharedPreferencesUtils.getStringValue(screen, "toSorta", ""));
         assertTrue(!menu.isShowing());
 
         screen.findViewById(R.id.iv_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_menu_message).performClick();
-        assertEquals(MessageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        started(MessageActivity.class);
 
         screen.findViewById(R.id.xianshi_back).performClick();
         assertTrue(screen.isFinishing());

@@ -1,18 +1,18 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,38 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /** RegistActivity and FindBackPasswordActivity: both rest on an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     /** Taps the get-code view and waits until the screen has the code the SMS host sent. */
     private static String smsCode(Activity a, int sendId, String mobile) {
         a.findViewById(sendId).performClick();
         Net.await(() -> ShadowLog.getLogsForTag("aa").stream().anyMatch(l -> l.msg.startsWith("注册短信码")));
         return Store.find("sms_codes", "mobile", mobile).get("code").getAsString();
-    }
-
-    private static void assertStarted(Activity from, Class<?> screen) {
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -70,12 +52,11 @@ public class RegistActivityTest {
         regist.findViewById(R.id.tv_register).performClick();
         Net.await(regist::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertStarted(regist, LoginActivity.class);
+        started(LoginActivity.class);
         assertEquals("pw1234", Store.find("users", "user_tel", "13900000009").get("password").getAsString());
 
         regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-        regist.findViewById(R.id.tv_had_account).performClick();
-        assertStarted(regist, LoginActivity.class);
+        leadsTo(regist, R.id.tv_had_account, LoginActivity.class);
         assertTrue(regist.isFinishing());
     }
 
@@ -108,12 +89,11 @@ public class RegistActivityTest {
         find.findViewById(R.id.tv_confirm).performClick();
         Net.await(find::isFinishing);
         assertEquals("找回密码成功", ShadowToast.getTextOfLatestToast());
-        assertStarted(find, LoginActivity.class);
+        started(LoginActivity.class);
         assertEquals("new888", Store.find("users", "uid", "2").get("password").getAsString());
 
         find = Robolectric.buildActivity(FindBackPasswordActivity.class).setup().get();
-        find.findViewById(R.id.find_cancle_tv).performClick();
-        assertStarted(find, LoginActivity.class);
+        leadsTo(find, R.id.find_cancle_tv, LoginActivity.class);
         assertTrue(find.isFinishing());
     }
 }

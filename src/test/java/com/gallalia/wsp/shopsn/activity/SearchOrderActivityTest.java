@@ -1,9 +1,9 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.row;
-import static com.gallalia.wsp.shopsn.activity.OrderActivityTest.text;
+import static com.gallalia.wsp.shopsn.Net.bound;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +16,8 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /** SearchOrderActivity, and LogisticsActivity that its button opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOrderActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private SearchOrderActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Types WORD, presses Enter and returns the one order found. */
@@ -57,13 +51,7 @@ public class SearchOrderActivityTest {
         RecyclerView list = activity.findViewById(R.id.search_order_rlv);
         Net.await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
-        return row(list, 0);
-    }
-
-    private static Intent next(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+        return bound(list, 0);
     }
 
     @Test
@@ -75,8 +63,8 @@ public class SearchOrderActivityTest {
         assertEquals("未支付", text(order, R.id.tv_order_status));
 
         order.performClick();
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(OrderDetailActivity.class)).setup().get();
-        Net.await(() -> "20240311000002".equals(OrderDetailActivityTest.text(detail, R.id.order_detail_number)));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(OrderDetailActivity.class)).setup().get();
+        Net.await(() -> "20240311000002".equals(text(detail, R.id.order_detail_number)));
     }
 
     @Test
@@ -84,7 +72,7 @@ public class SearchOrderActivityTest {
         View order = search("打印机");
         assertEquals("马上付款", text(order, R.id.tv_order_write_number));
         order.findViewById(R.id.tv_order_write_number).performClick();
-        Intent pay = next(PayActivity.class);
+        Intent pay = started(PayActivity.class);
         assertEquals("911.00", pay.getStringExtra("prices"));
         assertEquals("T20240311000002", pay.getStringExtra("order_num"));
     }
@@ -94,12 +82,12 @@ public class SearchOrderActivityTest {
         View order = search("键盘");
         assertEquals("查看物流", text(order, R.id.tv_order_write_number));
         order.findViewById(R.id.tv_order_write_number).performClick();
-        LogisticsActivity logistics = Robolectric.buildActivity(LogisticsActivity.class, next(LogisticsActivity.class)).setup().get();
+        LogisticsActivity logistics = Robolectric.buildActivity(LogisticsActivity.class, started(LogisticsActivity.class)).setup().get();
         RecyclerView steps = logistics.findViewById(R.id.rlv_logistics);
         assertEquals(14, steps.getAdapter().getItemCount());
-        assertEquals(View.GONE, row(steps, 0).findViewById(R.id.view_line_top).getVisibility());
-        assertEquals(View.VISIBLE, row(steps, 5).findViewById(R.id.view_line_top).getVisibility());
-        assertEquals(View.GONE, row(steps, 13).findViewById(R.id.view_line_bottom).getVisibility());
+        assertEquals(View.GONE, bound(steps, 0).findViewById(R.id.view_line_top).getVisibility());
+        assertEquals(View.VISIBLE, bound(steps, 5).findViewById(R.id.view_line_top).getVisibility());
+        assertEquals(View.GONE, bound(steps, 13).findViewById(R.id.view_line_bottom).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.gallalia.wsp.shopsn.activity;
 
+import static com.gallalia.wsp.shopsn.Net.leadsTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,13 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import shopserver.ShopServer;
 
 /**
  * The wallet and service pages: MyWallet, SpecialBusiness and VipUser lead on; MyBill, Recharge,
@@ -28,26 +27,16 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class WalletPagesTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         Net.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Activity open(Class<? extends Activity> page) {
         return Robolectric.buildActivity(page).setup().get();
-    }
-
-    private static void leadsTo(Activity from, int id, Class<?> to) {
-        from.findViewById(id).performClick();
-        assertEquals(to.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.gallalia.wsp.shopsn.fragment.main;
 
+import static com.gallalia.wsp.shopsn.Net.opens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,7 @@ import com.gallalia.wsp.shopsn.activity.PoopClearanceActivity;
 import com.gallalia.wsp.shopsn.activity.XianShiActivity;
 import com.gallalia.wsp.shopsn.zxing.CaptureActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +42,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -67,60 +57,49 @@ public class HomeTest {
                 && ((RecyclerView) main.findViewById(R.id.home_brand_rlv)).getChildCount() == 8);
     }
 
-    /** Taps V and returns the screen it started, checking its class. */
-    private Intent open(View v, Class<?> screen) {
-        shadowOf(main).clearNextStartedActivities();
-        v.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private Intent open(int id, Class<?> screen) {
-        return open(main.findViewById(id), screen);
-    }
-
     @Test
     public void theBarTheGridAndTheLinksOpenTheirScreens() {
         openHome();
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_login_tv).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.home_saoyisao_iv).getVisibility());
-        open(R.id.home_login_tv, LoginActivity.class);
-        assertEquals("home", open(R.id.title_search_rl, HomeSearchActivity.class).getStringExtra("goods_list_type"));
-        open(R.id.home_message_iv, MessageActivity.class);
-        open(R.id.notice_linear, NoticeActivity.class);
+        opens(main, R.id.home_login_tv, LoginActivity.class);
+        assertEquals("home", opens(main, R.id.title_search_rl, HomeSearchActivity.class).getStringExtra("goods_list_type"));
+        opens(main, R.id.home_message_iv, MessageActivity.class);
+        opens(main, R.id.notice_linear, NoticeActivity.class);
 
         RecyclerView grid = main.findViewById(R.id.eight_button_rlv);
         Class<?>[] cells = {DianPuActivity.class, ExchangeGoodsActivity.class, XianShiActivity.class, BrandMuseumActivity.class};
         for (int i = 0; i < cells.length; i++) {
-            open(grid.getChildAt(i).findViewById(R.id.ll_home_hot_sell), cells[i]);
+            opens(grid.getChildAt(i).findViewById(R.id.ll_home_hot_sell), cells[i]);
         }
         for (int i = 4; i < 7; i++) {
-            Intent channel = open(grid.getChildAt(i).findViewById(R.id.ll_home_hot_sell), ElectricActivity.class);
+            Intent channel = opens(grid.getChildAt(i).findViewById(R.id.ll_home_hot_sell), ElectricActivity.class);
             assertEquals(String.valueOf(i - 4), channel.getStringExtra("state"));
         }
 
-        Intent latest = open(R.id.latest_promotions_ll, LatestPromotionActivity.class);
+        Intent latest = opens(main, R.id.latest_promotions_ll, LatestPromotionActivity.class);
         assertEquals("1", latest.getStringExtra("classid"));
         assertEquals("衣服", latest.getStringExtra("clothing"));
-        assertEquals("4", open(R.id.phone_ll_one, LatestPromotionActivity.class).getStringExtra("classid"));
-        open(R.id.poop_clear_ll, PoopClearanceActivity.class);
-        open(R.id.brand_ll, BrandMuseumActivity.class);
-        open(R.id.integral_ll, ExchangeGoodsActivity.class);
-        assertEquals("2", open(R.id.electric_ll, ElectricActivity.class).getStringExtra("state"));
-        assertEquals("0", open(R.id.phone_ll, ElectricActivity.class).getStringExtra("state"));
-        assertEquals("1", open(R.id.computer_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("4", opens(main, R.id.phone_ll_one, LatestPromotionActivity.class).getStringExtra("classid"));
+        opens(main, R.id.poop_clear_ll, PoopClearanceActivity.class);
+        opens(main, R.id.brand_ll, BrandMuseumActivity.class);
+        opens(main, R.id.integral_ll, ExchangeGoodsActivity.class);
+        assertEquals("2", opens(main, R.id.electric_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("0", opens(main, R.id.phone_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("1", opens(main, R.id.computer_ll, ElectricActivity.class).getStringExtra("state"));
     }
 
     @Test
     public void advertsAndBrandsOpenTheirPages() {
         openHome();
         Net.await(() -> ((ImageView) main.findViewById(R.id.phone_img_two)).getDrawable() != null);
-        assertEquals("http://shop.example/topic/7.html", open(R.id.phone_img_one, CampWebActivity.class).getStringExtra("camp_webview"));
-        assertEquals("http://shop.example/topic/8.html", open(R.id.phone_img_two, CampWebActivity.class).getStringExtra("camp_webview"));
+        assertEquals("http://shop.example/topic/7.html",
+                opens(main, R.id.phone_img_one, CampWebActivity.class).getStringExtra("camp_webview"));
+        assertEquals("http://shop.example/topic/8.html",
+                opens(main, R.id.phone_img_two, CampWebActivity.class).getStringExtra("camp_webview"));
 
         RecyclerView brands = main.findViewById(R.id.home_brand_rlv);
-        Intent brand = open(brands.getChildAt(2), BrandDetailActivity.class);
+        Intent brand = opens(brands.getChildAt(2), BrandDetailActivity.class);
         assertEquals(12, brand.getIntExtra("id", 0));
         assertEquals("迪朗", brand.getStringExtra("title"));
         assertEquals(1, brand.getIntExtra("nums", 0));

@@ -1,7 +1,8 @@
 package com.gallalia.wsp.shopsn.fragment.main;
 
+import static com.gallalia.wsp.shopsn.Net.opens;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -32,8 +33,7 @@ import com.gallalia.wsp.shopsn.activity.SaleReturnActivity;
 import com.gallalia.wsp.shopsn.activity.VipUserActivity;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,35 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private Intent open(int id, Class<?> screen) {
-        return open(main.findViewById(id), screen);
-    }
-
-    private Intent open(View v, Class<?> screen) {
-        shadowOf(main).clearNextStartedActivities();
-        v.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     @Test
     public void signedInItShowsTheProfileAndEveryEntryOpensItsScreen() {
@@ -88,8 +65,8 @@ public class MineFragmentTest {
                 MyOpinionActivity.class, AddressActivity.class, FeedBackActivity.class, CallCenterActivity.class};
         for (int i = 0; i < cells.length; i++) {
             View cell = menu.getChildAt(i);
-            assertEquals(labels[i], ((TextView) cell.findViewById(R.id.tv_my_menu_title)).getText().toString());
-            Intent next = open(cell, cells[i]);
+            assertEquals(labels[i], text(cell, R.id.tv_my_menu_title));
+            Intent next = opens(cell, cells[i]);
             if (i == 5) {
                 assertEquals("11", next.getStringExtra("parent"));
             }
@@ -103,13 +80,13 @@ public class MineFragmentTest {
                 MyWalletActivity.class, MyWalletActivity.class, MyBillActivity.class, MyIntegralActivity.class,
                 MyCouponActivity.class, SaleReturnActivity.class};
         for (int i = 0; i < tiles.length; i++) {
-            open(tiles[i], screens[i]);
+            opens(main, tiles[i], screens[i]);
         }
 
         int[] orders = {R.id.rl_my_order, R.id.rl_my_order_wait_pay, R.id.rl_my_order_wait_deal,
                 R.id.rl_my_order_wait_receipt, R.id.rl_my_order_wait_comment};
         for (int i = 0; i < orders.length; i++) {
-            open(orders[i], OrderActivity.class);
+            opens(main, orders[i], OrderActivity.class);
             assertEquals(String.valueOf(i), SharedPreferencesUtils.getStringValue(main, "orderStatus", ""));
         }
     }

@@ -1,5 +1,8 @@
 package com.gallalia.wsp.shopsn.fragment.main;
 
+import static com.gallalia.wsp.shopsn.Net.layout;
+import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
@@ -21,8 +23,8 @@ import com.gallalia.wsp.shopsn.bean.ParentBean2;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +36,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopCarFragmentTest {
 
-    private ShopServer server;
+    @Rule
+    public final Net.Server server = new Net.Server();
     private Application app;
     private View root;
 
     @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the cart tab of the main screen, as the user does, and waits for zhangsan's two rows. */
@@ -68,18 +64,7 @@ public class ShopCarFragmentTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return layout(list, 1080, 1920).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int cartNum(int cartId) {
@@ -100,15 +85,14 @@ public class ShopCarFragmentTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         root.findViewById(R.id.cb_shopcar_all).performClick();
-        assertEquals("1057.0", text(R.id.tv_price_all));
-        assertEquals("3", text(R.id.tv_goods_num));
+        assertEquals("1057.0", text(root, R.id.tv_price_all));
+        assertEquals("3", text(root, R.id.tv_goods_num));
         row(list, 0).findViewById(R.id.cb_shop_check).performClick();
-        assertEquals("158.0", text(R.id.tv_price_all));
-        assertEquals("2", text(R.id.tv_goods_num));
+        assertEquals("158.0", text(root, R.id.tv_price_all));
+        assertEquals("2", text(root, R.id.tv_goods_num));
 
         root.findViewById(R.id.ll_shopcar_settlement).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(ConfirmOrderActivity.class);
         assertEquals("1", next.getStringExtra("buyType"));
         assertEquals("158.0", next.getStringExtra("prices"));
         List<ParentBean2.DataBean.NiuReponseBean> goods = (List<ParentBean2.DataBean.NiuReponseBean>)
@@ -118,14 +102,14 @@ public class ShopCarFragmentTest {
         assertEquals("2", SharedPreferencesUtils.getStringValue(app, "shop_ids", ""));
 
         root.findViewById(R.id.shopcar_message_iv).performClick();
-        assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(MessageActivity.class);
     }
 
     @Test
     public void editModeChangesCountsOnTheServerAndDeletesRows() {
         RecyclerView list = openCart(R.id.rlv_shopcar_edit);
         root.findViewById(R.id.tv_shopcar_edit).performClick();
-        assertEquals("完成", text(R.id.tv_shopcar_edit));
+        assertEquals("完成", text(root, R.id.tv_shopcar_edit));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_shopcar_eidt).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.ll_shopcar_bottombar).getVisibility());
 
@@ -142,7 +126,7 @@ public class ShopCarFragmentTest {
         assertEquals(-1, cartNum(1));
 
         root.findViewById(R.id.tv_shopcar_edit).performClick();
-        assertEquals("编辑", text(R.id.tv_shopcar_edit));
+        assertEquals("编辑", text(root, R.id.tv_shopcar_edit));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_shopcar).getVisibility());
         assertEquals(1, ((RecyclerView) root.findViewById(R.id.rlv_shopcar)).getAdapter().getItemCount());
     }

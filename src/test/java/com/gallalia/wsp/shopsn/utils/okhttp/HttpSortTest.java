@@ -11,30 +11,18 @@ import com.gallalia.wsp.shopsn.Net;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HttpSortTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopServer.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Net.Server server = new Net.Server();
 
     @Test
     public void firstSortDataListsTheTopCategoriesOfTheShop() {
