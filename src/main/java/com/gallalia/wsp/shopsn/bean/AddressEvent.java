@@ -6,9 +6,6 @@ package com.gallalia.wsp.shopsn.bean;
 
 public class AddressEvent {
 
-    private String message;
-
     public AddressEvent(String message) {
-        this.message = message;
     }
 }

@@ -38,8 +38,6 @@ public class AllOrderListBean {
 
                 private int is_evaluate;
 
-                private String status_name;
-
                 private String create_time;
 
                 private String goods_money;
@@ -60,10 +58,6 @@ public class AllOrderListBean {
 
                 public int getIs_evaluate() {
                     return is_evaluate;
-                }
-
-                public String getStatus_name() {
-                    return status_name;
                 }
 
                 public String getCreate_time() {

@@ -5,9 +5,7 @@ package com.gallalia.wsp.shopsn.bean;
  */
 
 public class MessageEvent {
-    private String message;
 
     public MessageEvent(String message) {
-        this.message = message;
     }
 }
