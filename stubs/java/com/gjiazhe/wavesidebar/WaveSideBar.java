@@ -26,10 +26,6 @@ public class WaveSideBar extends View {
     private int current = -1;
     private OnSelectIndexItemListener listener;
 
-    public WaveSideBar(Context context) {
-        this(context, null);
-    }
-
     public WaveSideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (int i = 0; i < 26; i++) {

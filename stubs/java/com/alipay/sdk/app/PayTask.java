@@ -1,5 +1,4 @@
-// Stand-in for the Alipay SDK's PayTask: no payment is made; payV2 answers resultStatus
-// "cancel", and "success" only after setPaid(true) (e.g. from a test).
+// Stand-in for the Alipay SDK's PayTask: no payment is made; payV2 answers resultStatus "cancel".
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -8,18 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    private static boolean paid;
 
     public PayTask(Activity activity) {
     }
 
-    public static void setPaid(boolean answerPaid) {
-        paid = answerPaid;
-    }
-
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", paid ? "success" : "cancel");
+        result.put("resultStatus", "cancel");
         return result;
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the markers, camera, location data and info
-// window it is given; the info window's view is shown inside the MapView.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the markers and the info window it is given;
+// the info window's view is shown inside the MapView. The camera and location layer have no map
+// to act on.
 package com.baidu.mapapi.map;
 
 import android.view.Gravity;
 import android.widget.FrameLayout;
-
-import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +19,6 @@ public class BaiduMap {
 
     private final MapView mapView;
     private final List<Marker> markers = new ArrayList<>();
-    private int mapType = MAP_TYPE_NORMAL;
-    private LatLng target;
-    private float zoom = 12f;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private InfoWindow infoWindow;
     private OnMarkerClickListener markerClickListener;
 
@@ -33,18 +27,12 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        if (update.target != null) {
-            target = update.target;
-        }
-        zoom = Math.min(update.zoom, MAX_ZOOM);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
     }
 
     public float getMaxZoomLevel() {
@@ -52,11 +40,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public Marker addOverlay(OverlayOptions options) {

@@ -1,10 +1,5 @@
-// Stand-in for the Baidu map SDK's marker icon: a drawable resource id.
+// Stand-in for the Baidu map SDK's marker icon.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

@@ -1,14 +1,5 @@
-// Stand-in for the Baidu map SDK's camera change: an optional centre and a zoom level.
+// Stand-in for the Baidu map SDK's camera change.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-    final LatLng target;
-    final float zoom;
-
-    MapStatusUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -1,24 +1,20 @@
-// Stand-in for the Baidu map SDK's marker description: a position and an icon.
+// Stand-in for the Baidu map SDK's marker description.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
-    private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     @Override
     Marker toMarker() {
-        return new Marker(position, icon);
+        return new Marker();
     }
 }
