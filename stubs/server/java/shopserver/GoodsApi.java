@@ -33,9 +33,6 @@ public final class GoodsApi {
     private static final Pattern BETWEEN = Pattern.compile("(?i)(?:\\w+\\.)?(\\w+)\\s+between\\s+([\\d.]+)\\s+and\\s+([\\d.]+)");
     private static final Pattern CLAUSE = Pattern.compile("(?i)(?:\\w+\\.)?(\\w+)\\s*(like|!=|=)\\s*'?(.*?)'?");
 
-    private GoodsApi() {
-    }
-
     public static void register() {
         // home tab
         route("/api/Platform/getPlatformGoodsRecommendClass", req -> {

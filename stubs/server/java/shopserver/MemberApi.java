@@ -34,9 +34,6 @@ public final class MemberApi {
     private static final Random RANDOM = new Random();
     private static final Pattern ORDER = Pattern.compile("(\\w+)\\s+(asc|desc)", Pattern.CASE_INSENSITIVE);
 
-    private MemberApi() {
-    }
-
     public static void register() {
         registerAccount();
         registerAddresses();

@@ -50,9 +50,6 @@ public final class OrderApi {
         }
     }
 
-    private OrderApi() {
-    }
-
     public static void register() {
         // lists and detail
         route("Order/getOrderList", req -> {

@@ -90,7 +90,7 @@ public class ShopServer extends NanoHTTPD {
                 }
                 params.put(e.getKey(), value);
             }
-            Req req = new Req(params, files, session.getHeaders().get("host"));
+            Req req = new Req(params, files);
             String controller = req.params.get("controller");
             String key = controller != null ? controller + "/" + req.params.get("method") : path(session.getUri());
             Handler handler = ROUTES.get(key);
@@ -176,13 +176,11 @@ public class ShopServer extends NanoHTTPD {
     public static class Req {
         public final Map<String, String> params;
         public final Map<String, String> files;
-        public final String host;
         public final JsonObject common;
 
-        Req(Map<String, String> params, Map<String, String> files, String host) {
+        Req(Map<String, String> params, Map<String, String> files) {
             this.params = params;
             this.files = files;
-            this.host = host;
             JsonObject parsed = new JsonObject();
             String cp = params.get("common_param");
             if (cp != null && !cp.trim().isEmpty()) {

@@ -8,9 +8,6 @@ import com.google.gson.JsonObject;
 
 public final class SortApi {
 
-    private SortApi() {
-    }
-
     public static void register() {
         // every level in one flat list; the app builds the tree by pid
         ShopServer.route("GoodsCategory/getGoodsCategoryList", req -> {

@@ -20,9 +20,6 @@ public final class Store {
 
     private static final Map<String, JsonArray> DATA = new HashMap<>();
 
-    private Store() {
-    }
-
     static synchronized void reset() {
         DATA.clear();
     }
