@@ -490,7 +490,6 @@ public final class GoodsApi {
         JsonObject o = new JsonObject();
         o.add("data", data);
         o.addProperty("total_count", rows.size());
-        o.addProperty("page_count", size == 0 ? 1 : (rows.size() + size - 1) / size);
         return o;
     }
 

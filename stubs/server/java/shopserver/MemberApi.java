@@ -109,7 +109,6 @@ public final class MemberApi {
             u.addProperty("password", password);
             u.addProperty("app_user_type", "1");
             u.add("binds", new JsonObject());
-            u.addProperty("reg_time", now());
             int uid = Store.insert("users", "uid", u);
             u.addProperty("token", "tk-" + uid + "-" + Integer.toHexString(RANDOM.nextInt()));
             return ok(new JsonPrimitive(uid));
@@ -244,8 +243,6 @@ public final class MemberApi {
                     c.remove("home");
                     c.add("uid", u.get("uid"));
                     c.addProperty("state", 1);
-                    c.addProperty("fetch_time", now());
-                    c.addProperty("use_time", 0);
                     c.addProperty("use_order_id", 0);
                     Store.insert("member_coupons", "coupon_id", c);
                     t.addProperty("count", t.get("count").getAsInt() - 1);
@@ -537,7 +534,6 @@ public final class MemberApi {
         f.add("goods_image", goods.get("pic"));
         f.addProperty("log_price", goods.get("price").getAsDouble());
         f.addProperty("log_msg", msg);
-        f.addProperty("fav_time", now());
         Store.insert("favorites", "log_id", f);
     }
 

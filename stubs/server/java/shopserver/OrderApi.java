@@ -75,7 +75,6 @@ public final class OrderApi {
             JsonObject page = new JsonObject();
             page.add("data", data);
             page.addProperty("total_count", rows.size());
-            page.addProperty("page_count", size == 0 ? 1 : (rows.size() + size - 1) / size);
             return ok(page);
         });
         route("Order/getOrderDetail", req -> {
@@ -109,7 +108,6 @@ public final class OrderApi {
             for (JsonElement e : Store.where("member_coupons", "use_order_id", str(o, "order_id"))) {
                 JsonObject c = e.getAsJsonObject();
                 c.addProperty("state", 1);
-                c.addProperty("use_time", 0);
                 c.addProperty("use_order_id", 0);
             }
             return ok(new JsonPrimitive(1));
@@ -273,7 +271,6 @@ public final class OrderApi {
                 item.add("sku_id", sku.get("sku_id"));
                 item.add("sku_name", sku.get("sku_name"));
                 item.add("price", g.get("price"));
-                item.add("point_exchange", g.get("point_exchange"));
                 item.addProperty("num", n);
                 item.add("pic", g.get("pic"));
                 item.add("shop_id", g.get("shop_id"));
@@ -285,13 +282,8 @@ public final class OrderApi {
             if (req.params.containsKey("carry_id")) {
                 return status("1", "success", items);
             }
-            int points = 0;
-            for (JsonElement e : items) {
-                points += e.getAsJsonObject().get("point_exchange").getAsInt() * e.getAsJsonObject().get("num").getAsInt();
-            }
             JsonObject data = new JsonObject();
             data.add("goods", items);
-            data.addProperty("point_sum", points);
             return status("1", "success", data);
         });
         route("Order/orderCreateNew", req -> {
@@ -361,7 +353,6 @@ public final class OrderApi {
             for (String key : new String[]{"receiver_province", "receiver_city", "receiver_district"}) {
                 o.addProperty(key, num(req.str(key)));
             }
-            o.addProperty("payment_type", 1);
             o.addProperty("shipping_company_id", company == null ? 0 : company.get("co_id").getAsInt());
             o.addProperty("goods_money", goodsMoney.setScale(2).toPlainString());
             o.addProperty("coupon_id", coupons.isEmpty() ? 0 : coupons.get(0).get("coupon_id").getAsInt());
@@ -385,7 +376,6 @@ public final class OrderApi {
             o.addProperty("out_trade_no", "T" + str(o, "order_no"));
             for (JsonObject c : coupons) {
                 c.addProperty("state", 2);
-                c.addProperty("use_time", now());
                 c.addProperty("use_order_id", id);
             }
             restock(o, -1);
@@ -418,14 +408,9 @@ public final class OrderApi {
             }
             JsonObject charge = new JsonObject();
             charge.addProperty("id", "ch_" + str(o, "out_trade_no"));
-            charge.addProperty("object", "charge");
-            charge.addProperty("livemode", false);
-            charge.addProperty("paid", false);
             charge.addProperty("channel", channel);
             charge.add("order_no", o.get("out_trade_no"));
             charge.addProperty("amount", money(str(o, "pay_money")).movePointRight(2).intValue());
-            charge.addProperty("currency", "cny");
-            charge.addProperty("subject", str(o.getAsJsonArray("goods").get(0).getAsJsonObject(), "goods_name"));
             return ok(new JsonPrimitive(charge.toString()));
         });
         route("/Home/pay/zf_pay", req -> {
