@@ -12,6 +12,7 @@ import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.num;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.sorted;
 import static shopserver.ShopServer.status;
 import static shopserver.ShopServer.str;
 
@@ -392,13 +393,7 @@ public final class GoodsApi {
         });
         route("/Home/Index/announcement_list", req -> {
             JsonObject notice = Store.find("notices", "id", String.valueOf(req.str("id")));
-            if (notice == null) {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("status", "0");
-                answer.addProperty("msg", "公告不存在");
-                return answer;
-            }
-            return status("1", "success", notice);
+            return notice == null ? status("0", "公告不存在", null) : status("1", "success", notice);
         });
     }
 
@@ -431,9 +426,6 @@ public final class GoodsApi {
         }
         return skus;
     }
-
-
-
 
     /** The user's cart row of that SKU; null when none. */
     static JsonObject cartRow(String uid, JsonObject sku) {
@@ -477,10 +469,8 @@ public final class GoodsApi {
         return v;
     }
 
-
-
     /** The page asked for by page_index (from 1) and page_size (0: all), with the totals. */
-    private static JsonObject page(ShopServer.Req req, List<JsonObject> rows) {
+    static JsonObject page(ShopServer.Req req, List<JsonObject> rows) {
         int size = num(p(req, "page_size"));
         int from = Math.max(num(p(req, "page_index")) - 1, 0) * size;
         JsonArray data = new JsonArray();
@@ -610,14 +600,7 @@ public final class GoodsApi {
     }
 
     private static JsonArray adverts(int apId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : Store.where("adverts", "ap_id", String.valueOf(apId))) {
-            list.add(e.getAsJsonObject());
-        }
-        list.sort((a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt());
-        JsonArray out = new JsonArray();
-        list.forEach(out::add);
-        return out;
+        return sorted(Store.where("adverts", "ap_id", String.valueOf(apId)), (a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt());
     }
 
     private static JsonArray pictures(int apId) {
@@ -632,14 +615,7 @@ public final class GoodsApi {
 
     /** The notices of a shop, newest first. */
     private static JsonArray notices(String shopId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : Store.where("notices", "shop_id", shopId)) {
-            list.add(e.getAsJsonObject());
-        }
-        list.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
-        JsonArray out = new JsonArray();
-        list.forEach(out::add);
-        return out;
+        return sorted(Store.where("notices", "shop_id", shopId), (a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
     }
 
     /** Notes that UID looked at GOODS now; each goods once per user. */

@@ -12,6 +12,7 @@ import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.num;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.sorted;
 import static shopserver.ShopServer.status;
 import static shopserver.ShopServer.str;
 
@@ -20,10 +21,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -559,13 +558,8 @@ public final class MemberApi {
             return rows;
         }
         String key = m.group(1);
-        List<JsonElement> list = new ArrayList<>();
-        rows.forEach(list::add);
-        Comparator<JsonElement> byKey = Comparator.comparingDouble(e -> e.getAsJsonObject().get(key).getAsDouble());
-        list.sort(m.group(2).equalsIgnoreCase("desc") ? byKey.reversed() : byKey);
-        JsonArray out = new JsonArray();
-        list.forEach(out::add);
-        return out;
+        Comparator<JsonObject> byKey = Comparator.comparingDouble(o -> o.get(key).getAsDouble());
+        return sorted(rows, m.group(2).equalsIgnoreCase("desc") ? byKey.reversed() : byKey);
     }
 
     private static JsonObject page(JsonArray rows) {
@@ -574,8 +568,4 @@ public final class MemberApi {
         page.add("data", rows);
         return page;
     }
-
-
-
-
 }

@@ -66,16 +66,7 @@ public final class OrderApi {
                     rows.add(listItem(o));
                 }
             }
-            int size = req.num("page_size", 0);
-            int from = Math.max(req.num("page_index", 1) - 1, 0) * size;
-            JsonArray data = new JsonArray();
-            for (int i = from; i < rows.size() && (size == 0 || i < from + size); i++) {
-                data.add(rows.get(i));
-            }
-            JsonObject page = new JsonObject();
-            page.add("data", data);
-            page.addProperty("total_count", rows.size());
-            return ok(page);
+            return ok(GoodsApi.page(req, rows));
         });
         route("Order/getOrderDetail", req -> {
             JsonObject o = Store.find("orders", "order_id", req.str("order_id"));
@@ -550,8 +541,6 @@ public final class OrderApi {
         });
     }
 
-
-
     /** An order of that buyer, or null. */
     private static JsonObject own(String orderId, String uid) {
         JsonObject o = Store.find("orders", "order_id", String.valueOf(orderId));
@@ -582,13 +571,7 @@ public final class OrderApi {
     /** One row of the order list (AllOrderListBean). */
     private static JsonObject listItem(JsonObject o) {
         JsonObject row = head(o);
-        JsonArray items = new JsonArray();
-        for (JsonElement e : o.getAsJsonArray("goods")) {
-            JsonObject item = e.getAsJsonObject().deepCopy();
-            item.add("picture", picture(item));
-            items.add(item);
-        }
-        row.add("order_item_list", items);
+        row.add("order_item_list", goods(o, "picture"));
         return row;
     }
 
@@ -608,13 +591,7 @@ public final class OrderApi {
         row.addProperty("pay_time", o.get("pay_time").getAsLong() == 0 ? "" : date(o.get("pay_time").getAsLong(), "yyyy-MM-dd HH:mm:ss"));
         row.addProperty("qi_name", company == null ? "" : str(company, "company_name"));
         row.addProperty("qi_phone", shop == null ? "" : str(shop, "user_tel"));
-        JsonArray goods = new JsonArray();
-        for (JsonElement e : o.getAsJsonArray("goods")) {
-            JsonObject item = e.getAsJsonObject().deepCopy();
-            item.add("picture_info", picture(item));
-            goods.add(item);
-        }
-        row.add("order_goods", goods);
+        row.add("order_goods", goods(o, "picture_info"));
         return row;
     }
 
@@ -626,11 +603,18 @@ public final class OrderApi {
         return row;
     }
 
-    private static JsonObject picture(JsonObject item) {
-        JsonObject picture = new JsonObject();
-        picture.add("pic_cover", item.get("pic"));
-        picture.add("pic_cover_mid", item.get("pic"));
-        return picture;
+    /** The order's goods, each with its picture under KEY. */
+    private static JsonArray goods(JsonObject o, String key) {
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            JsonObject picture = new JsonObject();
+            picture.add("pic_cover", item.get("pic"));
+            picture.add("pic_cover_mid", item.get("pic"));
+            item.add(key, picture);
+            goods.add(item);
+        }
+        return goods;
     }
 
     /** One order as the old search answers it (MyOrderListBean). */
@@ -797,12 +781,9 @@ public final class OrderApi {
         }
     }
 
-
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty() || s.equals("null");
     }
-
-
 
     private static String date(long seconds, String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern);

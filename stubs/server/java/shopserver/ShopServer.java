@@ -8,12 +8,15 @@
 package shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,6 +162,18 @@ public class ShopServer extends NanoHTTPD {
     /** A field of a row as text; "" when absent. */
     public static String str(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
+    /** The rows in ORDER, as a new array. */
+    public static JsonArray sorted(JsonArray rows, Comparator<JsonObject> order) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : rows) {
+            list.add(e.getAsJsonObject());
+        }
+        list.sort(order);
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
     }
 
     /** The time in seconds, as the shop's data keeps it. */
