@@ -12,6 +12,7 @@ import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.num;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.sorted;
 import static shopserver.ShopServer.status;
 import static shopserver.ShopServer.str;
 
@@ -20,10 +21,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -33,9 +32,6 @@ public final class MemberApi {
 
     private static final Random RANDOM = new Random();
     private static final Pattern ORDER = Pattern.compile("(\\w+)\\s+(asc|desc)", Pattern.CASE_INSENSITIVE);
-
-    private MemberApi() {
-    }
 
     public static void register() {
         registerAccount();
@@ -112,7 +108,6 @@ public final class MemberApi {
             u.addProperty("password", password);
             u.addProperty("app_user_type", "1");
             u.add("binds", new JsonObject());
-            u.addProperty("reg_time", now());
             int uid = Store.insert("users", "uid", u);
             u.addProperty("token", "tk-" + uid + "-" + Integer.toHexString(RANDOM.nextInt()));
             return ok(new JsonPrimitive(uid));
@@ -247,8 +242,6 @@ public final class MemberApi {
                     c.remove("home");
                     c.add("uid", u.get("uid"));
                     c.addProperty("state", 1);
-                    c.addProperty("fetch_time", now());
-                    c.addProperty("use_time", 0);
                     c.addProperty("use_order_id", 0);
                     Store.insert("member_coupons", "coupon_id", c);
                     t.addProperty("count", t.get("count").getAsInt() - 1);
@@ -540,7 +533,6 @@ public final class MemberApi {
         f.add("goods_image", goods.get("pic"));
         f.addProperty("log_price", goods.get("price").getAsDouble());
         f.addProperty("log_msg", msg);
-        f.addProperty("fav_time", now());
         Store.insert("favorites", "log_id", f);
     }
 
@@ -566,13 +558,8 @@ public final class MemberApi {
             return rows;
         }
         String key = m.group(1);
-        List<JsonElement> list = new ArrayList<>();
-        rows.forEach(list::add);
-        Comparator<JsonElement> byKey = Comparator.comparingDouble(e -> e.getAsJsonObject().get(key).getAsDouble());
-        list.sort(m.group(2).equalsIgnoreCase("desc") ? byKey.reversed() : byKey);
-        JsonArray out = new JsonArray();
-        list.forEach(out::add);
-        return out;
+        Comparator<JsonObject> byKey = Comparator.comparingDouble(o -> o.get(key).getAsDouble());
+        return sorted(rows, m.group(2).equalsIgnoreCase("desc") ? byKey.reversed() : byKey);
     }
 
     private static JsonObject page(JsonArray rows) {
@@ -581,8 +568,4 @@ public final class MemberApi {
         page.add("data", rows);
         return page;
     }
-
-
-
-
 }

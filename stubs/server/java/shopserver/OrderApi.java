@@ -50,9 +50,6 @@ public final class OrderApi {
         }
     }
 
-    private OrderApi() {
-    }
-
     public static void register() {
         // lists and detail
         route("Order/getOrderList", req -> {
@@ -69,17 +66,7 @@ public final class OrderApi {
                     rows.add(listItem(o));
                 }
             }
-            int size = req.num("page_size", 0);
-            int from = Math.max(req.num("page_index", 1) - 1, 0) * size;
-            JsonArray data = new JsonArray();
-            for (int i = from; i < rows.size() && (size == 0 || i < from + size); i++) {
-                data.add(rows.get(i));
-            }
-            JsonObject page = new JsonObject();
-            page.add("data", data);
-            page.addProperty("total_count", rows.size());
-            page.addProperty("page_count", size == 0 ? 1 : (rows.size() + size - 1) / size);
-            return ok(page);
+            return ok(GoodsApi.page(req, rows));
         });
         route("Order/getOrderDetail", req -> {
             JsonObject o = Store.find("orders", "order_id", req.str("order_id"));
@@ -112,7 +99,6 @@ public final class OrderApi {
             for (JsonElement e : Store.where("member_coupons", "use_order_id", str(o, "order_id"))) {
                 JsonObject c = e.getAsJsonObject();
                 c.addProperty("state", 1);
-                c.addProperty("use_time", 0);
                 c.addProperty("use_order_id", 0);
             }
             return ok(new JsonPrimitive(1));
@@ -276,7 +262,6 @@ public final class OrderApi {
                 item.add("sku_id", sku.get("sku_id"));
                 item.add("sku_name", sku.get("sku_name"));
                 item.add("price", g.get("price"));
-                item.add("point_exchange", g.get("point_exchange"));
                 item.addProperty("num", n);
                 item.add("pic", g.get("pic"));
                 item.add("shop_id", g.get("shop_id"));
@@ -288,13 +273,8 @@ public final class OrderApi {
             if (req.params.containsKey("carry_id")) {
                 return status("1", "success", items);
             }
-            int points = 0;
-            for (JsonElement e : items) {
-                points += e.getAsJsonObject().get("point_exchange").getAsInt() * e.getAsJsonObject().get("num").getAsInt();
-            }
             JsonObject data = new JsonObject();
             data.add("goods", items);
-            data.addProperty("point_sum", points);
             return status("1", "success", data);
         });
         route("Order/orderCreateNew", req -> {
@@ -364,7 +344,6 @@ public final class OrderApi {
             for (String key : new String[]{"receiver_province", "receiver_city", "receiver_district"}) {
                 o.addProperty(key, num(req.str(key)));
             }
-            o.addProperty("payment_type", 1);
             o.addProperty("shipping_company_id", company == null ? 0 : company.get("co_id").getAsInt());
             o.addProperty("goods_money", goodsMoney.setScale(2).toPlainString());
             o.addProperty("coupon_id", coupons.isEmpty() ? 0 : coupons.get(0).get("coupon_id").getAsInt());
@@ -388,7 +367,6 @@ public final class OrderApi {
             o.addProperty("out_trade_no", "T" + str(o, "order_no"));
             for (JsonObject c : coupons) {
                 c.addProperty("state", 2);
-                c.addProperty("use_time", now());
                 c.addProperty("use_order_id", id);
             }
             restock(o, -1);
@@ -421,14 +399,9 @@ public final class OrderApi {
             }
             JsonObject charge = new JsonObject();
             charge.addProperty("id", "ch_" + str(o, "out_trade_no"));
-            charge.addProperty("object", "charge");
-            charge.addProperty("livemode", false);
-            charge.addProperty("paid", false);
             charge.addProperty("channel", channel);
             charge.add("order_no", o.get("out_trade_no"));
             charge.addProperty("amount", money(str(o, "pay_money")).movePointRight(2).intValue());
-            charge.addProperty("currency", "cny");
-            charge.addProperty("subject", str(o.getAsJsonArray("goods").get(0).getAsJsonObject(), "goods_name"));
             return ok(new JsonPrimitive(charge.toString()));
         });
         route("/Home/pay/zf_pay", req -> {
@@ -568,8 +541,6 @@ public final class OrderApi {
         });
     }
 
-
-
     /** An order of that buyer, or null. */
     private static JsonObject own(String orderId, String uid) {
         JsonObject o = Store.find("orders", "order_id", String.valueOf(orderId));
@@ -600,13 +571,7 @@ public final class OrderApi {
     /** One row of the order list (AllOrderListBean). */
     private static JsonObject listItem(JsonObject o) {
         JsonObject row = head(o);
-        JsonArray items = new JsonArray();
-        for (JsonElement e : o.getAsJsonArray("goods")) {
-            JsonObject item = e.getAsJsonObject().deepCopy();
-            item.add("picture", picture(item));
-            items.add(item);
-        }
-        row.add("order_item_list", items);
+        row.add("order_item_list", goods(o, "picture"));
         return row;
     }
 
@@ -626,13 +591,7 @@ public final class OrderApi {
         row.addProperty("pay_time", o.get("pay_time").getAsLong() == 0 ? "" : date(o.get("pay_time").getAsLong(), "yyyy-MM-dd HH:mm:ss"));
         row.addProperty("qi_name", company == null ? "" : str(company, "company_name"));
         row.addProperty("qi_phone", shop == null ? "" : str(shop, "user_tel"));
-        JsonArray goods = new JsonArray();
-        for (JsonElement e : o.getAsJsonArray("goods")) {
-            JsonObject item = e.getAsJsonObject().deepCopy();
-            item.add("picture_info", picture(item));
-            goods.add(item);
-        }
-        row.add("order_goods", goods);
+        row.add("order_goods", goods(o, "picture_info"));
         return row;
     }
 
@@ -644,11 +603,18 @@ public final class OrderApi {
         return row;
     }
 
-    private static JsonObject picture(JsonObject item) {
-        JsonObject picture = new JsonObject();
-        picture.add("pic_cover", item.get("pic"));
-        picture.add("pic_cover_mid", item.get("pic"));
-        return picture;
+    /** The order's goods, each with its picture under KEY. */
+    private static JsonArray goods(JsonObject o, String key) {
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            JsonObject picture = new JsonObject();
+            picture.add("pic_cover", item.get("pic"));
+            picture.add("pic_cover_mid", item.get("pic"));
+            item.add(key, picture);
+            goods.add(item);
+        }
+        return goods;
     }
 
     /** One order as the old search answers it (MyOrderListBean). */
@@ -815,12 +781,9 @@ public final class OrderApi {
         }
     }
 
-
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty() || s.equals("null");
     }
-
-
 
     private static String date(long seconds, String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern);

@@ -8,12 +8,15 @@
 package shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,7 +93,7 @@ public class ShopServer extends NanoHTTPD {
                 }
                 params.put(e.getKey(), value);
             }
-            Req req = new Req(params, files, session.getHeaders().get("host"));
+            Req req = new Req(params, files);
             String controller = req.params.get("controller");
             String key = controller != null ? controller + "/" + req.params.get("method") : path(session.getUri());
             Handler handler = ROUTES.get(key);
@@ -161,6 +164,18 @@ public class ShopServer extends NanoHTTPD {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 
+    /** The rows in ORDER, as a new array. */
+    public static JsonArray sorted(JsonArray rows, Comparator<JsonObject> order) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : rows) {
+            list.add(e.getAsJsonObject());
+        }
+        list.sort(order);
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
     /** The time in seconds, as the shop's data keeps it. */
     public static long now() {
         return System.currentTimeMillis() / 1000;
@@ -176,13 +191,11 @@ public class ShopServer extends NanoHTTPD {
     public static class Req {
         public final Map<String, String> params;
         public final Map<String, String> files;
-        public final String host;
         public final JsonObject common;
 
-        Req(Map<String, String> params, Map<String, String> files, String host) {
+        Req(Map<String, String> params, Map<String, String> files) {
             this.params = params;
             this.files = files;
-            this.host = host;
             JsonObject parsed = new JsonObject();
             String cp = params.get("common_param");
             if (cp != null && !cp.trim().isEmpty()) {
