@@ -138,6 +138,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         //登陆类型选择浮层
         popLl = (LinearLayout) findViewById(R.id.pop_ll);
         popLl.setVisibility(View.GONE);
+        moreTv = (TextView) findViewById(R.id.login_more_tv);
+        moreTv.setOnClickListener(this);
 
         findPasswordTv = (TextView) findViewById(R.id.pop_findback_password_tv);
         findPasswordTv.setOnClickListener(this);
@@ -237,6 +239,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
         }
 
+
+        //打开登陆类型选择浮层
+        if (v == moreTv) {
+            popLl.setVisibility(View.VISIBLE);
+            loginGroup.setAlpha(0.5f);
+        }
 
         //如果点击找回密码
         if (v == findPasswordTv) {
@@ -656,6 +664,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     private LinearLayout loginNormalLl;
     private LinearLayout loginGroup;
     private LinearLayout popLl;//登陆框类型选择浮层
+    private TextView moreTv;//打开登陆类型选择浮层
 
     private RelativeLayout vipLoginRl;//vip直接登录按钮
     private TextView findPasswordTv;//找回密码

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
@@ -61,9 +62,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signsInBySmsCode() {
+    public void theSignInTypeOverlayOpensFindPasswordAndSmsSignIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_more_tv).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.pop_ll).getVisibility());
+        assertTrue(login.findViewById(R.id.login_group_ll).getAlpha() < 1f);
+        leadsTo(login, R.id.pop_findback_password_tv, FindBackPasswordActivity.class);
         login.findViewById(R.id.pop_sms_login_tv).performClick();
+        assertEquals(View.GONE, login.findViewById(R.id.pop_ll).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_login_sms).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.login_normal_ll).getVisibility());
         type(login, R.id.et_login_mobile, "13800000002");
@@ -72,12 +78,20 @@ public class LoginActivityTest {
         String code = Store.find("sms_codes", "mobile", "13800000002").get("code").getAsString();
         assertEquals("验证码已发送：" + code, ShadowToast.getTextOfLatestToast());
 
+        type(login, R.id.et_login_sms, code + "0");
+        login.findViewById(R.id.login_button_tv).performClick();
+        Net.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
         type(login, R.id.et_login_sms, code);
         login.findViewById(R.id.login_button_tv).performClick();
         Net.await(login::isFinishing);
         assertEquals("2", pref("appUserId"));
         assertEquals("13800000002", pref("appMobile"));
-        started(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        main.findViewById(R.id.four_ll).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_has_login_ll).getVisibility());
     }
 
     @Test
