@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.bean.WeiXinLoginGetTokenBean;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+import com.gallalia.wsp.shopsn.utils.okhttp.other.OkHttpUtils;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -156,5 +158,20 @@ public class LoginActivityTest {
         leadsTo(bind, R.id.ll_register, RegistActivity.class);
         bind.findViewById(R.id.tv_back).performClick();
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void bindingFromMoreReachesTheShopAndStaysOnItsRefusal() {
+        Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Intent intent = leadsTo(more, R.id.rl_account_binding, BindingAccountActivity.class);
+        BindingAccountActivity bind = Robolectric.buildActivity(BindingAccountActivity.class, intent).setup().get();
+        type(bind, R.id.et_binding_username, "lisi");
+        type(bind, R.id.et_binding_password, "lisi888");
+        bind.findViewById(R.id.login_tv).performClick();
+        Net.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(bind.isFinishing());
+        assertNull(shadowOf(bind).getNextStartedActivity());
+        assertEquals(0, Store.find("users", "uid", "2").getAsJsonObject("binds").size());
     }
 }

@@ -39,7 +39,9 @@ public class OkHttpUtil {
     public void post(Map<String, String> params, StringCallback callback) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            body.add(entry.getKey(), entry.getValue());
+            if (entry.getValue() != null) {
+                body.add(entry.getKey(), entry.getValue());
+            }
         }
         execute(new Request.Builder().url(url).post(body.build()).build(), callback);
     }
