@@ -414,7 +414,7 @@ public final class MemberApi {
         return s != null && s.matches("1\\d{10}");
     }
 
-    /** Keeps a new code for MOBILE in place of any earlier one and returns it. */
+    /** Keeps a new code for MOBILE in place of any earlier one, prints it (no SMS goes out) and returns it. */
     private static String sendCode(String mobile) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         Store.delete("sms_codes", "mobile", mobile);
@@ -423,6 +423,7 @@ public final class MemberApi {
         row.addProperty("code", code);
         row.addProperty("create_time", now());
         Store.insert("sms_codes", "id", row);
+        System.out.println("SMS code for " + mobile + ": " + code);
         return code;
     }
 
