@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -41,14 +38,6 @@ public class ChannelHallsTest {
         Intent next = started(GoodsDetailsActivity.class);
         assertEquals("hotSell", next.getStringExtra("come"));
         return next.getExtras().getInt("goodsId", -1);
-    }
-
-    /** The URL that the image loader was asked to show in VIEW. */
-    private static Object imageUrl(ImageView view) throws ReflectiveOperationException {
-        Object request = view.getTag();
-        Field model = request.getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        return model.get(request);
     }
 
     @Test
@@ -101,7 +90,7 @@ public class ChannelHallsTest {
         PrintConsumablesActivity channel = Robolectric.buildActivity(PrintConsumablesActivity.class).setup().get();
         View type = row(channel.findViewById(R.id.rlv_print_material_top), 1);
         assertEquals("墨盒", text(type, R.id.tv_shop_title));
-        assertEquals("http://shop.example/upload/category/15.png", imageUrl(type.findViewById(R.id.iv_shop_picture)));
+        assertEquals("http://shop.example/upload/category/15.png", Net.imageUrl(type.findViewById(R.id.iv_shop_picture)));
         View goods = row(channel.findViewById(R.id.rlv_print_material_middle), 0);
         assertEquals("黑色硒鼓 大容量", text(goods, R.id.tv_shop_title));
         assertEquals("129", text(goods, R.id.tv_price_now_integer));
