@@ -70,7 +70,7 @@ public final class OrderApi {
         });
         route("Order/getOrderDetail", req -> {
             JsonObject o = Store.find("orders", "order_id", req.str("order_id"));
-            return o == null ? fail("订单不存在") : ok(detail(o));
+            return o == null ? fail("订单不存在") : detailAnswer(o);
         });
         route("/Home/Order/orderSearch", req -> {
             String word = req.str("word") == null ? "" : req.str("word").trim();
@@ -595,6 +595,31 @@ public final class OrderApi {
         return row;
     }
 
+    /**
+     * The detail's answer: the order under niu_reponse (OrderDetailNewBean), and beside it in data
+     * the old detail's fields that the refund form and the goods list read (OrderDetailBean).
+     */
+    private static JsonObject detailAnswer(JsonObject o) {
+        JsonObject answer = ok(detail(o));
+        answer.addProperty("status", "1");
+        JsonObject data = answer.getAsJsonObject("data");
+        JsonArray child = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject g = new JsonObject();
+            g.add("goods_num", item.get("num"));
+            g.add("goods_price", item.get("price"));
+            g.add("img", item.get("pic"));
+            g.add("title", item.get("goods_name"));
+            g.add("attribute", attributes(item));
+            child.add(g);
+        }
+        data.add("child", child);
+        data.add("price_sum", o.get("pay_money"));
+        data.add("shipping_monery", o.get("shipping_money"));
+        return answer;
+    }
+
     private static JsonObject head(JsonObject o) {
         JsonObject row = o.deepCopy();
         row.remove("goods");
@@ -635,21 +660,26 @@ public final class OrderApi {
             g.addProperty("title", str(item, "goods_name"));
             g.addProperty("selfImg", str(item, "pic"));
             g.addProperty("price_market", str(item, "price"));
-            JsonArray attrs = new JsonArray();
-            JsonObject goodsRow = Store.find("goods", "goods_id", str(item, "goods_id"));
-            String[] values = str(item, "sku_name").trim().split("\\s+");
-            for (int i = 0; goodsRow != null && i < values.length && i < goodsRow.getAsJsonArray("specs").size(); i++) {
-                JsonObject attr = new JsonObject();
-                attr.add("name", goodsRow.getAsJsonArray("specs").get(i).getAsJsonObject().get("spec_name"));
-                attr.addProperty("item", values[i]);
-                attrs.add(attr);
-            }
-            g.add("selfAttr", attrs);
+            g.add("selfAttr", attributes(item));
             goods.add(g);
         }
         row.addProperty("count", String.valueOf(count));
         row.add("goods", goods);
         return row;
+    }
+
+    /** An order line's spec values, each {"name": spec name, "item": value}. */
+    private static JsonArray attributes(JsonObject item) {
+        JsonArray attrs = new JsonArray();
+        JsonObject goodsRow = Store.find("goods", "goods_id", str(item, "goods_id"));
+        String[] values = str(item, "sku_name").trim().split("\\s+");
+        for (int i = 0; goodsRow != null && i < values.length && i < goodsRow.getAsJsonArray("specs").size(); i++) {
+            JsonObject attr = new JsonObject();
+            attr.add("name", goodsRow.getAsJsonArray("specs").get(i).getAsJsonObject().get("spec_name"));
+            attr.addProperty("item", values[i]);
+            attrs.add(attr);
+        }
+        return attrs;
     }
 
     /**

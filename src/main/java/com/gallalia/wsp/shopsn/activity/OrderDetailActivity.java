@@ -563,6 +563,8 @@ public class OrderDetailActivity extends BaseActivity {
                     } else {
                         setViewValue();
                         setButtomVisibility();//设置底部两个按钮的显示隐藏
+                        orderDetailBean = new Gson().fromJson(response, OrderDetailBean.class);
+                        initList();
 
                     }
                 }

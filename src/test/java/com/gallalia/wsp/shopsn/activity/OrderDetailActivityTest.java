@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +71,26 @@ public class OrderDetailActivityTest {
         Net.await(detail::isFinishing);
         assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, Store.find("orders", "order_id", "4").get("order_status").getAsInt());
+    }
+
+    @Test
+    public void listsTheOrdersGoodsFoldedPastThree() throws Exception {
+        Store.find("orders", "order_id", "4").getAsJsonArray("goods")
+                .add(Store.find("orders", "order_id", "5").getAsJsonArray("goods").get(0));
+        OrderDetailActivity detail = open("4");
+        RecyclerView goods = detail.findViewById(R.id.rlv_order_detail);
+        View first = Net.row(goods, 0);
+        assertEquals(3, goods.getAdapter().getItemCount());
+        assertEquals("还有1件", text(detail, R.id.tv_order_shoptype_num));
+        assertEquals("机械键盘 青轴", text(first, R.id.detaile_title));
+        assertEquals("轴体:青轴\t\t颜色:黑色\t\t", text(first, R.id.item_goods_attribute));
+        assertEquals("299.00", text(first, R.id.item_goods_price));
+        assertEquals("1", text(first, R.id.tv_order_shop_num));
+        assertEquals("http://shop.example/upload/goods/5.png", Net.imageUrl(first.findViewById(R.id.item_order_detail_icon)));
+
+        detail.findViewById(R.id.ll_order_add_more).performClick();
+        assertEquals(4, goods.getAdapter().getItemCount());
+        assertEquals("收起", text(detail, R.id.tv_order_shoptype_num));
     }
 
     @Test
