@@ -504,7 +504,7 @@ public final class OrderApi {
             row.addProperty("status", str(r, "refund_status"));
             refundGoods(r, row);
             row.addProperty("tuihuo_case", str(r, "refund_reason"));
-            row.addProperty("message", str(r, "refund_reason"));
+            row.addProperty("message", str(r, "message"));
             JsonArray steps = new JsonArray();
             JsonArray examine = r.getAsJsonArray("examine");
             for (int i = examine.size() - 1; i >= 0; i--) {
@@ -516,6 +516,16 @@ public final class OrderApi {
             JsonArray list = new JsonArray();
             list.add(row);
             return status("1", "success", list);
+        });
+        route("/Home/Order/refundSubmit", req -> {
+            JsonObject o = own(req.str("order_id"), req.str("app_user_id"));
+            JsonObject r = o == null ? null : openRefund(o);
+            if (r == null) {
+                return status("0", "没有进行中的退款", null);
+            }
+            r.addProperty("images", req.files.size());
+            r.addProperty("message", req.str("case") == null ? "" : req.str("case"));
+            return status("1", "提交成功", null);
         });
         route("/Home/Pcenter/afterSaleApply", req -> {
             JsonObject o = own(req.str("order_id"), req.str("app_user_id"));

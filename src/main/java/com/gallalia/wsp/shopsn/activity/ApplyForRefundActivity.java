@@ -187,7 +187,7 @@ moneyEt.setText(order_price);
 
     @Override
     public void afterInitView() {
-
+        getGoodsInfo();
     }
 
     /**
@@ -350,6 +350,7 @@ moneyEt.setText(order_price);
                         EventBus.getDefault().post(new MessageEvent("成功"));
                         plarer();
                         dialog();
+                        commitData();
 
                     }else {
                         Toast.makeText(ApplyForRefundActivity.this,"申请退款失败",Toast.LENGTH_SHORT).show();
@@ -421,14 +422,14 @@ moneyEt.setText(order_price);
             }
 
         mbody.addFormDataPart("app_user_id", userId);
-        mbody.addFormDataPart("order_id", orderData.getId());
+        mbody.addFormDataPart("order_id", orderId);
         mbody.addFormDataPart("price", ""+moneyEt.getText().toString().trim());
         mbody.addFormDataPart("case", ""+explainEt.getText().toString().trim());
 
         RequestBody requestBody = mbody.build();
         final Request request = new Request.Builder()
                 .header("Authorization", "Client-ID " + "...")
-                .url("https://api.store.example/Home/Order/refundSubmit")
+                .url("http://api.store.example/Home/Order/refundSubmit")
                 .post(requestBody)
                 .build();
         Call call = okHttpClient.newCall(request);
@@ -444,8 +445,14 @@ moneyEt.setText(order_price);
                 try {
                     JSONObject jsonObject = new JSONObject(responsestr);
                     if (jsonObject.getString("status").equals("1")) {
-                        Toast.makeText(getApplicationContext(), "申请成功", Toast.LENGTH_SHORT).show();
-                        finish();
+                        // The answer comes on OkHttp's thread; the dialog shown after the refund
+                        // closes the screen.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "申请成功", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import shopserver.Store;
 
@@ -71,6 +76,29 @@ public class AfterSaleTest {
         confirm();
         started(MessageActivity.class);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theRefundFormListsTheGoodsAndSendsTwoPhotosWithTheExplanation() throws Exception {
+        OrderDetailActivityTest.open("3").findViewById(R.id.order_detail_get_tv).performClick();
+        ApplyForRefundActivity screen = Robolectric.buildActivity(ApplyForRefundActivity.class, started(ApplyForRefundActivity.class)).setup().get();
+        RecyclerView goods = screen.findViewById(R.id.rlv_apply_refound);
+        assertEquals("原装墨盒 黑色", text(row(goods, 1), R.id.detaile_title));
+        assertEquals("您最多可以申请315.00元，含发货运费8.00元", text(screen, R.id.refound_max_money));
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "leak.png"))) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.after_image_one).performClick();
+        screen.findViewById(R.id.after_image_two).performClick();
+        type(screen, R.id.refound_explain_et, "硒鼓漏粉");
+        screen.findViewById(R.id.refound_commit_tv).performClick();
+        Net.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject refund = Store.where("refunds", "order_id", "3").get(0).getAsJsonObject();
+        assertEquals(2, refund.get("images").getAsInt());
+        assertEquals("硒鼓漏粉", refund.get("message").getAsString());
     }
 
     @Test
@@ -120,6 +148,8 @@ public class AfterSaleTest {
         View step = row(steps, 0);
         assertEquals("订单编号:20240316000007", text(progress, R.id.progress_code));
         assertEquals("106.00", text(progress, R.id.progress_money));
+        assertEquals("买多了，不想要了", text(progress, R.id.progress_describe));
+        assertEquals("", text(progress, R.id.progress_bb));
         assertEquals("经办：系统", text(step, R.id.progress_item_author));
     }
 }
