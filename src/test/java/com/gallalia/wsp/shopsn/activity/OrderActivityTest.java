@@ -58,18 +58,21 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void theAllTabListsTheOpenOrdersNewestFirstAndARowOpensItsDetail() {
+    public void theAllTabListsTheOpenOrdersNewestFirstWithTheirReceiversAndARowOpensItsDetail() {
+        Store.find("orders", "order_id", "4").addProperty("receiver_name", "李雷");
         RecyclerView list = open("0", 6);
         TabLayout tabs = ((View) list.getParent()).findViewById(R.id.all_order_tablayout);
         assertEquals(0, tabs.getSelectedTabPosition());
         View first = bound(list, 0);
         assertEquals("金属U盘 64G", text(first, R.id.tv_order_shop_title));
         assertEquals("退款中", text(first, R.id.tv_order_status));
+        assertEquals("张三:13800000001", text(first, R.id.tv_order_shop_casing));
         View three = bound(list, 2);
         assertEquals(View.VISIBLE, three.findViewById(R.id.ll_order_shop_more).getVisibility());
         assertEquals(View.VISIBLE, three.findViewById(R.id.rl_order_more).getVisibility());
         assertEquals("3", text(three, R.id.tv_order_shop_number));
         assertEquals("777.00", text(three, R.id.tv_order_shop_price));
+        assertEquals("李雷:13800000001", text(three, R.id.tv_order_shop_casing));
 
         first.performClick();
         Intent detail = started(OrderDetailActivity.class);

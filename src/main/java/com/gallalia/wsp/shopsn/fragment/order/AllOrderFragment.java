@@ -305,14 +305,7 @@ public class AllOrderFragment extends Fragment
 
                 }
 
-                // Joins receiver name and mobile for every order in the list, with no separator.
-                // It is not limited to the row being bound: orders for A/1 and B/2 give "A:1B:2"
-                // on each row.
-                String type_text = "";
-                for (AllOrderListBean.DataBeanX.NiuReponseBean.DataBean bean : data) {
-                    type_text += bean.getReceiver_name() + ":" + bean.getReceiver_mobile();
-
-                }
+                String type_text = data.get(position).getReceiver_name() + ":" + data.get(position).getReceiver_mobile();
                 buttonTv = (TextView) holder.getView(R.id.tv_order_write_number);
                 if (type == 4) {
                     holder.setText(R.id.tv_order_write_number, "马上评价");
