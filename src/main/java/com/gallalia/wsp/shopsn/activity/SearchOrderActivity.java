@@ -191,7 +191,7 @@ public class SearchOrderActivity extends BaseActivity {
 
                                         case "再次购买":
                                             //接口商品信息
-                                            commitBuyAgain(orderList);
+                                            commitBuyAgain(orderList.subList(position, position + 1));
                                             break;
 
                                         case "查看详情":

@@ -41,8 +41,8 @@ public class SearchOrderActivityTest {
         activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
     }
 
-    /** Types WORD, presses Enter and returns the one order found. */
-    private View search(String word) {
+    /** Types WORD, presses Enter and returns the first of the FOUND orders. */
+    private View search(String word, int found) {
         EditText field = activity.findViewById(R.id.order_search_et);
         shadowOf(activity).setCurrentFocus(field);
         field.setText(word);
@@ -50,13 +50,13 @@ public class SearchOrderActivityTest {
         assertEquals("", field.getText().toString());
         RecyclerView list = activity.findViewById(R.id.search_order_rlv);
         Net.await(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(found, list.getAdapter().getItemCount());
         return bound(list, 0);
     }
 
     @Test
     public void findsOrdersByKeywordAndOpensTheOneTapped() {
-        View order = search("打印机");
+        View order = search("打印机", 1);
         assertEquals("黑白激光打印机 A4", text(order, R.id.tv_order_shop_title));
         assertEquals("1", text(order, R.id.tv_order_shop_number));
         assertEquals("911.00", text(order, R.id.tv_order_shop_price));
@@ -69,7 +69,7 @@ public class SearchOrderActivityTest {
 
     @Test
     public void payNowOpensThePaymentForThatOrder() {
-        View order = search("打印机");
+        View order = search("打印机", 1);
         assertEquals("马上付款", text(order, R.id.tv_order_write_number));
         order.findViewById(R.id.tv_order_write_number).performClick();
         Intent pay = started(PayActivity.class);
@@ -79,7 +79,7 @@ public class SearchOrderActivityTest {
 
     @Test
     public void aShippedOrderShowsTheDeliveryTimeline() {
-        View order = search("键盘");
+        View order = search("键盘", 1);
         assertEquals("查看物流", text(order, R.id.tv_order_write_number));
         order.findViewById(R.id.tv_order_write_number).performClick();
         LogisticsActivity logistics = Robolectric.buildActivity(LogisticsActivity.class, started(LogisticsActivity.class)).setup().get();
@@ -91,8 +91,8 @@ public class SearchOrderActivityTest {
     }
 
     @Test
-    public void buyAgainPutsTheGoodsBackInTheCart() {
-        View order = search("20240129000001");
+    public void buyAgainPutsThatOrdersGoodsBackInTheCart() {
+        View order = search("鼠标", 2);
         assertEquals("再次购买", text(order, R.id.tv_order_write_number));
         order.findViewById(R.id.tv_order_write_number).performClick();
         Net.await(activity::isFinishing);
@@ -104,5 +104,6 @@ public class SearchOrderActivityTest {
             }
         }
         assertEquals(3, mice);
+        assertEquals(2, Store.where("cart", "uid", "1").size());
     }
 }
