@@ -143,7 +143,7 @@ public class MyOpinionActivity extends BaseActivity {
                                 protected void convert(ViewHolder holder, Object o, int position) {
                                     ImageView itemIcon = holder.getView(R.id.home_search_data_item_icon);
                                     GlideImageLoader imageLoader = new GlideImageLoader();
-                                    imageLoader.displayImage(mContext, "http://b2b2c.shop.example/" + bean.getData().getNiu_reponse().get(position).getGoods(), itemIcon);
+                                    imageLoader.displayImage(mContext, "http://b2b2c.shop.example/" + bean.getData().getNiu_reponse().get(position).getGoods().getPic(), itemIcon);
 
 
                                     LinearLayout listItemLl = holder.getView(R.id.search_item_ll);

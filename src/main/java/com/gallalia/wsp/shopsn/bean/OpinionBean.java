@@ -40,6 +40,7 @@ public class OpinionBean {
             public static class GoodsBean {
                 private String goods_name;
                 private String promotion_price;
+                private String pic;
 
                 public String getGoods_name() {
                     return goods_name;
@@ -47,6 +48,10 @@ public class OpinionBean {
 
                 public String getPromotion_price() {
                     return promotion_price;
+                }
+
+                public String getPic() {
+                    return pic;
                 }
             }
         }

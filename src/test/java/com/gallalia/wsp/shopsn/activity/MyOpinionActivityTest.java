@@ -33,7 +33,7 @@ public class MyOpinionActivityTest {
     }
 
     @Test
-    public void listsTheCommentedGoodsNewestFirstAndOpensOne() {
+    public void listsTheCommentedGoodsNewestFirstAndOpensOne() throws Exception {
         MyOpinionActivity activity = Robolectric.buildActivity(MyOpinionActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rlv_my_comment);
         Net.await(() -> list.getAdapter() != null);
@@ -41,6 +41,7 @@ public class MyOpinionActivityTest {
         View first = bound(list, 0);
         assertEquals("智能电饭煲 4L", text(first, R.id.home_search_data_item_title));
         assertEquals("249.00", text(first, R.id.home_search_data_item_price));
+        assertEquals("http://b2b2c.shop.example/upload/goods/13.png", Net.imageUrl(first.findViewById(R.id.home_search_data_item_icon)));
 
         first.findViewById(R.id.search_item_ll).performClick();
         Intent goods = started(GoodsDetailsActivity.class);
