@@ -200,16 +200,17 @@ public final class GoodsApi {
 
         // cart: one row per user and SKU
         route("Goods/addCart", req -> {
-            String uid = p(req, "uid");
+            // the often-bought and brand lists send the old cart's names and no SKU: the goods' first SKU
+            String uid = p(req, "uid") != null ? p(req, "uid") : req.str("app_user_id");
             JsonObject g = Store.find("goods", "goods_id", String.valueOf(num(p(req, "goods_id"))));
-            int n = num(p(req, "num"));
+            int n = num(p(req, "num") != null ? p(req, "num") : req.str("goods_num"));
             if (uid == null || !uid.matches("\\d+")) {
                 return fail("请先登录");
             }
             if (g == null) {
                 return fail("商品不存在");
             }
-            JsonObject sku = null;
+            JsonObject sku = p(req, "sku_id") == null ? skus(g).get(0).getAsJsonObject() : null;
             for (JsonElement e : skus(g)) {
                 if (str(e.getAsJsonObject(), "sku_id").equals(p(req, "sku_id"))) {
                     sku = e.getAsJsonObject();

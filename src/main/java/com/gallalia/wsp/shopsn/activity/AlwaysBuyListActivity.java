@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -23,10 +24,12 @@ import com.gallalia.wsp.shopsn.adapter.CommonAdapter;
 import com.gallalia.wsp.shopsn.adapter.common.ViewHolder;
 import com.gallalia.wsp.shopsn.bean.AlwaysBuyBean;
 import com.gallalia.wsp.shopsn.bean.ParentBean;
+import com.gallalia.wsp.shopsn.bean.ParentBean1;
 import com.gallalia.wsp.shopsn.utils.GlideImageLoader;
 import com.gallalia.wsp.shopsn.utils.LoadingWindow;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.HttpPersonCenter;
+import com.gallalia.wsp.shopsn.utils.okhttp.HttpShopCart;
 
 import java.util.HashMap;
 import java.util.List;
@@ -178,8 +181,22 @@ public class AlwaysBuyListActivity extends BaseActivity {
         paramsMap.put("price_new", price_new);
         paramsMap.put("integral_rebate", 1 + "");
         paramsMap.put("warehouse_id", "");
-
+        HttpShopCart.addShopCart(paramsMap, addShopCarCallback, "");
     }
+
+    StringCallback addShopCarCallback = new StringCallback() {
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            loadingWindow.closeLoadingWindow();
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            loadingWindow.closeLoadingWindow();
+            ParentBean1 bean = new Gson().fromJson(response, ParentBean1.class);
+            Toast.makeText(mContext, bean.getCode() == 0 ? "成功" : bean.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    };
 
     /**
      * 跳转至商品详情页

@@ -18,10 +18,12 @@ import com.gallalia.wsp.shopsn.abstracts.StringCallback;
 import com.gallalia.wsp.shopsn.adapter.CommonAdapter;
 import com.gallalia.wsp.shopsn.adapter.common.ViewHolder;
 import com.gallalia.wsp.shopsn.bean.HomeSearchDataBean1;
+import com.gallalia.wsp.shopsn.bean.ParentBean1;
 import com.gallalia.wsp.shopsn.utils.GlideImageLoader;
 import com.gallalia.wsp.shopsn.utils.LoadingWindow;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.HttpHome;
+import com.gallalia.wsp.shopsn.utils.okhttp.HttpShopCart;
 
 import java.util.HashMap;
 import java.util.List;
@@ -203,7 +205,21 @@ public class BrandListActivity extends BaseActivity {
         paramsMap.put("price_new",price);
         paramsMap.put("integral_rebate", "1");
         paramsMap.put("warehouse_id", "1");
+        HttpShopCart.addShopCart(paramsMap, addShopCarCallback, "");
     }
+
+    StringCallback addShopCarCallback = new StringCallback() {
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            Log.e("aa", "加入购物车错误：" + e);
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            ParentBean1 bean = new Gson().fromJson(response, ParentBean1.class);
+            Toast.makeText(mContext, bean.getCode() == 0 ? "成功" : bean.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    };
 
     @Override
     public void onClickEvent(View v) {

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Store;
 
 /** BrandDetailActivity (a shop's or a brand's goods) and BrandListActivity (a brand's goods). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +99,17 @@ public class BrandDetailActivityTest {
         assertEquals(3, next.getIntExtra("goodsId", 0));
         assertEquals("hotSell", next.getStringExtra("come"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBrandListPutsAGoodsInTheCart() {
+        Net.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandListActivity.class);
+        intent.putExtra("brand_id", 11);
+        BrandListActivity activity = Robolectric.buildActivity(BrandListActivity.class, intent).setup().get();
+        RecyclerView goods = loaded(activity.findViewById(R.id.activity_brand_recycler));
+        goods.getChildAt(0).findViewById(R.id.home_search_data_item_add_shopcart).performClick();
+        Net.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Store.find("cart", "sku_id", "201").get("goods_id").getAsInt());
     }
 }

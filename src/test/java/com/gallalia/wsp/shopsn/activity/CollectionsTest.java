@@ -5,12 +5,14 @@ import static com.gallalia.wsp.shopsn.Net.row;
 import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
@@ -118,5 +120,16 @@ public class CollectionsTest {
         first.findViewById(R.id.tv_find_similar).performClick();
         Intent similar = started(FindSimilarActivity.class);
         assertEquals("6", similar.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void aGoodsBoughtOftenGoesIntoTheCart() {
+        AlwaysBuyListActivity screen = Robolectric.buildActivity(AlwaysBuyListActivity.class).setup().get();
+        row((RecyclerView) screen.findViewById(R.id.rlv_my_keeplist), 0).findViewById(R.id.tv_add_shopcart).performClick();
+        PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(loading.isShowing());
+        Net.await(() -> !loading.isShowing());
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Store.find("cart", "sku_id", "601").get("num").getAsInt());
     }
 }
