@@ -171,12 +171,15 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         // 最新促销
         latestPromotionsRlv = (RecyclerView) view.findViewById(R.id.home_latest_promotions_rlv);
         latestProImg = (ImageView) view.findViewById(R.id.home_latest_promotions_img);
+        latestProImg.setOnClickListener(this);
         // 清仓甩卖
         poopClearanceRlv = (RecyclerView) view.findViewById(R.id.poop_learance_rlv);
         poopClearImg = (ImageView) view.findViewById(R.id.poop_img);
+        poopClearImg.setOnClickListener(this);
         // 品牌馆
         brandRlv = (RecyclerView) view.findViewById(R.id.home_brand_rlv);
         brandLongImg = (ImageView) view.findViewById(R.id.brand_long_icon);
+        brandLongImg.setOnClickListener(this);
 
         // 积分馆
         integralTopImg = (ImageView) view.findViewById(R.id.integral_top_img);
@@ -185,12 +188,15 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         // 家用电器
         electricRlv = (RecyclerView) view.findViewById(R.id.home_electric_rlv);
         electricImg = (ImageView) view.findViewById(R.id.electric_img);
+        electricImg.setOnClickListener(this);
         // 电子器件
         phoneRlv = (RecyclerView) view.findViewById(R.id.phone_rlv);
         phoneImg = (ImageView) view.findViewById(R.id.phone_img);
+        phoneImg.setOnClickListener(this);
 
         computerRlv = (RecyclerView) view.findViewById(R.id.home_computer_rlv);
         computerImg = (ImageView) view.findViewById(R.id.computer_img);
+        computerImg.setOnClickListener(this);
         // 最新促销条目
         latestPromotionsLl = (LinearLayout) view.findViewById(R.id.latest_promotions_ll);
         latestPromotionsLl.setOnClickListener(this);

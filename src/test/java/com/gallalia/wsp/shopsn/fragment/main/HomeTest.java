@@ -93,10 +93,14 @@ public class HomeTest {
     public void advertsAndBrandsOpenTheirPages() {
         openHome();
         Net.await(() -> ((ImageView) main.findViewById(R.id.phone_img_two)).getDrawable() != null);
-        assertEquals("http://shop.example/topic/7.html",
-                opens(main, R.id.phone_img_one, CampWebActivity.class).getStringExtra("camp_webview"));
-        assertEquals("http://shop.example/topic/8.html",
-                opens(main, R.id.phone_img_two, CampWebActivity.class).getStringExtra("camp_webview"));
+        // the section adverts are ap_id 1170's, topics 4 to 9; the two last images show its 4th and 5th again
+        int[] adverts = {R.id.home_latest_promotions_img, R.id.poop_img, R.id.brand_long_icon, R.id.electric_img,
+                R.id.phone_img, R.id.computer_img, R.id.phone_img_one, R.id.phone_img_two};
+        int[] topics = {4, 5, 6, 7, 8, 9, 7, 8};
+        for (int i = 0; i < adverts.length; i++) {
+            assertEquals("http://shop.example/topic/" + topics[i] + ".html",
+                    opens(main, adverts[i], CampWebActivity.class).getStringExtra("camp_webview"));
+        }
 
         RecyclerView brands = main.findViewById(R.id.home_brand_rlv);
         Intent brand = opens(brands.getChildAt(2), BrandDetailActivity.class);
