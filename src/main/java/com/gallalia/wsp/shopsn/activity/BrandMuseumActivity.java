@@ -21,10 +21,8 @@ import com.google.gson.Gson;
 import com.gallalia.wsp.shopsn.BaseActivity;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.abstracts.StringCallback;
-import com.gallalia.wsp.shopsn.adapter.CommonAdapter;
 import com.gallalia.wsp.shopsn.adapter.ContactsAdapter;
 import com.gallalia.wsp.shopsn.adapter.ContactsAdapter2;
-import com.gallalia.wsp.shopsn.adapter.common.ViewHolder;
 import com.gallalia.wsp.shopsn.bean.BrandSearchBean1;
 import com.gallalia.wsp.shopsn.bean.Contact;
 import com.gallalia.wsp.shopsn.utils.LoadingWindow;
@@ -213,8 +211,8 @@ public class BrandMuseumActivity extends BaseActivity {
     }
 
     /**
-     * Server-side name search; a successful result replaces the indexed list's adapter with plain
-     * name rows.
+     * Server-side name search; a successful result fills the search results list, as the 搜索
+     * button does.
      */
     private void getBrandSearchData(String brandName) {
 
@@ -233,15 +231,12 @@ public class BrandMuseumActivity extends BaseActivity {
                 BrandSearchBean1 data = new Gson().fromJson(response, BrandSearchBean1.class);
                 // A code of 0 marks success; any other code leaves the current list unchanged.
                 if (data.getCode() == 0) {
-                    // Rows read from the captured response, so position indexes that response's
-                    // data list.
-                    rvContacts.setAdapter(new CommonAdapter(BrandMuseumActivity.this, R.layout.item_contacts, data.getData().getNiu_reponse().getData()) {
-                        @Override
-                        protected void convert(ViewHolder holder, Object o, int position) {
-                            holder.getView(R.id.tv_index).setVisibility(View.GONE);
-                            holder.setText(R.id.tv_name, data.getData().getNiu_reponse().getData().get(position).getBrand_name());
-                        }
-                    });
+                    BrandList.clear();
+                    BrandList.addAll(data.getData().getNiu_reponse().getData());
+                    rv_contacts_two.setLayoutManager(new LinearLayoutManager(BrandMuseumActivity.this));
+                    ContactsAdapter2 adapter = new ContactsAdapter2(BrandList, R.layout.item_contacts_two, BrandMuseumActivity.this);
+                    adapter.setOnContactsItemListener(contactsItemListener1);
+                    rv_contacts_two.setAdapter(adapter);
                 }
 
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -91,6 +92,29 @@ public class BrandMuseumActivityTest {
 
         activity.findViewById(R.id.sort_message_iv).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.brand_search)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_contacts).getVisibility());
+        assertEquals(8, list(activity, R.id.rv_contacts, 1920).getChildCount());
+    }
+
+    @Test
+    public void aKeyboardSearchShowsItsResultsWhereTheButtonDoes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = Net.opens(main, R.id.brand_ll, BrandMuseumActivity.class);
+        BrandMuseumActivity activity = Robolectric.buildActivity(BrandMuseumActivity.class, intent).setup().get();
+        list(activity, R.id.rv_contacts, 1920);
+        type(activity, R.id.brand_search, "迪");
+        EditText field = activity.findViewById(R.id.brand_search);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView found = list(activity, R.id.rv_contacts_two, 1920);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("迪朗", text(found.getChildAt(0), R.id.tv_names));
+        found.getChildAt(0).findViewById(R.id.item0).performClick();
+        assertEquals("12", next(BrandListActivity.class, "brand_id"));
+
+        type(activity, R.id.brand_search, "");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_contacts).getVisibility());
         assertEquals(8, list(activity, R.id.rv_contacts, 1920).getChildCount());
     }
