@@ -90,7 +90,8 @@ public class PoopClearanceActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // Runs on every resume, including each return from the goods detail page, so the
-        // limited-time strip is fetched again each time.
+        // sections and the limited-time strip are fetched again each time.
+        getData();
         getData1();
         super.onResume();
     }

@@ -97,6 +97,30 @@ public class ChannelHallsTest {
     }
 
     @Test
+    public void theClearanceSectionsShowTheirItemsAndOpenThem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = Net.opens(main, R.id.poop_clear_ll, PoopClearanceActivity.class);
+        PoopClearanceActivity clearance = Robolectric.buildActivity(PoopClearanceActivity.class, intent).setup().get();
+        RecyclerView types = clearance.findViewById(R.id.rlv_clearance_middle);
+        View type = row(types, 1);
+        assertEquals(5, types.getAdapter().getItemCount());
+        assertEquals("电脑配件", text(type, R.id.tv_shop_title));
+        RecyclerView last = clearance.findViewById(R.id.rlv_clearance_bottom);
+        View goods = row(last, 1);
+        assertEquals(4, last.getAdapter().getItemCount());
+        assertEquals("彩色硒鼓 四色套装", text(goods, R.id.tv_home_shop_title));
+        assertEquals("699.00", text(goods, R.id.tv_price));
+        for (int banner : new int[]{R.id.top_poop_banner, R.id.middle_poop_banner}) {
+            assertEquals(2, ((ViewPager) ((BGABanner) clearance.findViewById(banner)).getChildAt(0)).getAdapter().getCount());
+        }
+
+        type.findViewById(R.id.newest_item_ll).performClick();
+        assertEquals(2, detailOpened());
+        goods.findViewById(R.id.commond_item_ll).performClick();
+        assertEquals(10, detailOpened());
+    }
+
+    @Test
     public void thePrintConsumablesChannelShowsItsSectionsAndOpensGoods() throws Exception {
         PrintConsumablesActivity channel = Robolectric.buildActivity(PrintConsumablesActivity.class).setup().get();
         View type = row(channel.findViewById(R.id.rlv_print_material_top), 1);
