@@ -455,11 +455,12 @@ public final class GoodsApi {
 
     /**
      * A parameter; when the app's common_param is not valid JSON (an unquoted value left empty,
-     * as in {"uid":,...}) the value is read from its text.
+     * as in {"uid":,...}) the value is read from its text, and with no common_param from the
+     * query's bare parts (HttpHome.goodsList_T sends its JSON as one, with no name).
      */
     private static String p(ShopServer.Req req, String name) {
         String v = req.str(name);
-        String raw = req.params.get("common_param");
+        String raw = req.params.getOrDefault("common_param", String.join("&", req.params.keySet()));
         if (v == null && raw != null) {
             Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"?([^\",}]*)").matcher(raw);
             if (m.find()) {
@@ -485,7 +486,8 @@ public final class GoodsApi {
 
     /**
      * Whether ROW meets the app's SQL-like condition: clauses joined by "and", each
-     * "[alias.]field=value", "field!=value", "field like '%text%'" or "field between A and B".
+     * "[alias.]field=value", "field!=value", "field like 'pattern'" (% and _ as in SQL) or
+     * "field between A and B".
      */
     private static boolean matches(JsonObject row, String condition) {
         if (condition == null) {
@@ -509,11 +511,8 @@ public final class GoodsApi {
             String have = str(row, m.group(1).toLowerCase(Locale.US));
             String op = m.group(2).toLowerCase(Locale.US);
             if (op.equals("like")) {
-                StringBuilder regex = new StringBuilder("(?is)");
-                for (String part : m.group(3).split("%", -1)) {
-                    regex.append(Pattern.quote(part)).append(".*");
-                }
-                if (!have.matches(regex.substring(0, regex.length() - 2))) {
+                // SQL's wildcards: % any run of characters, _ any one
+                if (!have.matches("(?is)" + Pattern.quote(m.group(3)).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"))) {
                     return false;
                 }
             } else if (have.equals(m.group(3)) == op.equals("!=")) {

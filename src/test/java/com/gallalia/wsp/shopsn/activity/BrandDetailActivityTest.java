@@ -71,7 +71,7 @@ public class BrandDetailActivityTest {
         BrandDetailActivity activity = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup().get();
         RecyclerView goods = loaded(activity.findViewById(R.id.brand_rlv));
         assertEquals(View.GONE, activity.findViewById(R.id.brand_detail_relate).getVisibility());
-        assertEquals(4, goods.getAdapter().getItemCount());
+        assertEquals(6, goods.getAdapter().getItemCount());
 
         activity.findViewById(R.id.search_price_linear).performClick();
         assertEquals("彩色激光打印机 双面", title(loaded(goods), 0, R.id.googds_title));
@@ -87,7 +87,7 @@ public class BrandDetailActivityTest {
         intent.putExtra("brand_id", 11);
         BrandListActivity activity = Robolectric.buildActivity(BrandListActivity.class, intent).setup().get();
         RecyclerView goods = loaded(activity.findViewById(R.id.activity_brand_recycler));
-        assertEquals(4, goods.getAdapter().getItemCount());
+        assertEquals(6, goods.getAdapter().getItemCount());
         assertEquals("彩色激光打印机 双面", title(goods, 0, R.id.home_search_data_item_title));
         assertEquals("已有0人评论", title(goods, 0, R.id.home_search_data_item_comment));
 

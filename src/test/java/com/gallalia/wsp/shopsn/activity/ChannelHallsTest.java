@@ -103,7 +103,7 @@ public class ChannelHallsTest {
         PoopClearanceActivity clearance = Robolectric.buildActivity(PoopClearanceActivity.class, intent).setup().get();
         RecyclerView types = clearance.findViewById(R.id.rlv_clearance_middle);
         View type = row(types, 1);
-        assertEquals(5, types.getAdapter().getItemCount());
+        assertEquals(6, types.getAdapter().getItemCount());
         assertEquals("电脑配件", text(type, R.id.tv_shop_title));
         RecyclerView last = clearance.findViewById(R.id.rlv_clearance_bottom);
         View goods = row(last, 1);

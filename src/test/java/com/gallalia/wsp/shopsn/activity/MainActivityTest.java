@@ -78,7 +78,7 @@ public class MainActivityTest {
         main.findViewById(R.id.two_ll).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView left = main.findViewById(R.id.sort_left_recyclerview);
-        Net.await(() -> left.getAdapter() != null && left.getChildCount() == 5);
+        Net.await(() -> left.getAdapter() != null && left.getChildCount() == 6);
         assertEquals("办公设备", text(left.getChildAt(0), R.id.item_sort_left_rlv_title));
         assertEquals("手机数码", text(left.getChildAt(4), R.id.item_sort_left_rlv_title));
 
@@ -134,7 +134,7 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.two_tv).isSelected());
         assertEquals("no", SharedPreferencesUtils.getStringValue(main, "toSorta", ""));
         RecyclerView left = main.findViewById(R.id.sort_left_recyclerview);
-        Net.await(() -> left.getAdapter() != null && left.getChildCount() == 5);
+        Net.await(() -> left.getAdapter() != null && left.getChildCount() == 6);
         assertEquals(View.VISIBLE, left.getChildAt(2).findViewById(R.id.item_sort_left_sign).getVisibility());
         assertEquals(View.GONE, left.getChildAt(0).findViewById(R.id.item_sort_left_sign).getVisibility());
 

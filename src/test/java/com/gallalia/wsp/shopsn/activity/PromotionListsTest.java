@@ -49,19 +49,25 @@ public class PromotionListsTest {
     }
 
     @Test
-    public void aKeywordChannelShowsItsBrandAndAsksAGuestToSignIn() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectricActivity.class).putExtra("state", "0");
-        ElectricActivity screen = Robolectric.buildActivity(ElectricActivity.class, intent).setup().get();
-        assertEquals("海参", text(screen, R.id.title_tv));
-        RecyclerView grid = screen.findViewById(R.id.electric_rlv);
-        View first = row(grid, 0);
-        assertEquals(4, grid.getAdapter().getItemCount());
-        assertEquals("数码复印机 A3", text(first, R.id.maybe_love_title));
-        assertEquals("¥6999.0", text(first, R.id.maybe_love_price));
+    public void theKeywordChannelsShowTheirOwnGoodsAndAskAGuestToSignIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cells = main.findViewById(R.id.eight_button_rlv);
+        String[] names = {"海参", "龙虾", "螃蟹"};
+        int[] firstIds = {21, 23, 25};
+        for (int i = 0; i < names.length; i++) {
+            Intent intent = Net.opens(cells.getChildAt(4 + i).findViewById(R.id.ll_home_hot_sell), ElectricActivity.class);
+            ElectricActivity screen = Robolectric.buildActivity(ElectricActivity.class, intent).setup().get();
+            assertEquals(names[i], text(screen, R.id.title_tv));
+            RecyclerView grid = screen.findViewById(R.id.electric_rlv);
+            View first = row(grid, 0);
+            assertEquals(2, grid.getAdapter().getItemCount());
+            assertEquals(names[i], text(first, R.id.maybe_love_title));
+            assertEquals(names[i], text(row(grid, 1), R.id.maybe_love_title));
 
-        first.performClick();
-        assertEquals(4, detailOpened());
-        started(LoginActivity.class);
+            first.performClick();
+            assertEquals(firstIds[i], detailOpened());
+            started(LoginActivity.class);
+        }
     }
 
     @Test
