@@ -193,6 +193,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         addressLl.setOnClickListener(this);
         // 商品列表控件
         goodsLl = (LinearLayout) findViewById(R.id.ll_goods);
+        goodsLl.setOnClickListener(this);
 
         // 支付方式控件
         payMethodLl = (LinearLayout) findViewById(R.id.ll_order_pay_method);
@@ -399,7 +400,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (buyType.equals("2")) {
             numberAll = getIntent().getIntExtra("goods_num", -1);
             for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                if (gotoPayData.getData().getNiu_reponse().getSku_list().get(i).isSelected()) {
+                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
                     priceAll = priceAll + numberAll * Double.valueOf(gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getPrice());
                 }
             }
@@ -468,15 +469,15 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (buyType.equals("1")) {
             for (int i = 0; i < goods_list.size(); i++) {
                 if (i != goods_list.size() - 1) {
-                    goods_sku_list = goods_sku_list + goods_list.get(i).getSku_id() + ":3,";
+                    goods_sku_list = goods_sku_list + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                 } else {
-                    goods_sku_list = goods_sku_list + goods_list.get(i).getSku_id() + ":3";
+                    goods_sku_list = goods_sku_list + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum();
                 }
             }
         } else if (buyType.equals("2")) {
             for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                if (gotoPayData.getData().getNiu_reponse().getSku_list().get(i).isSelected()) {
-                    goods_sku_list = goods_sku_list + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":3";
+                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                    goods_sku_list = goods_sku_list + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                 }
             }
         }
@@ -540,15 +541,15 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (buyType.equals("1")) {
                 for (int i = 0; i < goods_list.size(); i++) {
                     if (i != goods_list.size() - 1) {
-                        common = common + goods_list.get(i).getSku_id() + ":3,";
+                        common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                     } else {
-                        common = common + goods_list.get(i).getSku_id() + ":3";
+                        common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum();
                     }
                 }
             } else if (buyType.equals("2")) {
                 for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                    if (gotoPayData.getData().getNiu_reponse().getSku_list().get(i).isSelected()) {
-                        common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":3";
+                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                        common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                     }
                 }
             }
@@ -566,15 +567,15 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (buyType.equals("1")) {
                 for (int i = 0; i < goods_list.size(); i++) {
                     if (i != goods_list.size() - 1) {
-                        common = common + goods_list.get(i).getSku_id() + ":3,";
+                        common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                     } else {
-                        common = common + goods_list.get(i).getSku_id() + ":3";
+                        common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum();
                     }
                 }
             } else if (buyType.equals("2")) {
                 for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                    if (gotoPayData.getData().getNiu_reponse().getSku_list().get(i).isSelected()) {
-                        common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":3";
+                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                        common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                     }
                 }
             }
@@ -615,7 +616,6 @@ public class ConfirmOrderActivity extends BaseActivity {
         //得到多个商品的ID集合
         List<ShopSkuBean> lssb = new ArrayList<>();
         List<ParentBean2.DataBean.NiuReponseBean> lpdn = goods_list == null ? null : new ArrayList<>(goods_list);
-        String common = "";
         if (buyType.equals("1")) {
             /**
              * 过滤同一店铺的商品，得到去重后的店铺集合
@@ -632,12 +632,13 @@ public class ConfirmOrderActivity extends BaseActivity {
              * 按店铺拼接商品sku，每个店铺生成一条记录
              */
             for (int s = 0; s < lpdn.size(); s++) {
+                String common = "";
                 for (int i = 0; i < goods_list.size(); i++) {
                     if (lpdn.get(s).getShop_name().equals(goods_list.get(i).getShop_name())) {
                         if (i != goods_list.size() - 1) {
-                            common = common + goods_list.get(i).getSku_id() + ":3,";
+                            common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                         } else {
-                            common = common + goods_list.get(i).getSku_id() + ":3";
+                            common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum();
                         }
                     }
                 }
@@ -651,7 +652,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         } else if (buyType.equals("2")) {
             ShopSkuBean ssb = new ShopSkuBean();
             ssb.setShopname(gotoPayData.getData().getNiu_reponse().getShop_name());
-            ssb.setShopsku(Sku_ids + ":3");
+            ssb.setShopsku(Sku_ids + ":" + goods_num);
             ssb.setShop_money(0);
             lssb.add(ssb);
             Log.e("循环结果数量", "" + lssb.size());
@@ -706,7 +707,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         } else {
             List<GetGoodsDetailsModel.DataBean.NiuReponseBean.SkuListBean> sku_list1 = gotoPayData.getData().getNiu_reponse().getSku_list();
             for (int i = 0; i < sku_list1.size(); i++) {
-                if (sku_list1.get(i).isSelected()) {
+                if ((sku_list1.get(i).getSku_id() + "").equals(Sku_ids)) {
                     sku_list.append(sku_list1.get(i).getSku_id() + ":" + goods_num);
                 }
             }
@@ -755,7 +756,10 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        switch (resultCode) {
+        if (data == null) {
+            return;
+        }
+        switch (requestCode) {
             // 收货地址
             case 1:
                 try {
@@ -780,14 +784,21 @@ public class ConfirmOrderActivity extends BaseActivity {
                 break;
             // 商品数据
             case 2:
-                gotoPayData = (GetGoodsDetailsModel) data.getSerializableExtra("goods_list_data");
+                goods_list = (List<ParentBean2.DataBean.NiuReponseBean>) data.getSerializableExtra("goods_list_data");
                 freight = data.getStringExtra("freight");
+                loadIntegralValue();
+                prices = pricenum = "" + priceAll;
+                allPriceTv.setText(pricenum);
+                calculatedPrice("" + qian);
                 break;
             // 支付方式
             case 3:
                 payMethodTv.setText(data.getStringExtra("payMethod"));
                 distributionMethodTv.setText(data.getStringExtra("sendMethod"));
                 paymoney = data.getStringExtra("paymoney");
+                carriage = TextUtils.isEmpty(paymoney) ? 0 : Double.valueOf(paymoney);
+                freightPriceTv.setText(carriage + "");
+                calculatedPrice("" + qian);
                 send_id = data.getStringExtra("send_id");
                 Log.e("TAG", "配送方式传递回来的配送ID" + send_id);
                 if (payMethodTv.getText().toString().trim().equals("线上支付")) {
@@ -799,8 +810,10 @@ public class ConfirmOrderActivity extends BaseActivity {
             // 优惠券信息
             case 4:
                 Log.e("xiren", "执行了吗c");
-                List<ShopSkuBean> ls = (List<ShopSkuBean>) data.getSerializableExtra("coupon");
-                Toast.makeText(ConfirmOrderActivity.this, ls.get(0).getShopname(), Toast.LENGTH_SHORT).show();
+                GetOrderCouponListBean.DataBean.NiuReponseBean coupon = (GetOrderCouponListBean.DataBean.NiuReponseBean) data.getSerializableExtra("coupon");
+                couponTv.setText(coupon.getCoupon_name());
+                couponId = "" + coupon.getCoupon_id();
+                calculatedPrice(coupon.getMoney());
                 break;
             // 发票信息
             case 5:
@@ -823,8 +836,9 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private void calculatedPrice(String money) {
-        String jisuan = "" + (Double.valueOf(prices) - Double.valueOf(money));
-        couponPriceTv.setText("" + Double.valueOf(money));        //优惠金额
+        qian = Double.valueOf(money);
+        String jisuan = "" + (Double.valueOf(prices) - qian + carriage);
+        couponPriceTv.setText("" + qian);        //优惠金额
         totalPriceTv.setText(jisuan);
         Log.e("xiren", prices + "区分" + Double.valueOf(prices));
     }

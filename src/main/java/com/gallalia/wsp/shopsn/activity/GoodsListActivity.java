@@ -25,6 +25,7 @@ import com.gallalia.wsp.shopsn.utils.LoadingWindow;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.HttpShopCart;
 
+import java.io.Serializable;
 import java.util.List;
 
 import okhttp3.Call;
@@ -73,7 +74,7 @@ public class GoodsListActivity extends BaseActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GoodsListActivity.this.finish();
+                GoodsListActivity.this.onBackPressed();
             }
         });
     }
@@ -220,7 +221,7 @@ public class GoodsListActivity extends BaseActivity {
     private void setResultData() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("goods_list_data", gotoPayData);
+        bundle.putSerializable("goods_list_data", (Serializable) goodsList);
         intent.putExtras(bundle);
         intent.putExtra("freight", freight);
         setResult(ConfirmOrderActivity.INTENT_GOODS_LIST, intent);

@@ -97,7 +97,7 @@ public class ShopCouponActivity extends BaseActivity {
     @Override
     public void onClickEvent(View v) {
         if (v == iv_back) {
-            finish();
+            onBackPressed();
         }
     }
 

@@ -184,8 +184,6 @@ public class GetGoodsDetailsModel implements Serializable {
 
                 private int picture;
 
-                private boolean selected;
-
                 public int getSku_id() {
                     return sku_id;
                 }
@@ -216,10 +214,6 @@ public class GetGoodsDetailsModel implements Serializable {
 
                 public int getPicture() {
                     return picture;
-                }
-
-                public boolean isSelected() {
-                    return selected;
                 }
             }
 

@@ -21,13 +21,9 @@ import android.view.View;
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.bean.BillInfoBean;
-import com.gallalia.wsp.shopsn.bean.ShopSkuBean;
-import com.gallalia.wsp.shopsn.model.GetGoodsDetailsModel;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,9 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import shopserver.Store;
 
@@ -120,7 +113,7 @@ public class ConfirmOrderActivityTest {
         ConfirmOrderActivity confirm = fromCart();
         confirm.findViewById(R.id.ll_order_pay_method).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
-        assertEquals("101:3,601:3", asked.intent.getStringExtra("skuid"));
+        assertEquals("101:1,601:2", asked.intent.getStringExtra("skuid"));
         assertEquals("440300", asked.intent.getStringExtra("cytyid"));
 
         PayMethodActivity method = Robolectric.buildActivity(PayMethodActivity.class, asked.intent).setup().get();
@@ -136,45 +129,79 @@ public class ConfirmOrderActivityTest {
         shadowOf(confirm).receiveResult(asked.intent, shadowOf(method).getResultCode(), shadowOf(method).getResultIntent());
         assertEquals("货到付款", text(confirm, R.id.tv_pay_method));
         assertEquals("中通快递", text(confirm, R.id.tv_logistice_method));
+        assertEquals("8.0", text(confirm, R.id.tv_carriage));
+        assertEquals("1065.0", text(confirm, R.id.tv_shop_price_pay));
 
         Intent pay = submit(confirm);
         assertEquals("1065.00", pay.getStringExtra("prices"));
         assertEquals(7410, order(pay).get("shipping_company_id").getAsInt());
     }
 
-    /** What the shop-coupon screen posts when the user leaves it: one entry per shop. */
-    private static void chooseShopCoupon(String couponId, float money) {
-        ShopSkuBean first = new ShopSkuBean();
-        first.setShopname("博文办公旗舰店");
-        ShopSkuBean second = new ShopSkuBean();
-        second.setShopname("智联电脑专营店");
-        second.setCouponId(couponId);
-        second.setShop_money(money);
-        List<ShopSkuBean> chosen = new ArrayList<>();
-        chosen.add(first);
-        chosen.add(second);
-        EventBus.getDefault().post(chosen);
-    }
-
     @Test
-    public void aShopCouponLowersThePayAndIsSpentWithTheOrder() {
+    public void aCouponChosenOnChooseCouponsLowersThePayAndIsSpentWithTheOrder() {
         ConfirmOrderActivity confirm = fromCart();
-        confirm.findViewById(R.id.ll_order_youhuijuan).performClick();
-        Intent shops = started(ShopCouponActivity.class);
-        assertEquals(2, ((List<?>) shops.getSerializableExtra("shopskulist")).size());
-
-        chooseShopCoupon("4", 10);
-        confirm.findViewById(R.id.tv_submit_order).performClick();
-        Net.await(() -> "优惠券已使用".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(confirm).getNextStartedActivity());
-
-        chooseShopCoupon("2", 10);
-        assertEquals("¥10.0", text(confirm, R.id.tv_issue_bill_text_youhuijuan));
+        confirm.findViewById(R.id.ll_order_select_coupons).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
+        ChooseCouponsActivity choose = Robolectric.buildActivity(ChooseCouponsActivity.class, asked.intent).setup().get();
+        Net.row(choose.findViewById(R.id.rlv_use_coupons), 0).findViewById(R.id.tv_coupon_use).performClick();
+        shadowOf(confirm).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("配件立减券", text(confirm, R.id.tv_coupon));
         assertEquals("10.0", text(confirm, R.id.tv_coupon_price));
         assertEquals("1047.0", text(confirm, R.id.tv_shop_price_pay));
+
         Intent pay = submit(confirm);
         assertEquals("1047.00", pay.getStringExtra("prices"));
         assertEquals(2, Store.find("member_coupons", "coupon_id", "2").get("state").getAsInt());
+    }
+
+    @Test
+    public void eachShopIsOfferedTheCouponsItsGoodsReachAndTheChoiceSurvivesTheBackArrow() {
+        ConfirmOrderActivity confirm = fromCart();
+        confirm.findViewById(R.id.ll_order_youhuijuan).performClick();
+        ShopCouponActivity shops = Robolectric.buildActivity(ShopCouponActivity.class, started(ShopCouponActivity.class)).setup().get();
+        RecyclerView rows = shops.findViewById(R.id.shop_coupon_recycle);
+        Net.row(rows, 0).findViewById(R.id.shop_coupon_item_linear).performClick();
+        Robolectric.buildActivity(ChooseCouponsActivity.class, started(ChooseCouponsActivity.class)).setup();
+        Net.await(() -> "暂无优惠券".equals(ShadowToast.getTextOfLatestToast()));
+
+        Net.row(rows, 1).findViewById(R.id.shop_coupon_item_linear).performClick();
+        Intent asked = started(ChooseCouponsActivity.class);
+        ChooseCouponsActivity choose = Robolectric.buildActivity(ChooseCouponsActivity.class, asked).setup().get();
+        RecyclerView coupons = choose.findViewById(R.id.rlv_use_coupons);
+        Net.row(coupons, 0).findViewById(R.id.tv_coupon_use).performClick();
+        assertEquals(1, coupons.getAdapter().getItemCount());
+        shadowOf(shops).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("10.0", text(Net.row(rows, 1), R.id.shop_coupon_item_num));
+
+        shops.findViewById(R.id.iv_back).performClick();
+        assertEquals("¥10.0", text(confirm, R.id.tv_issue_bill_text_youhuijuan));
+        assertEquals("1047.0", text(confirm, R.id.tv_shop_price_pay));
+
+        Store.find("member_coupons", "coupon_id", "2").addProperty("state", 2);
+        confirm.findViewById(R.id.tv_submit_order).performClick();
+        Net.await(() -> "优惠券已使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGoodsRowOpensTheListWhoseCountsReachTheTotalsAndTheOrder() {
+        ConfirmOrderActivity confirm = fromCart();
+        confirm.findViewById(R.id.ll_goods).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, asked.intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rlv_shop_list);
+        Net.row(rows, 0).findViewById(R.id.rl_shoplist_add).performClick();
+        Net.await(() -> "2".equals(text(Net.row(rows, 0), R.id.tv_shoplist_number)));
+        assertEquals(2, Store.find("cart", "cart_id", "1").get("num").getAsInt());
+
+        list.findViewById(R.id.iv_back).performClick();
+        shadowOf(confirm).receiveResult(asked.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("2", text(confirm, R.id.confirm_shop_number_tv));
+        assertEquals("1956.0", text(confirm, R.id.tv_shop_price_all));
+        assertEquals("1956.0", text(confirm, R.id.tv_shop_price_pay));
+        Intent pay = submit(confirm);
+        assertEquals("1956.00", pay.getStringExtra("prices"));
+        assertEquals(2, order(pay).getAsJsonArray("goods").get(0).getAsJsonObject().get("num").getAsInt());
     }
 
     @Test
@@ -207,22 +234,24 @@ public class ConfirmOrderActivityTest {
 
     @Test
     public void buyingNowFromGoodsDetailsOrdersTheChosenSkuAndCount() {
-        GetGoodsDetailsModel details = new Gson().fromJson("{\"code\":0,\"data\":{\"niu_reponse\":{\"goods_id\":6,"
-                + "\"goods_name\":\"无线鼠标 静音\",\"shop_id\":2,\"shop_name\":\"智联电脑专营店\",\"price\":\"79.00\","
-                + "\"img_list\":[{\"pic_cover\":\"upload/goods/6.png\"}],"
-                + "\"sku_list\":[{\"sku_id\":601,\"price\":\"79.00\",\"selected\":true}]}}}", GetGoodsDetailsModel.class);
-        Bundle goods = new Bundle();
-        goods.putSerializable("goods_details", details);
-        ConfirmOrderActivity confirm = open(new Intent(app, ConfirmOrderActivity.class).putExtra("buyType", "2")
-                .putExtra("Sku_id", "601").putExtra("goods_num", 3).putExtra("prices", "237.0")
-                .putExtra("mj_zs", "").putExtra("goods", goods));
-        assertEquals("1", text(confirm, R.id.confirm_shop_number_tv));
-        assertEquals("237.0", text(confirm, R.id.tv_shop_price_pay));
+        GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(app,
+                GoodsDetailsActivity.class).putExtra("goodsId", 2).putExtra("come", "hotSell")).setup().get();
+        Net.await(() -> text(details, R.id.tv_goods_title).length() > 0);
+        details.findViewById(R.id.buy_now_tv).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        RecyclerView specs = layout(popup.findViewById(R.id.rlv_shopcar_options_parent), 1080, 1920);
+        ((RecyclerView) specs.getChildAt(0).findViewById(R.id.rlv_shopcar_options_value)).getChildAt(1).performClick();
+        layout(specs, 1080, 1920);
+        popup.findViewById(R.id.rl_shop_num_add).performClick();
+        popup.findViewById(R.id.tv_buy).performClick();
 
+        ConfirmOrderActivity confirm = open(started(ConfirmOrderActivity.class));
+        assertEquals("1", text(confirm, R.id.confirm_shop_number_tv));
+        assertEquals("3798.00", text(confirm, R.id.tv_shop_price_pay));
         Intent pay = submit(confirm);
-        assertEquals("237.00", pay.getStringExtra("prices"));
+        assertEquals("3798.00", pay.getStringExtra("prices"));
         JsonObject line = order(pay).getAsJsonArray("goods").get(0).getAsJsonObject();
-        assertEquals(601, line.get("sku_id").getAsInt());
-        assertEquals(3, line.get("num").getAsInt());
+        assertEquals(202, line.get("sku_id").getAsInt());
+        assertEquals(2, line.get("num").getAsInt());
     }
 }

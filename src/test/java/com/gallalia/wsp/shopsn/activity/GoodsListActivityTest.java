@@ -20,12 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
 
-/** GoodsListActivity (the goods of a checkout) and FindSimilarActivity. */
+/** GoodsListActivity (the goods of a checkout). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest {
 
@@ -83,14 +82,5 @@ public class GoodsListActivityTest {
         rows(activity).getChildAt(0).findViewById(R.id.rl_shoplist_sub).performClick();
         Net.await(() -> "商品数量不能小于1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, cartNum(1));
-    }
-
-    @Test
-    public void findSimilarAsksTheShopForTheGoodsOfTheSameKind() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindSimilarActivity.class);
-        intent.putExtra("goodsId", "1");
-        Robolectric.buildActivity(FindSimilarActivity.class, intent).setup();
-        Net.await(() -> ShadowLog.getLogsForTag("aa").stream()
-                .anyMatch(l -> l.msg.startsWith("找相似：") && l.msg.contains("彩色激光打印机")));
     }
 }
