@@ -262,9 +262,13 @@ public final class OrderApi {
                 item.add("sku_id", sku.get("sku_id"));
                 item.add("sku_name", sku.get("sku_name"));
                 item.add("price", g.get("price"));
+                item.add("point_exchange", g.get("point_exchange"));
                 item.addProperty("num", n);
-                item.add("pic", g.get("pic"));
+                JsonObject picture = new JsonObject();
+                picture.add("pic_cover", g.get("pic"));
+                item.add("picture_info", picture);
                 item.add("shop_id", g.get("shop_id"));
+                item.add("shop_name", Store.find("shops", "shop_id", str(g, "shop_id")).get("shop_name"));
                 items.add(item);
             }
             if (items.size() == 0) {
@@ -329,9 +333,23 @@ public final class OrderApi {
                 coupons.add(c);
                 couponMoney = couponMoney.add(money(str(c, "money")));
             }
+            // a points order ("point" above 0) pays its goods with the buyer's shop-wide points
+            int point = 0;
+            JsonObject account = null;
+            if (num(req.str("point")) > 0) {
+                for (JsonObject[] line : lines) {
+                    point += line[0].get("point_exchange").getAsInt() * line[2].get("num").getAsInt();
+                }
+                for (JsonElement e : Store.where("points", "uid", uid)) {
+                    account = str(e.getAsJsonObject(), "shop_id").equals("0") ? e.getAsJsonObject() : account;
+                }
+                if (point == 0 || account == null || account.get("point").getAsInt() < point) {
+                    return fail("积分不足");
+                }
+            }
             JsonObject company = Store.find("express_companies", "co_id", req.str("shipping_company_id"));
             BigDecimal shipping = company == null ? BigDecimal.ZERO : money(str(company, "express_fee"));
-            BigDecimal pay = goodsMoney.add(shipping).subtract(couponMoney).max(BigDecimal.ZERO);
+            BigDecimal pay = (point > 0 ? BigDecimal.ZERO : goodsMoney).add(shipping).subtract(couponMoney).max(BigDecimal.ZERO);
 
             JsonObject o = new JsonObject();
             o.addProperty("buyer_id", Integer.parseInt(uid));
@@ -370,6 +388,9 @@ public final class OrderApi {
                 c.addProperty("use_order_id", id);
             }
             restock(o, -1);
+            if (account != null) {
+                account.addProperty("point", account.get("point").getAsInt() - point);
+            }
             for (JsonObject[] line : lines) {
                 for (JsonElement e : Store.where("cart", "uid", uid)) {
                     if (str(e.getAsJsonObject(), "sku_id").equals(str(line[1], "sku_id"))) {

@@ -167,6 +167,13 @@ public class ConfirmOrderActivity extends BaseActivity {
             Log.e("TAG", prices + "商品详情传递过来的集合数据" + gotoPayData.getData().getNiu_reponse().getSku_list().size());
         } else if (intent.getStringExtra("buyType").equals("3")) {
             buyType = "3";
+            integralGoodsList = ((IntegralGoToPayBean.IntegralGoToPayData) intent.getSerializableExtra("order_goods_data")).getGoods();
+            goods_list = new ArrayList<ParentBean2.DataBean.NiuReponseBean>(integralGoodsList);
+            int point = 0;
+            for (IntegralGoToPayBean.IntegralGoToPayData.GoodsBean goods : integralGoodsList) {
+                point = point + goods.getPoint_exchange() * goods.getNum();
+            }
+            prices = pricenum = "" + point;
         } else {
             buyType = "1";
             prices = getIntent().getStringExtra("prices");
@@ -282,10 +289,10 @@ public class ConfirmOrderActivity extends BaseActivity {
             chooseCouponsLl.setVisibility(View.GONE);
             goneLl.setVisibility(View.GONE);
             integralLeftTv.setText("支付积分");
-        } else {
-            // 请求网络列表数据
-            loadNetworkValuetwo();
+            integralTv.setText(prices);
         }
+        // 请求网络列表数据
+        loadNetworkValuetwo();
     }
 
 
@@ -305,7 +312,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // 商品总价和商品数量
         numberAll = 0;
         priceAll = 0;
-        if (buyType.equals("1")) {
+        if (!buyType.equals("2")) {
             for (int i = 0; i < goods_list.size(); i++) {
                 numberAll = numberAll + goods_list.get(i).getNum();
                 priceAll = priceAll + Double.valueOf(goods_list.get(i).getPrice()) * goods_list.get(i).getNum();
@@ -696,7 +703,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         StringBuffer sku_list = new StringBuffer();
         // 判断是下单购买的or购物车跳转
-        if (buyType.equals("1")) {
+        if (!buyType.equals("2")) {
             for (int i = 0; i < goods_list.size(); i++) {
                 if (i != goods_list.size() - 1) {
                     sku_list.append(goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",");
@@ -721,7 +728,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         // 转义备注中的反斜杠和引号，避免破坏JSON
         String comment = reMarkEt.getText().toString().trim().replace("\\", "\\\\").replace("\"", "\\\"");
-        String strs = "{\"receiver_name\":\"" + jsonEscape(shouname) + "\",\"user_money\":\"0\",\"receiver_zip\":\"0\",\"receiver_address\":\"" + jsonEscape(shoudetail) + "\",\"receiver_province\":\"" + jsonEscape(sengid) + "\",\"buyer_message\":\"" + comment + "\",\"pay_type\":\"1\",\"shipping_money\":\"0\",\"coupon_id\":\"" + jsonEscape(couponId) + "\",\"mz_j\":\"" + jsonEscape(discountPriceTv.getText().toString()) + "\",\"buyer_ip\":\"0\",\"promotion_money\":\"0\",\"point\":\"0\",\"give_point\":\"0\",\"uid\":\"" + jsonEscape(userId) + "\",\"point_money\":\"0\",\"pay_money\":\"0.01\",\"shipping_company_id\":\"" + jsonEscape(send_id) + "\",\"receiver_mobile\":\"" + jsonEscape(shouphone) + "\",\"shipping_type\":\"1\",\"goods_sku_list\":\"" + jsonEscape(sku_list.toString()) + "\",\"receiver_city\":\"" + jsonEscape(shiid) + "\",\"receiver_district\":\"" + jsonEscape(xianid) + "\",\"order_type\":\"1\",\"shipping_time\":\"" + jsonEscape(dateTv.getText().toString().trim()) + "\"}";
+        String strs = "{\"receiver_name\":\"" + jsonEscape(shouname) + "\",\"user_money\":\"0\",\"receiver_zip\":\"0\",\"receiver_address\":\"" + jsonEscape(shoudetail) + "\",\"receiver_province\":\"" + jsonEscape(sengid) + "\",\"buyer_message\":\"" + comment + "\",\"pay_type\":\"1\",\"shipping_money\":\"0\",\"coupon_id\":\"" + jsonEscape(couponId) + "\",\"mz_j\":\"" + jsonEscape(discountPriceTv.getText().toString()) + "\",\"buyer_ip\":\"0\",\"promotion_money\":\"0\",\"point\":\"" + jsonEscape(integralTv.getText().toString()) + "\",\"give_point\":\"0\",\"uid\":\"" + jsonEscape(userId) + "\",\"point_money\":\"0\",\"pay_money\":\"0.01\",\"shipping_company_id\":\"" + jsonEscape(send_id) + "\",\"receiver_mobile\":\"" + jsonEscape(shouphone) + "\",\"shipping_type\":\"1\",\"goods_sku_list\":\"" + jsonEscape(sku_list.toString()) + "\",\"receiver_city\":\"" + jsonEscape(shiid) + "\",\"receiver_district\":\"" + jsonEscape(xianid) + "\",\"order_type\":\"1\",\"shipping_time\":\"" + jsonEscape(dateTv.getText().toString().trim()) + "\"}";
 
         Log.e("数据结果", "数据结果" + strs);
         hashMap.put("common_param", strs);
@@ -786,10 +793,13 @@ public class ConfirmOrderActivity extends BaseActivity {
             case 2:
                 goods_list = (List<ParentBean2.DataBean.NiuReponseBean>) data.getSerializableExtra("goods_list_data");
                 freight = data.getStringExtra("freight");
-                loadIntegralValue();
-                prices = pricenum = "" + priceAll;
-                allPriceTv.setText(pricenum);
-                calculatedPrice("" + qian);
+                // 积分兑换的数量不变，支付积分不重算
+                if (buyType.equals("1")) {
+                    loadIntegralValue();
+                    prices = pricenum = "" + priceAll;
+                    allPriceTv.setText(pricenum);
+                    calculatedPrice("" + qian);
+                }
                 break;
             // 支付方式
             case 3:
@@ -798,7 +808,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 paymoney = data.getStringExtra("paymoney");
                 carriage = TextUtils.isEmpty(paymoney) ? 0 : Double.valueOf(paymoney);
                 freightPriceTv.setText(carriage + "");
-                calculatedPrice("" + qian);
+                // 积分兑换的运费另付，不计入支付积分
+                if (!buyType.equals("3")) {
+                    calculatedPrice("" + qian);
+                }
                 send_id = data.getStringExtra("send_id");
                 Log.e("TAG", "配送方式传递回来的配送ID" + send_id);
                 if (payMethodTv.getText().toString().trim().equals("线上支付")) {

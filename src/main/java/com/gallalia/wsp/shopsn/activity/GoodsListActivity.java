@@ -56,7 +56,7 @@ public class GoodsListActivity extends BaseActivity {
     @Override
     public void beforeInitView() {
         buyType = getIntent().getStringExtra("buyType");
-        if (buyType.equals("1")) {
+        if (!buyType.equals("2")) {
             goodsList = (List<ParentBean2.DataBean.NiuReponseBean>) getIntent().getSerializableExtra("order_goods_data_to");
         }
         userId = SharedPreferencesUtils.getStringValue(getApplicationContext(), "appUserId", "");

@@ -304,15 +304,16 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
             public void onResponse(String response, int id) {
                 Log.e("aa", "gotopay数据：" + response);
                 GotoPayBean bean = new Gson().fromJson(response, GotoPayBean.class);
-                // The confirm-order screen opens only for status "1". Its goods data goes in a
-                // Bundle as a Serializable under "order_goods_data".
+                // The confirm-order screen opens only for status "1". Its goods rows go in the
+                // "goods" Bundle under "goods_list", with the price, as the cart hands them over.
                 if (bean.getStatus().equals("1")) {
                     Intent intent = new Intent(HotSellActivity.this, ConfirmOrderActivity.class);
-                    intent.putExtra("buyType", "2");//立即购买
+                    intent.putExtra("buyType", "1");//立即购买
+                    intent.putExtra("prices", price);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("order_goods_data", bean.getData());
+                    bundle.putSerializable("goods_list", bean.getData());
 
-                    intent.putExtras(bundle);
+                    intent.putExtra("goods", bundle);
                     startActivity(intent);
                 }
             }

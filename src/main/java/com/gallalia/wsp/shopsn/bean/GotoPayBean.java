@@ -1,6 +1,5 @@
 package com.gallalia.wsp.shopsn.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -15,6 +14,6 @@ public class GotoPayBean extends ParentBean {
         return data;
     }
 
-    public static class GotoPayGoods implements Serializable {
+    public static class GotoPayGoods extends ParentBean2.DataBean.NiuReponseBean {
     }
 }

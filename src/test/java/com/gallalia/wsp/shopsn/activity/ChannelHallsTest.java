@@ -6,6 +6,7 @@ import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -24,12 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-/** HotSell, PoopClearance and PrintConsumables: the channel halls and their jumps to goods. */
+/** HotSell, PoopClearance and PrintConsumables: the channel halls, their jumps to goods and HotSell's checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelHallsTest {
 
@@ -44,7 +46,7 @@ public class ChannelHallsTest {
     }
 
     /** The URL that the image loader was asked to show in VIEW. */
-    private static Object imageUrl(ImageView view) throws ReflectiveOperationException {
+    static Object imageUrl(ImageView view) throws ReflectiveOperationException {
         Object request = view.getTag();
         Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
@@ -77,6 +79,22 @@ public class ChannelHallsTest {
         leadsTo(hall, R.id.ll_hot_sell_work, MainActivity.class);
         assertEquals("3", SharedPreferencesUtils.getStringValue(hall, "sortId", ""));
         assertEquals("yes", SharedPreferencesUtils.getStringValue(hall, "toSorta", ""));
+    }
+
+    @Test
+    public void theHotSellHallsBuyButtonChecksTheGoodsOut() throws Exception {
+        Net.signIn(RuntimeEnvironment.getApplication());
+        HotSellActivity hall = Robolectric.buildActivity(HotSellActivity.class).setup().get();
+        row(hall.findViewById(R.id.rlv_home_hot_moods), 0).findViewById(R.id.hot_item_gotobuy_ll).performClick();
+        Net.await(() -> shadowOf(hall).peekNextStartedActivity() != null);
+        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.open(started(ConfirmOrderActivity.class));
+        assertEquals("http://shop.example/upload/goods/7.png", imageUrl(confirm.findViewById(R.id.iv_shop_picture_1)));
+        assertEquals("1", text(confirm, R.id.confirm_shop_number_tv));
+        assertEquals("49.00", text(confirm, R.id.tv_shop_price_pay));
+
+        Intent pay = ConfirmOrderActivityTest.submit(confirm);
+        assertEquals("49.00", pay.getStringExtra("prices"));
+        assertEquals(701, ConfirmOrderActivityTest.order(pay).getAsJsonArray("goods").get(0).getAsJsonObject().get("sku_id").getAsInt());
     }
 
     @Test

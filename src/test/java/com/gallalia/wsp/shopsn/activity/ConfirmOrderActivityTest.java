@@ -59,20 +59,20 @@ public class ConfirmOrderActivityTest {
                 .putExtra("prices", "1057.0").putExtra("goods", goods));
     }
 
-    private static ConfirmOrderActivity open(Intent intent) {
+    static ConfirmOrderActivity open(Intent intent) {
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
         Net.await(() -> text(confirm, R.id.tv_address_name).equals("张三"));
         return confirm;
     }
 
     /** Submits and returns the PayActivity start, whose order number names the new order. */
-    private static Intent submit(ConfirmOrderActivity confirm) {
+    static Intent submit(ConfirmOrderActivity confirm) {
         confirm.findViewById(R.id.tv_submit_order).performClick();
         Net.await(() -> confirm.isFinishing());
         return started(PayActivity.class);
     }
 
-    private static JsonObject order(Intent pay) {
+    static JsonObject order(Intent pay) {
         return Store.find("orders", "out_trade_no", pay.getStringExtra("order_num"));
     }
 

@@ -5,7 +5,6 @@ import static com.gallalia.wsp.shopsn.Net.row;
 import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import shopserver.Store;
 
 /** MyIntegral, ExchangeGoods and ExchangeDetail: points, goods bought with points, exchanging one. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +90,29 @@ public class PointsTest {
 
         screen.findViewById(R.id.tv_convert).performClick();
         Net.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = started(ConfirmOrderActivity.class);
-        assertEquals("3", next.getStringExtra("buyType"));
-        assertNotNull(next.getSerializableExtra("order_goods_data"));
+        ConfirmOrderActivity confirm = ConfirmOrderActivityTest.open(started(ConfirmOrderActivity.class));
+        assertEquals("1", text(confirm, R.id.confirm_shop_number_tv));
+        assertEquals("支付积分", text(confirm, R.id.change_to_integral_left));
+        assertEquals("600", text(confirm, R.id.tv_shop_price_pay));
+        confirm.findViewById(R.id.ll_goods).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, asked.intent).setup().get();
+        assertEquals("无线鼠标 静音", text(row(list.findViewById(R.id.rlv_shop_list), 0), R.id.tv_goods_title));
+        list.onBackPressed();
+        shadowOf(confirm).receiveResult(asked.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        confirm.findViewById(R.id.ll_order_pay_method).performClick();
+        asked = shadowOf(confirm).getNextStartedActivityForResult();
+        PayMethodActivity method = Robolectric.buildActivity(PayMethodActivity.class, asked.intent).setup().get();
+        row(method.findViewById(R.id.rlv_send_method), 0);
+        method.findViewById(R.id.tv_save).performClick();
+        shadowOf(confirm).receiveResult(asked.intent, shadowOf(method).getResultCode(), shadowOf(method).getResultIntent());
+        assertEquals("12.0", text(confirm, R.id.tv_carriage));
+        assertEquals("600", text(confirm, R.id.tv_shop_price_pay));
+
+        Intent pay = ConfirmOrderActivityTest.submit(confirm);
+        assertEquals("12.00", pay.getStringExtra("prices"));
+        JsonObject order = ConfirmOrderActivityTest.order(pay);
+        assertEquals(601, order.getAsJsonArray("goods").get(0).getAsJsonObject().get("sku_id").getAsInt());
+        assertEquals(680, Store.find("points", "id", "1").get("point").getAsInt());
     }
 }
