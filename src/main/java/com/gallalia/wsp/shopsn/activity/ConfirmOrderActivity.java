@@ -167,6 +167,13 @@ public class ConfirmOrderActivity extends BaseActivity {
             Log.e("TAG", prices + "商品详情传递过来的集合数据" + gotoPayData.getData().getNiu_reponse().getSku_list().size());
         } else if (intent.getStringExtra("buyType").equals("3")) {
             buyType = "3";
+            integralGoodsList = ((IntegralGoToPayBean.IntegralGoToPayData) intent.getSerializableExtra("order_goods_data")).getGoods();
+            goods_list = new ArrayList<ParentBean2.DataBean.NiuReponseBean>(integralGoodsList);
+            int point = 0;
+            for (IntegralGoToPayBean.IntegralGoToPayData.GoodsBean goods : integralGoodsList) {
+                point = point + goods.getPoint_exchange() * goods.getNum();
+            }
+            prices = pricenum = "" + point;
         } else {
             buyType = "1";
             prices = getIntent().getStringExtra("prices");
@@ -193,6 +200,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         addressLl.setOnClickListener(this);
         // 商品列表控件
         goodsLl = (LinearLayout) findViewById(R.id.ll_goods);
+        goodsLl.setOnClickListener(this);
 
         // 支付方式控件
         payMethodLl = (LinearLayout) findViewById(R.id.ll_order_pay_method);
@@ -281,10 +289,10 @@ public class ConfirmOrderActivity extends BaseActivity {
             chooseCouponsLl.setVisibility(View.GONE);
             goneLl.setVisibility(View.GONE);
             integralLeftTv.setText("支付积分");
-        } else {
-            // 请求网络列表数据
-            loadNetworkValuetwo();
+            integralTv.setText(prices);
         }
+        // 请求网络列表数据
+        loadNetworkValuetwo();
     }
 
 
@@ -304,7 +312,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // 商品总价和商品数量
         numberAll = 0;
         priceAll = 0;
-        if (buyType.equals("1")) {
+        if (!buyType.equals("2")) {
             for (int i = 0; i < goods_list.size(); i++) {
                 numberAll = numberAll + goods_list.get(i).getNum();
                 priceAll = priceAll + Double.valueOf(goods_list.get(i).getPrice()) * goods_list.get(i).getNum();
@@ -399,7 +407,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (buyType.equals("2")) {
             numberAll = getIntent().getIntExtra("goods_num", -1);
             for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                if (gotoPayData.getData().getNiu_reponse().getSku_list().get(i).isSelected()) {
+                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
                     priceAll = priceAll + numberAll * Double.valueOf(gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getPrice());
                 }
             }
@@ -468,15 +476,15 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (buyType.equals("1")) {
             for (int i = 0; i < goods_list.size(); i++) {
                 if (i != goods_list.size() - 1) {
-                    goods_sku_list = goods_sku_list + goods_list.get(i).getSku_id() + ":3,";
+                    goods_sku_list = goods_sku_list + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                 } else {
-                    goods_sku_list = goods_sku_list + goods_list.get(i).getSku_id() + ":3";
+                    goods_sku_list = goods_sku_list + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum();
                 }
             }
         } else if (buyType.equals("2")) {
             for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                if (gotoPayData.getData().getNiu_reponse().getSku_list().get(i).isSelected()) {
-                    goods_sku_list = goods_sku_list + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":3";
+                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                    goods_sku_list = goods_sku_list + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                 }
             }
         }
@@ -540,15 +548,15 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (buyType.equals("1")) {
                 for (int i = 0; i < goods_list.size(); i++) {
                     if (i != goods_list.size() - 1) {
-                        common = common + goods_list.get(i).getSku_id() + ":3,";
+                        common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                     } else {
-                        common = common + goods_list.get(i).getSku_id() + ":3";
+                        common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum();
                     }
                 }
             } else if (buyType.equals("2")) {
                 for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                    if (gotoPayData.getData().getNiu_reponse().getSku_list().get(i).isSelected()) {
-                        common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":3";
+                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                        common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                     }
                 }
             }
@@ -566,15 +574,15 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (buyType.equals("1")) {
                 for (int i = 0; i < goods_list.size(); i++) {
                     if (i != goods_list.size() - 1) {
-                        common = common + goods_list.get(i).getSku_id() + ":3,";
+                        common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                     } else {
-                        common = common + goods_list.get(i).getSku_id() + ":3";
+                        common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum();
                     }
                 }
             } else if (buyType.equals("2")) {
                 for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                    if (gotoPayData.getData().getNiu_reponse().getSku_list().get(i).isSelected()) {
-                        common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":3";
+                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                        common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                     }
                 }
             }
@@ -615,7 +623,6 @@ public class ConfirmOrderActivity extends BaseActivity {
         //得到多个商品的ID集合
         List<ShopSkuBean> lssb = new ArrayList<>();
         List<ParentBean2.DataBean.NiuReponseBean> lpdn = goods_list == null ? null : new ArrayList<>(goods_list);
-        String common = "";
         if (buyType.equals("1")) {
             /**
              * 过滤同一店铺的商品，得到去重后的店铺集合
@@ -632,12 +639,13 @@ public class ConfirmOrderActivity extends BaseActivity {
              * 按店铺拼接商品sku，每个店铺生成一条记录
              */
             for (int s = 0; s < lpdn.size(); s++) {
+                String common = "";
                 for (int i = 0; i < goods_list.size(); i++) {
                     if (lpdn.get(s).getShop_name().equals(goods_list.get(i).getShop_name())) {
                         if (i != goods_list.size() - 1) {
-                            common = common + goods_list.get(i).getSku_id() + ":3,";
+                            common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                         } else {
-                            common = common + goods_list.get(i).getSku_id() + ":3";
+                            common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum();
                         }
                     }
                 }
@@ -651,7 +659,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         } else if (buyType.equals("2")) {
             ShopSkuBean ssb = new ShopSkuBean();
             ssb.setShopname(gotoPayData.getData().getNiu_reponse().getShop_name());
-            ssb.setShopsku(Sku_ids + ":3");
+            ssb.setShopsku(Sku_ids + ":" + goods_num);
             ssb.setShop_money(0);
             lssb.add(ssb);
             Log.e("循环结果数量", "" + lssb.size());
@@ -695,7 +703,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         StringBuffer sku_list = new StringBuffer();
         // 判断是下单购买的or购物车跳转
-        if (buyType.equals("1")) {
+        if (!buyType.equals("2")) {
             for (int i = 0; i < goods_list.size(); i++) {
                 if (i != goods_list.size() - 1) {
                     sku_list.append(goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",");
@@ -706,7 +714,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         } else {
             List<GetGoodsDetailsModel.DataBean.NiuReponseBean.SkuListBean> sku_list1 = gotoPayData.getData().getNiu_reponse().getSku_list();
             for (int i = 0; i < sku_list1.size(); i++) {
-                if (sku_list1.get(i).isSelected()) {
+                if ((sku_list1.get(i).getSku_id() + "").equals(Sku_ids)) {
                     sku_list.append(sku_list1.get(i).getSku_id() + ":" + goods_num);
                 }
             }
@@ -720,7 +728,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         // 转义备注中的反斜杠和引号，避免破坏JSON
         String comment = reMarkEt.getText().toString().trim().replace("\\", "\\\\").replace("\"", "\\\"");
-        String strs = "{\"receiver_name\":\"" + jsonEscape(shouname) + "\",\"user_money\":\"0\",\"receiver_zip\":\"0\",\"receiver_address\":\"" + jsonEscape(shoudetail) + "\",\"receiver_province\":\"" + jsonEscape(sengid) + "\",\"buyer_message\":\"" + comment + "\",\"pay_type\":\"1\",\"shipping_money\":\"0\",\"coupon_id\":\"" + jsonEscape(couponId) + "\",\"mz_j\":\"" + jsonEscape(discountPriceTv.getText().toString()) + "\",\"buyer_ip\":\"0\",\"promotion_money\":\"0\",\"point\":\"0\",\"give_point\":\"0\",\"uid\":\"" + jsonEscape(userId) + "\",\"point_money\":\"0\",\"pay_money\":\"0.01\",\"shipping_company_id\":\"" + jsonEscape(send_id) + "\",\"receiver_mobile\":\"" + jsonEscape(shouphone) + "\",\"shipping_type\":\"1\",\"goods_sku_list\":\"" + jsonEscape(sku_list.toString()) + "\",\"receiver_city\":\"" + jsonEscape(shiid) + "\",\"receiver_district\":\"" + jsonEscape(xianid) + "\",\"order_type\":\"1\",\"shipping_time\":\"" + jsonEscape(dateTv.getText().toString().trim()) + "\"}";
+        String strs = "{\"receiver_name\":\"" + jsonEscape(shouname) + "\",\"user_money\":\"0\",\"receiver_zip\":\"0\",\"receiver_address\":\"" + jsonEscape(shoudetail) + "\",\"receiver_province\":\"" + jsonEscape(sengid) + "\",\"buyer_message\":\"" + comment + "\",\"pay_type\":\"1\",\"shipping_money\":\"0\",\"coupon_id\":\"" + jsonEscape(couponId) + "\",\"mz_j\":\"" + jsonEscape(discountPriceTv.getText().toString()) + "\",\"buyer_ip\":\"0\",\"promotion_money\":\"0\",\"point\":\"" + jsonEscape(integralTv.getText().toString()) + "\",\"give_point\":\"0\",\"uid\":\"" + jsonEscape(userId) + "\",\"point_money\":\"0\",\"pay_money\":\"0.01\",\"shipping_company_id\":\"" + jsonEscape(send_id) + "\",\"receiver_mobile\":\"" + jsonEscape(shouphone) + "\",\"shipping_type\":\"1\",\"goods_sku_list\":\"" + jsonEscape(sku_list.toString()) + "\",\"receiver_city\":\"" + jsonEscape(shiid) + "\",\"receiver_district\":\"" + jsonEscape(xianid) + "\",\"order_type\":\"1\",\"shipping_time\":\"" + jsonEscape(dateTv.getText().toString().trim()) + "\"}";
 
         Log.e("数据结果", "数据结果" + strs);
         hashMap.put("common_param", strs);
@@ -755,7 +763,10 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        switch (resultCode) {
+        if (data == null) {
+            return;
+        }
+        switch (requestCode) {
             // 收货地址
             case 1:
                 try {
@@ -780,14 +791,27 @@ public class ConfirmOrderActivity extends BaseActivity {
                 break;
             // 商品数据
             case 2:
-                gotoPayData = (GetGoodsDetailsModel) data.getSerializableExtra("goods_list_data");
+                goods_list = (List<ParentBean2.DataBean.NiuReponseBean>) data.getSerializableExtra("goods_list_data");
                 freight = data.getStringExtra("freight");
+                // 积分兑换的数量不变，支付积分不重算
+                if (buyType.equals("1")) {
+                    loadIntegralValue();
+                    prices = pricenum = "" + priceAll;
+                    allPriceTv.setText(pricenum);
+                    calculatedPrice("" + qian);
+                }
                 break;
             // 支付方式
             case 3:
                 payMethodTv.setText(data.getStringExtra("payMethod"));
                 distributionMethodTv.setText(data.getStringExtra("sendMethod"));
                 paymoney = data.getStringExtra("paymoney");
+                carriage = TextUtils.isEmpty(paymoney) ? 0 : Double.valueOf(paymoney);
+                freightPriceTv.setText(carriage + "");
+                // 积分兑换的运费另付，不计入支付积分
+                if (!buyType.equals("3")) {
+                    calculatedPrice("" + qian);
+                }
                 send_id = data.getStringExtra("send_id");
                 Log.e("TAG", "配送方式传递回来的配送ID" + send_id);
                 if (payMethodTv.getText().toString().trim().equals("线上支付")) {
@@ -799,8 +823,10 @@ public class ConfirmOrderActivity extends BaseActivity {
             // 优惠券信息
             case 4:
                 Log.e("xiren", "执行了吗c");
-                List<ShopSkuBean> ls = (List<ShopSkuBean>) data.getSerializableExtra("coupon");
-                Toast.makeText(ConfirmOrderActivity.this, ls.get(0).getShopname(), Toast.LENGTH_SHORT).show();
+                GetOrderCouponListBean.DataBean.NiuReponseBean coupon = (GetOrderCouponListBean.DataBean.NiuReponseBean) data.getSerializableExtra("coupon");
+                couponTv.setText(coupon.getCoupon_name());
+                couponId = "" + coupon.getCoupon_id();
+                calculatedPrice(coupon.getMoney());
                 break;
             // 发票信息
             case 5:
@@ -823,8 +849,9 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private void calculatedPrice(String money) {
-        String jisuan = "" + (Double.valueOf(prices) - Double.valueOf(money));
-        couponPriceTv.setText("" + Double.valueOf(money));        //优惠金额
+        qian = Double.valueOf(money);
+        String jisuan = "" + (Double.valueOf(prices) - qian + carriage);
+        couponPriceTv.setText("" + qian);        //优惠金额
         totalPriceTv.setText(jisuan);
         Log.e("xiren", prices + "区分" + Double.valueOf(prices));
     }
