@@ -320,7 +320,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
 
     private void customLogin(int type) {
-        show();
         if (type == PASSWORD_LOGIN) {
             //账号密码登陆
             {
@@ -331,6 +330,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     Toast.makeText(this, "请输入账号或者密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                show();
                 String str = "{\"user_name\":" + JSONObject.quote(account) + ",\"password\":" + JSONObject.quote(password) + "}";
 
 
@@ -385,6 +385,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     Toast.makeText(this, "请输入验证码或已验证手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                show();
                 HttpLoginAndRegist.smsLogin(userMobile, smsCode, loginCallback);
             }
         }
@@ -402,6 +403,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         @Override
         public void onResponse(String response, int id) {
             Log.e("aa", "登陆返回数据:" + response);
+            loadingWindow.closeLoadingWindow();
 
             ParentBean parentBean = new com.google.gson.Gson().fromJson(response, ParentBean.class);
 
@@ -416,6 +418,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     SharedPreferencesUtils.setStringValue(LoginActivity.this, "appUserId", appUserId);
                     SharedPreferencesUtils.setStringValue(LoginActivity.this, "appUserType", appUserType);
                     SharedPreferencesUtils.setStringValue(LoginActivity.this, "appMobile", mobile);
+                    SharedPreferencesUtils.setStringValue(LoginActivity.this, "appusername", mobile);
                     Log.e("aa", "取数据：" + appUserId + "---" + appUserType + "----" + mobile);
                     CoustomLoginBean bean = new com.google.gson.Gson().fromJson(response, CoustomLoginBean.class);
                     KefuUtils.getInstance(LoginActivity.this).kefuLogin(bean.getData().getMobile(), bean.getData().getMobile());
@@ -646,6 +649,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         SharedPreferencesUtils.setStringValue(this, "appUserId", bean.getData().getApp_user_id());
         SharedPreferencesUtils.setStringValue(this, "appUserType", bean.getData().getApp_user_type());
         SharedPreferencesUtils.setStringValue(this, "appMobile", bean.getData().getMobile());
+        SharedPreferencesUtils.setStringValue(this, "appusername", bean.getData().getMobile());
         handler.sendEmptyMessage(1);
     }
 

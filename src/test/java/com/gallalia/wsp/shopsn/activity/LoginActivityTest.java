@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import static com.gallalia.wsp.shopsn.Net.leadsTo;
 import static com.gallalia.wsp.shopsn.Net.started;
+import static com.gallalia.wsp.shopsn.Net.text;
 import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
@@ -20,6 +22,7 @@ import com.gallalia.wsp.shopsn.bean.WeiXinLoginGetTokenBean;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.other.OkHttpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,9 +46,18 @@ public class LoginActivityTest {
         return SharedPreferencesUtils.getStringValue(context, key, null);
     }
 
+    private static boolean loading() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing();
+    }
+
     @Test
     public void signsInByAccountAndPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_button_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入账号或者密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
         type(login, R.id.login_userid_et, "zhangsan");
         type(login, R.id.login_password_et, "wrong");
         login.findViewById(R.id.login_button_tv).performClick();
@@ -75,6 +87,10 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_login_sms).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.login_normal_ll).getVisibility());
         type(login, R.id.et_login_mobile, "13800000002");
+        login.findViewById(R.id.login_button_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入验证码或已验证手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
         login.findViewById(R.id.tv_login_send_sms).performClick();
         Net.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送："));
         String code = Store.find("sms_codes", "mobile", "13800000002").get("code").getAsString();
@@ -84,6 +100,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.login_button_tv).performClick();
         Net.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+        assertFalse(loading());
 
         type(login, R.id.et_login_sms, code);
         login.findViewById(R.id.login_button_tv).performClick();
@@ -94,6 +111,40 @@ public class LoginActivityTest {
         main.findViewById(R.id.four_ll).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_has_login_ll).getVisibility());
+    }
+
+    @Test
+    public void anSmsSignInAfterAnotherUsersLogoutShowsAndSavesItsOwnProfile() {
+        JsonObject zhangsan = Store.find("users", "uid", "1").deepCopy();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_userid_et, "zhangsan");
+        type(login, R.id.login_password_et, "123456");
+        login.findViewById(R.id.login_button_tv).performClick();
+        Net.await(login::isFinishing);
+        leadsTo(Robolectric.buildActivity(MoreActivity.class).setup().get(), R.id.tv_exit, MainActivity.class);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_more_tv).performClick();
+        login.findViewById(R.id.pop_sms_login_tv).performClick();
+        type(login, R.id.et_login_mobile, "13800000002");
+        login.findViewById(R.id.tv_login_send_sms).performClick();
+        Net.await(() -> Store.find("sms_codes", "mobile", "13800000002") != null);
+        type(login, R.id.et_login_sms, Store.find("sms_codes", "mobile", "13800000002").get("code").getAsString());
+        login.findViewById(R.id.login_button_tv).performClick();
+        Net.await(login::isFinishing);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.four_ll).performClick();
+        Net.await(() -> "李四".equals(text(main, R.id.my_nickname_tv)));
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        Net.await(() -> "lisi".equals(text(info, R.id.ed_person_info_username)));
+        assertEquals("李四", text(info, R.id.et_person_info_nick));
+        info.findViewById(R.id.tv_confirm).performClick();
+        Net.await(info::isFinishing);
+        JsonObject lisi = Store.find("users", "uid", "2");
+        assertEquals("李四", lisi.get("nick_name").getAsString());
+        assertEquals("lisi@example.com", lisi.get("user_email").getAsString());
+        assertEquals("1993-11-02", lisi.get("birthday").getAsString());
+        assertEquals(zhangsan, Store.find("users", "uid", "1"));
     }
 
     @Test
