@@ -454,9 +454,13 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
                             imageLoader.displayImage(mContext, "http://shop.example/" + homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(0).getAdv_image(), latestProImg);
                             Log.e("aa", "http://shop.example/" + homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(0).getAdv_image());
                         }
+                        if (homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 1) {
+                            //清仓
+                            imageLoader.displayImage(mContext, "http://shop.example/" + homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(1).getAdv_image(), poopClearImg);
+                        }
                         if (homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 2) {
                             //品牌馆
-                            imageLoader.displayImage(mContext, "http://shop.example/" + homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(1).getAdv_image(), brandLongImg);
+                            imageLoader.displayImage(mContext, "http://shop.example/" + homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(2).getAdv_image(), brandLongImg);
                         }
                         if (homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 3) {
                             //家用电气

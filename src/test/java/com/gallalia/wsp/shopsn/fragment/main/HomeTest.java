@@ -90,7 +90,7 @@ public class HomeTest {
     }
 
     @Test
-    public void advertsAndBrandsOpenTheirPages() {
+    public void advertsShowThePictureOfThePageTheyOpenAndBrandsOpenTheirs() throws Exception {
         openHome();
         Net.await(() -> ((ImageView) main.findViewById(R.id.phone_img_two)).getDrawable() != null);
         // the section adverts are ap_id 1170's, topics 4 to 9; the two last images show its 4th and 5th again
@@ -98,6 +98,7 @@ public class HomeTest {
                 R.id.phone_img, R.id.computer_img, R.id.phone_img_one, R.id.phone_img_two};
         int[] topics = {4, 5, 6, 7, 8, 9, 7, 8};
         for (int i = 0; i < adverts.length; i++) {
+            assertEquals("http://shop.example/upload/adv/1170_" + (topics[i] - 3) + ".png", Net.imageUrl((ImageView) main.findViewById(adverts[i])));
             assertEquals("http://shop.example/topic/" + topics[i] + ".html",
                     opens(main, adverts[i], CampWebActivity.class).getStringExtra("camp_webview"));
         }
