@@ -369,7 +369,9 @@ public final class GoodsApi {
             data.add("top_img", pictures(1175));
             JsonArray types = new JsonArray();
             for (JsonElement e : Store.where("goods_category", "pid", "0")) {
-                types.add(category(e.getAsJsonObject()));
+                JsonObject type = category(e.getAsJsonObject());
+                type.add("id", goodsIn(type.get("id").getAsInt()).get(0).get("goods_id"));
+                types.add(type);
             }
             data.add("poopClear", types);
             data.add("poopClear_ad", pictures(1176));

@@ -83,15 +83,14 @@ public class PoopClearanceActivity extends BaseActivity {
 
     @Override
     public void afterInitView() {
-
+        getData();
     }
 
 
     @Override
     protected void onResume() {
         // Runs on every resume, including each return from the goods detail page, so the
-        // sections and the limited-time strip are fetched again each time.
-        getData();
+        // limited-time strip is fetched again each time.
         getData1();
         super.onResume();
     }

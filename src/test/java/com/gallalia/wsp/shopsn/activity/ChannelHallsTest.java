@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+import com.gallalia.wsp.shopsn.utils.okhttp.other.OkHttpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -104,27 +107,36 @@ public class ChannelHallsTest {
     }
 
     @Test
-    public void theClearanceSectionsShowTheirItemsAndOpenThem() {
+    public void theClearanceSectionsShowTheirItemsAndOpenThemAndKeepOneDividerOnReturn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = Net.opens(main, R.id.poop_clear_ll, PoopClearanceActivity.class);
-        PoopClearanceActivity clearance = Robolectric.buildActivity(PoopClearanceActivity.class, intent).setup().get();
+        ActivityController<PoopClearanceActivity> controller = Robolectric.buildActivity(PoopClearanceActivity.class, intent).setup();
+        PoopClearanceActivity clearance = controller.get();
         RecyclerView types = clearance.findViewById(R.id.rlv_clearance_middle);
         View type = row(types, 1);
-        assertEquals(6, types.getAdapter().getItemCount());
         assertEquals("电脑配件", text(type, R.id.tv_shop_title));
         RecyclerView last = clearance.findViewById(R.id.rlv_clearance_bottom);
         View goods = row(last, 1);
-        assertEquals(4, last.getAdapter().getItemCount());
         assertEquals("彩色硒鼓 四色套装", text(goods, R.id.tv_home_shop_title));
         assertEquals("699.00", text(goods, R.id.tv_price));
+
+        type.findViewById(R.id.newest_item_ll).performClick();
+        assertEquals(5, detailOpened()); // 机械键盘, under 电脑配件
+        goods.findViewById(R.id.commond_item_ll).performClick();
+        assertEquals(10, detailOpened());
+        for (int back = 0; back < 2; back++) {
+            controller.pause().stop().restart().resume();
+            Net.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, types.getItemDecorationCount());
+        assertEquals(1, last.getItemDecorationCount());
+        assertEquals(6, types.getAdapter().getItemCount());
+        assertEquals(4, last.getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) clearance.findViewById(R.id.rlv_clearance_top)).getAdapter().getItemCount());
         for (int banner : new int[]{R.id.top_poop_banner, R.id.middle_poop_banner}) {
             assertEquals(2, ((ViewPager) ((BGABanner) clearance.findViewById(banner)).getChildAt(0)).getAdapter().getCount());
         }
-
-        type.findViewById(R.id.newest_item_ll).performClick();
-        assertEquals(2, detailOpened());
-        goods.findViewById(R.id.commond_item_ll).performClick();
-        assertEquals(10, detailOpened());
     }
 
     @Test
