@@ -498,6 +498,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 try {
                     if (result.getCode() == 0) {
                         niu_reponse_address_freght = result.getData().getNiu_reponse();
+                        // 默认配送为列表第一家，同支付配送页的预选
+                        GetExpressCompanyModel.DataBean.NiuReponseBean first = niu_reponse_address_freght.get(0);
+                        onActivityResult(INTENT_PAY_METHOD, INTENT_PAY_METHOD, new Intent().putExtra("payMethod", payMethodTv.getText().toString())
+                                .putExtra("sendMethod", first.getCompany_name()).putExtra("paymoney", first.getExpress_fee()).putExtra("send_id", "" + first.getCo_id()));
                     } else {
                         Toast.makeText(ConfirmOrderActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                     }

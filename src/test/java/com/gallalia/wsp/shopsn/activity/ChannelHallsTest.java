@@ -79,10 +79,10 @@ public class ChannelHallsTest {
         ConfirmOrderActivity confirm = ConfirmOrderActivityTest.open(started(ConfirmOrderActivity.class));
         assertEquals("http://shop.example/upload/goods/7.png", Net.imageUrl(confirm.findViewById(R.id.iv_shop_picture_1)));
         assertEquals("1", text(confirm, R.id.confirm_shop_number_tv));
-        assertEquals("49.00", text(confirm, R.id.tv_shop_price_pay));
+        assertEquals("61.0", text(confirm, R.id.tv_shop_price_pay));
 
         Intent pay = ConfirmOrderActivityTest.submit(confirm);
-        assertEquals("49.00", pay.getStringExtra("prices"));
+        assertEquals("61.00", pay.getStringExtra("prices"));
         assertEquals(701, ConfirmOrderActivityTest.order(pay).getAsJsonArray("goods").get(0).getAsJsonObject().get("sku_id").getAsInt());
     }
 

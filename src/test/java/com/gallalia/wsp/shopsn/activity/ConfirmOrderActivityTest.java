@@ -59,9 +59,10 @@ public class ConfirmOrderActivityTest {
                 .putExtra("prices", "1057.0").putExtra("goods", goods));
     }
 
+    /** Opens the screen and waits for the default address and the delivery list's first company (顺丰速运, 12.00). */
     static ConfirmOrderActivity open(Intent intent) {
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-        Net.await(() -> text(confirm, R.id.tv_address_name).equals("张三"));
+        Net.await(() -> text(confirm, R.id.tv_address_name).equals("张三") && text(confirm, R.id.tv_carriage).equals("12.0"));
         return confirm;
     }
 
@@ -81,13 +82,14 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
-    public void fromTheCartItShowsTheDefaultAddressAndSubmitsTheOrder() {
+    public void fromTheCartItShowsTheDefaultAddressAndDeliveryAndSubmitsTheOrder() {
         ConfirmOrderActivity confirm = fromCart();
         assertEquals("13800000001", text(confirm, R.id.tv_address_mobile));
         assertEquals("广东省 深圳市 南山区科技园路 18 号 3 栋 501", text(confirm, R.id.tv_address_detail));
         assertEquals("2", text(confirm, R.id.confirm_shop_number_tv));
         assertEquals("1057.0", text(confirm, R.id.tv_shop_price_all));
-        assertEquals("1057.0", text(confirm, R.id.tv_shop_price_pay));
+        assertEquals("顺丰速运", text(confirm, R.id.tv_logistice_method));
+        assertEquals("1069.0", text(confirm, R.id.tv_shop_price_pay));
 
         confirm.findViewById(R.id.ll_date).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -97,8 +99,10 @@ public class ConfirmOrderActivityTest {
         type(confirm, R.id.et_confirm_order_remark, "工作日送货");
 
         Intent pay = submit(confirm);
-        assertEquals("1057.00", pay.getStringExtra("prices"));
+        assertEquals("1069.00", pay.getStringExtra("prices"));
         JsonObject order = order(pay);
+        assertEquals(7409, order.get("shipping_company_id").getAsInt());
+        assertEquals("12.00", order.get("shipping_money").getAsString());
         assertEquals("张三", order.get("receiver_name").getAsString());
         assertEquals("工作日送货", order.get("buyer_message").getAsString());
         assertEquals(when, order.get("shipping_time").getAsString());
@@ -147,10 +151,10 @@ public class ConfirmOrderActivityTest {
         shadowOf(confirm).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("配件立减券", text(confirm, R.id.tv_coupon));
         assertEquals("10.0", text(confirm, R.id.tv_coupon_price));
-        assertEquals("1047.0", text(confirm, R.id.tv_shop_price_pay));
+        assertEquals("1059.0", text(confirm, R.id.tv_shop_price_pay));
 
         Intent pay = submit(confirm);
-        assertEquals("1047.00", pay.getStringExtra("prices"));
+        assertEquals("1059.00", pay.getStringExtra("prices"));
         assertEquals(2, Store.find("member_coupons", "coupon_id", "2").get("state").getAsInt());
     }
 
@@ -175,7 +179,7 @@ public class ConfirmOrderActivityTest {
 
         shops.findViewById(R.id.iv_back).performClick();
         assertEquals("¥10.0", text(confirm, R.id.tv_issue_bill_text_youhuijuan));
-        assertEquals("1047.0", text(confirm, R.id.tv_shop_price_pay));
+        assertEquals("1059.0", text(confirm, R.id.tv_shop_price_pay));
 
         Store.find("member_coupons", "coupon_id", "2").addProperty("state", 2);
         confirm.findViewById(R.id.tv_submit_order).performClick();
@@ -198,9 +202,9 @@ public class ConfirmOrderActivityTest {
         shadowOf(confirm).receiveResult(asked.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("2", text(confirm, R.id.confirm_shop_number_tv));
         assertEquals("1956.0", text(confirm, R.id.tv_shop_price_all));
-        assertEquals("1956.0", text(confirm, R.id.tv_shop_price_pay));
+        assertEquals("1968.0", text(confirm, R.id.tv_shop_price_pay));
         Intent pay = submit(confirm);
-        assertEquals("1956.00", pay.getStringExtra("prices"));
+        assertEquals("1968.00", pay.getStringExtra("prices"));
         assertEquals(2, order(pay).getAsJsonArray("goods").get(0).getAsJsonObject().get("num").getAsInt());
     }
 
@@ -247,9 +251,9 @@ public class ConfirmOrderActivityTest {
 
         ConfirmOrderActivity confirm = open(started(ConfirmOrderActivity.class));
         assertEquals("1", text(confirm, R.id.confirm_shop_number_tv));
-        assertEquals("3798.00", text(confirm, R.id.tv_shop_price_pay));
+        assertEquals("3810.0", text(confirm, R.id.tv_shop_price_pay));
         Intent pay = submit(confirm);
-        assertEquals("3798.00", pay.getStringExtra("prices"));
+        assertEquals("3810.00", pay.getStringExtra("prices"));
         JsonObject line = order(pay).getAsJsonArray("goods").get(0).getAsJsonObject();
         assertEquals(202, line.get("sku_id").getAsInt());
         assertEquals(2, line.get("num").getAsInt());
