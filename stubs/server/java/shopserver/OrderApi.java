@@ -314,10 +314,10 @@ public final class OrderApi {
             List<JsonObject> coupons = new ArrayList<>();
             BigDecimal couponMoney = BigDecimal.ZERO;
             for (String id : String.valueOf(req.str("coupon_id")).split("-")) {
-                if (!id.matches("\\d+") || id.equals("0")) {
+                JsonObject c = Store.find("member_coupons", "coupon_id", id);
+                if (!id.matches("\\d+") || id.equals("0") || coupons.contains(c)) {
                     continue;
                 }
-                JsonObject c = Store.find("member_coupons", "coupon_id", id);
                 if (c == null || !str(c, "uid").equals(uid) || !usable(c)) {
                     return fail(c != null && c.get("state").getAsInt() == 2 ? "优惠券已使用" : "优惠券不可用");
                 }

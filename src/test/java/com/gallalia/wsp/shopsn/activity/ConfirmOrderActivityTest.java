@@ -188,6 +188,29 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
+    public void aPlatformCouponChosenForTwoShopsIsTakenOffTheOrderOnce() {
+        JsonObject platform = Store.find("member_coupons", "coupon_id", "5");
+        platform.addProperty("uid", 1);
+        platform.addProperty("at_least", "50");
+        ConfirmOrderActivity confirm = fromCart();
+        confirm.findViewById(R.id.ll_order_youhuijuan).performClick();
+        ShopCouponActivity shops = Robolectric.buildActivity(ShopCouponActivity.class, started(ShopCouponActivity.class)).setup().get();
+        // the platform coupon is the first shop's only coupon and the second shop's after its own
+        for (int shop = 0; shop < 2; shop++) {
+            Net.row(shops.findViewById(R.id.shop_coupon_recycle), shop).findViewById(R.id.shop_coupon_item_linear).performClick();
+            Intent asked = started(ChooseCouponsActivity.class);
+            ChooseCouponsActivity choose = Robolectric.buildActivity(ChooseCouponsActivity.class, asked).setup().get();
+            Net.row(choose.findViewById(R.id.rlv_use_coupons), shop).findViewById(R.id.tv_coupon_use).performClick();
+            shadowOf(shops).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        }
+        shops.findViewById(R.id.iv_back).performClick();
+
+        Intent pay = submit(confirm);
+        assertEquals("1039.00", pay.getStringExtra("prices"));
+        assertEquals("30.00", order(pay).get("coupon_money").getAsString());
+    }
+
+    @Test
     public void theGoodsRowOpensTheListWhoseCountsReachTheTotalsAndTheOrder() {
         ConfirmOrderActivity confirm = fromCart();
         confirm.findViewById(R.id.ll_goods).performClick();
