@@ -101,6 +101,12 @@ public final class OrderApi {
                 c.addProperty("state", 1);
                 c.addProperty("use_order_id", 0);
             }
+            for (JsonElement e : Store.where("points", "uid", str(o, "buyer_id"))) {
+                JsonObject p = e.getAsJsonObject();
+                if (str(p, "shop_id").equals("0")) {
+                    p.addProperty("point", p.get("point").getAsInt() + num(str(o, "point")));
+                }
+            }
             return ok(new JsonPrimitive(1));
         });
         route("Order/confirmOrder", req -> {
@@ -368,6 +374,7 @@ public final class OrderApi {
             o.addProperty("coupon_money", couponMoney.setScale(2).toPlainString());
             o.addProperty("shipping_money", shipping.setScale(2).toPlainString());
             o.addProperty("pay_money", pay.setScale(2).toPlainString());
+            o.addProperty("point", point);
             o.addProperty("create_time", now());
             o.addProperty("pay_time", 0);
             int next = 0;

@@ -79,7 +79,7 @@ public class PointsTest {
     }
 
     @Test
-    public void aPointsGoodsIsExchangedThroughCheckout() {
+    public void aPointsGoodsIsExchangedThroughCheckoutAndCancellingTheOrderGivesThePointsBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeDetailActivity.class)
                 .putExtra("goodsId", "6");
         ExchangeDetailActivity screen = Robolectric.buildActivity(ExchangeDetailActivity.class, intent).setup().get();
@@ -114,5 +114,11 @@ public class PointsTest {
         JsonObject order = ConfirmOrderActivityTest.order(pay);
         assertEquals(601, order.getAsJsonArray("goods").get(0).getAsJsonObject().get("sku_id").getAsInt());
         assertEquals(680, Store.find("points", "id", "1").get("point").getAsInt());
+
+        OrderDetailActivity detail = OrderDetailActivityTest.open(order.get("order_id").getAsString());
+        detail.findViewById(R.id.tv_look_logistics).performClick();
+        Net.await(detail::isFinishing);
+        assertEquals(5, order.get("order_status").getAsInt());
+        assertEquals(1280, Store.find("points", "id", "1").get("point").getAsInt());
     }
 }
