@@ -101,6 +101,12 @@ public final class OrderApi {
                 c.addProperty("state", 1);
                 c.addProperty("use_order_id", 0);
             }
+            for (JsonElement e : Store.where("points", "uid", str(o, "buyer_id"))) {
+                JsonObject p = e.getAsJsonObject();
+                if (str(p, "shop_id").equals("0")) {
+                    p.addProperty("point", p.get("point").getAsInt() + num(str(o, "point")));
+                }
+            }
             return ok(new JsonPrimitive(1));
         });
         route("Order/confirmOrder", req -> {
@@ -314,10 +320,10 @@ public final class OrderApi {
             List<JsonObject> coupons = new ArrayList<>();
             BigDecimal couponMoney = BigDecimal.ZERO;
             for (String id : String.valueOf(req.str("coupon_id")).split("-")) {
-                if (!id.matches("\\d+") || id.equals("0")) {
+                JsonObject c = Store.find("member_coupons", "coupon_id", id);
+                if (!id.matches("\\d+") || id.equals("0") || coupons.contains(c)) {
                     continue;
                 }
-                JsonObject c = Store.find("member_coupons", "coupon_id", id);
                 if (c == null || !str(c, "uid").equals(uid) || !usable(c)) {
                     return fail(c != null && c.get("state").getAsInt() == 2 ? "优惠券已使用" : "优惠券不可用");
                 }
@@ -368,6 +374,7 @@ public final class OrderApi {
             o.addProperty("coupon_money", couponMoney.setScale(2).toPlainString());
             o.addProperty("shipping_money", shipping.setScale(2).toPlainString());
             o.addProperty("pay_money", pay.setScale(2).toPlainString());
+            o.addProperty("point", point);
             o.addProperty("create_time", now());
             o.addProperty("pay_time", 0);
             int next = 0;
