@@ -101,11 +101,9 @@ public final class OrderApi {
                 c.addProperty("state", 1);
                 c.addProperty("use_order_id", 0);
             }
-            for (JsonElement e : Store.where("points", "uid", str(o, "buyer_id"))) {
-                JsonObject p = e.getAsJsonObject();
-                if (str(p, "shop_id").equals("0")) {
-                    p.addProperty("point", p.get("point").getAsInt() + num(str(o, "point")));
-                }
+            JsonObject account = pointsAccount(str(o, "buyer_id"));
+            if (account != null) {
+                account.addProperty("point", account.get("point").getAsInt() + num(str(o, "point")));
             }
             return ok(new JsonPrimitive(1));
         });
@@ -346,9 +344,7 @@ public final class OrderApi {
                 for (JsonObject[] line : lines) {
                     point += line[0].get("point_exchange").getAsInt() * line[2].get("num").getAsInt();
                 }
-                for (JsonElement e : Store.where("points", "uid", uid)) {
-                    account = str(e.getAsJsonObject(), "shop_id").equals("0") ? e.getAsJsonObject() : account;
-                }
+                account = pointsAccount(uid);
                 if (point == 0 || account == null || account.get("point").getAsInt() < point) {
                     return fail("积分不足");
                 }
@@ -583,6 +579,15 @@ public final class OrderApi {
     private static JsonObject own(String orderId, String uid) {
         JsonObject o = Store.find("orders", "order_id", String.valueOf(orderId));
         return o != null && str(o, "buyer_id").equals(uid) ? o : null;
+    }
+
+    /** The user's shop-wide points row (shop_id 0), or null. */
+    private static JsonObject pointsAccount(String uid) {
+        JsonObject account = null;
+        for (JsonElement e : Store.where("points", "uid", uid)) {
+            account = str(e.getAsJsonObject(), "shop_id").equals("0") ? e.getAsJsonObject() : account;
+        }
+        return account;
     }
 
     private static int state(JsonObject o) {
