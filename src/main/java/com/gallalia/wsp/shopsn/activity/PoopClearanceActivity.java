@@ -84,15 +84,7 @@ public class PoopClearanceActivity extends BaseActivity {
     @Override
     public void afterInitView() {
         getData();
-    }
-
-
-    @Override
-    protected void onResume() {
-        // Runs on every resume, including each return from the goods detail page, so the
-        // limited-time strip is fetched again each time.
         getData1();
-        super.onResume();
     }
 
     private void getData() {

@@ -124,11 +124,12 @@ public class ChannelHallsTest {
         assertEquals(5, detailOpened()); // 机械键盘, under 电脑配件
         goods.findViewById(R.id.commond_item_ll).performClick();
         assertEquals(10, detailOpened());
-        for (int back = 0; back < 2; back++) {
+        for (int back = 0; back < 3; back++) {
             controller.pause().stop().restart().resume();
             Net.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
             ShadowLooper.idleMainLooper();
         }
+        assertEquals(2, ((LinearLayout) clearance.findViewById(R.id.ll_parent)).getChildCount()); // 限时折扣 and one countdown
         assertEquals(1, types.getItemDecorationCount());
         assertEquals(1, last.getItemDecorationCount());
         assertEquals(6, types.getAdapter().getItemCount());
