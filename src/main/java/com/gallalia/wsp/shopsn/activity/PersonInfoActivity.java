@@ -246,6 +246,9 @@ public class PersonInfoActivity extends BaseActivity {
 			  ResponseBeanAll bean = new Gson().fromJson(
 		                 response, ResponseBeanAll.class);
 		         if (bean.getCode()==0) {
+			        // An SMS or WeChat sign-in stores the mobile as "appusername", which a new mobile
+			        // leaves behind; the user name shown here finds the profile, as after a password sign-in.
+			        SharedPreferencesUtils.setStringValue(context, "appusername", ed_person_info_username.getText().toString());
 			     	displayWhichView(VISIBLE);
 			        Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 			        finish();

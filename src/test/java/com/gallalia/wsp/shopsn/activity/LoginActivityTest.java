@@ -138,13 +138,23 @@ public class LoginActivityTest {
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         Net.await(() -> "lisi".equals(text(info, R.id.ed_person_info_username)));
         assertEquals("李四", text(info, R.id.et_person_info_nick));
+        type(info, R.id.et_person_info_nick, "李四M");
+        type(info, R.id.et_person_info_mobile, "13900000033");
         info.findViewById(R.id.tv_confirm).performClick();
         Net.await(info::isFinishing);
         JsonObject lisi = Store.find("users", "uid", "2");
-        assertEquals("李四", lisi.get("nick_name").getAsString());
+        assertEquals("13900000033", lisi.get("user_tel").getAsString());
         assertEquals("lisi@example.com", lisi.get("user_email").getAsString());
         assertEquals("1993-11-02", lisi.get("birthday").getAsString());
         assertEquals(zhangsan, Store.find("users", "uid", "1"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.four_ll).performClick();
+        Net.await(() -> "李四M".equals(text(again, R.id.my_nickname_tv)));
+        PersonInfoActivity reopened = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        Net.await(() -> "lisi".equals(text(reopened, R.id.ed_person_info_username)));
+        assertEquals("李四M", text(reopened, R.id.et_person_info_nick));
+        assertEquals("13900000033", text(reopened, R.id.et_person_info_mobile));
     }
 
     @Test
