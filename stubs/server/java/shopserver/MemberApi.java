@@ -73,14 +73,14 @@ public final class MemberApi {
             if (password == null || password.isEmpty() || !password.equals(req.str("newpasswordpass"))) {
                 return fail("两次输入的密码不一致");
             }
-            if (Store.find("sms_codes", "mobile", phone) == null) {
-                return fail("请先获取验证码");
+            JsonObject code = Store.find("sms_codes", "mobile", phone);
+            if (code == null || !code.get("code").getAsString().equals(req.str("verify"))) {
+                return fail("验证码填写错误");
             }
             u.addProperty("password", password);
             return ok(new JsonPrimitive(1));
         });
-        // the app checks the typed code itself and always sends verify "123456"; here a code
-        // must have been sent to the number
+        // the typed code must be the one last sent to the number
         route("Member/registerMember", req -> {
             String mobile = req.str("mobile");
             String password = req.str("password");
@@ -91,17 +91,22 @@ public final class MemberApi {
             if (!password.equals(req.str("re_password"))) {
                 return fail("两次输入的密码不一致");
             }
-            if (user(mobile) != null || user(name) != null) {
+            if (user(mobile) != null) {
                 return fail("该手机号已注册");
             }
-            if (Store.find("sms_codes", "mobile", mobile) == null) {
-                return fail("请先获取验证码");
+            if (user(name) != null) {
+                return fail("该用户名已注册");
+            }
+            JsonObject code = Store.find("sms_codes", "mobile", mobile);
+            if (code == null || !code.get("code").getAsString().equals(req.str("verify"))) {
+                return fail("验证码填写错误");
             }
             JsonObject u = new JsonObject();
             u.addProperty("user_name", name);
             u.addProperty("nick_name", name);
             u.addProperty("user_tel", mobile);
             u.addProperty("user_email", req.str("email") == null ? "" : req.str("email"));
+            u.addProperty("recommend_tel", req.str("recommend_tel") == null ? "" : req.str("recommend_tel"));
             u.addProperty("sex", 0);
             u.addProperty("birthday", "");
             u.addProperty("user_headimg", "");
@@ -133,7 +138,7 @@ public final class MemberApi {
                 msg.addProperty("meassage", "手机号格式不正确");
                 answer.addProperty("status", 400);
             } else {
-                msg.addProperty("code", sendCode(req.str("phone")));
+                sendCode(req.str("phone"));
                 msg.addProperty("meassage", "发送成功");
                 answer.addProperty("status", 200);
             }

@@ -30,7 +30,6 @@ public class FindBackPasswordActivity extends BaseActivity {
     private EditText et_find_password;
     private EditText et_find_reset_password;
 
-    private String smsCodeNum;
     StringCallback getSmSLoginCodeCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -41,9 +40,7 @@ public class FindBackPasswordActivity extends BaseActivity {
         public void onResponse(String response, int id) {
             Log.e("aa", "注册短信码：" + response);
             SmsCodeBean parentBean = new Gson().fromJson(response, SmsCodeBean.class);
-            if (parentBean.getStatus() == 200) {
-                smsCodeNum = parentBean.getMsg().getCode();
-            } else {
+            if (parentBean.getStatus() != 200) {
                 Toast.makeText(FindBackPasswordActivity.this,parentBean.getMsg().getMeassage(),Toast.LENGTH_SHORT).show();;
             }
         }
@@ -105,7 +102,7 @@ public class FindBackPasswordActivity extends BaseActivity {
         String userPassword = et_find_password.getText().toString().trim();
         String rePassword = et_find_reset_password.getText().toString().trim();
         if (verify(userMobile, userSmsCode, userPassword, rePassword)) {
-            HttpHome.getResetPassword(userMobile, userPassword, rePassword, new StringCallback() {
+            HttpHome.getResetPassword(userMobile, userSmsCode, userPassword, rePassword, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -132,8 +129,6 @@ public class FindBackPasswordActivity extends BaseActivity {
             Toast.makeText(FindBackPasswordActivity.this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(smsCode)) {
             Toast.makeText(FindBackPasswordActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!smsCode.equals(smsCodeNum)) {
-            Toast.makeText(FindBackPasswordActivity.this, "验证码填写错误", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(password)) {
             Toast.makeText(FindBackPasswordActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
         } else if (!password.equals(rePassword)) {

@@ -21,6 +21,8 @@ import com.gallalia.wsp.shopsn.utils.OkHttpUtils;
 import com.gallalia.wsp.shopsn.utils.RegexUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.HttpLoginAndRegist;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -28,7 +30,6 @@ import okhttp3.Call;
 public class RegistActivity extends BaseActivity {
 	private EditText userNameEt,userMobileEt,smsCodeEt,emailEt,passwordEt,rePasswordEt,recommendCodeEt;
 	private TextView cancleTv,getSmsCodeTv,registTv,hadAccount;
-	private String smsCodeNum;
 	@Override
 	public void setContentLayout() {
 		setFullScreen(true);
@@ -84,15 +85,15 @@ public class RegistActivity extends BaseActivity {
 	}
 
 	private void registMethod() {
-		String userName = userMobileEt.getText().toString().trim();
+		String userName = userNameEt.getText().toString().trim();
 		String userMobile = userMobileEt.getText().toString().trim();
 		String userSmsCode = smsCodeEt.getText().toString().trim();
 		String userEmail = emailEt.getText().toString().trim();
 		String userPassword = passwordEt.getText().toString().trim();
 		String rePassword = rePasswordEt.getText().toString().trim();
-		String re = "{\"mobile\":\"" + userMobile + "\",\"password\":\"" + userPassword + "\",\"verify\":\"" + "" + "" +
-				"123456" + "\",\"re_password\":\"" + rePassword + "\",\"email\":\"" + userEmail + "\",\"recommend_tel\"" +
-				":" + "\"" + "" + "123456" + "\",\"user_name\":" + "\"" + userMobile + "\"}";
+		String re = "{\"mobile\":" + JSONObject.quote(userMobile) + ",\"password\":" + JSONObject.quote(userPassword) + ",\"verify\":" +
+				JSONObject.quote(userSmsCode) + ",\"re_password\":" + JSONObject.quote(rePassword) + ",\"email\":" + JSONObject.quote(userEmail) + ",\"recommend_tel\"" +
+				":" + JSONObject.quote(recommendCodeEt.getText().toString().trim()) + ",\"user_name\":" + JSONObject.quote(userName) + "}";
 		if (verify(userName, userMobile, userSmsCode, userEmail, userPassword, rePassword)) {
 			OkHttpUtils okHttpUtils = OkHttpUtils.getInstance(RegistActivity.this, false);
 			OkHttpUtils.Param controllerParam = new OkHttpUtils.Param("controller", "Member");
@@ -127,8 +128,6 @@ public class RegistActivity extends BaseActivity {
 			Toast.makeText(RegistActivity.this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(userSmsCode)) {
 			Toast.makeText(RegistActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!userSmsCode.equals(smsCodeNum)) {
-			Toast.makeText(RegistActivity.this, "验证码填写错误", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(userPassword)) {
 			Toast.makeText(RegistActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		}else if (!userPassword.equals(rePassword)) {
@@ -164,9 +163,7 @@ public class RegistActivity extends BaseActivity {
 		public void onResponse(String response, int id) {
 			Log.e("aa","注册短信码："+response);
 			SmsCodeBean parentBean = new Gson().fromJson(response, SmsCodeBean.class);
-			if (parentBean.getStatus()==200){
-				smsCodeNum = parentBean.getMsg().getCode();
-			}else {
+			if (parentBean.getStatus()!=200){
 				Toast.makeText(RegistActivity.this,parentBean.getMsg().getMeassage(),Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -1,8 +1,11 @@
 package com.gallalia.wsp.shopsn.utils.okhttp;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.gallalia.wsp.shopsn.abstracts.StringCallback;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -379,10 +382,10 @@ public class HttpHome extends HttpUrls {
     /**
      * 重置密码
      */
-    public static void getResetPassword(String phoneNum,String newpassword,String newpasswordpass,final StringCallback callback){
+    public static void getResetPassword(String phoneNum,String verify,String newpassword,String newpasswordpass,final StringCallback callback){
         Map<String,String> params=new HashMap<>();
-        String common="{\"phone\":\""+phoneNum+"\",\"newpassword\":\""+newpassword+"\",\"newpasswordpass\":\""+newpasswordpass+"\"}";
-        OkHttpUtil.getInstance(ResetPasswordUrl +common).get(params,callback);
+        String common="{\"phone\":"+JSONObject.quote(phoneNum)+",\"verify\":"+JSONObject.quote(verify)+",\"newpassword\":"+JSONObject.quote(newpassword)+",\"newpasswordpass\":"+JSONObject.quote(newpasswordpass)+"}";
+        OkHttpUtil.getInstance(ResetPasswordUrl +Uri.encode(common)).get(params,callback);
     }
 
 
