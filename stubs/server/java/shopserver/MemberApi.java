@@ -53,12 +53,14 @@ public final class MemberApi {
             JsonObject u = user(req.str("username"));
             return u == null ? fail("用户不存在") : ok(profile(u));
         });
-        // the old password is not sent by the app
         route("User/updateUserInfoByUserid", req -> {
             JsonObject u = Store.find("users", "uid", req.str("userid"));
             String password = req.str("password");
             if (u == null || password == null || password.isEmpty()) {
                 return fail("修改失败");
+            }
+            if (!u.get("password").getAsString().equals(req.str("old_password"))) {
+                return fail("原密码错误");
             }
             u.addProperty("password", password);
             return ok(new JsonPrimitive(1));

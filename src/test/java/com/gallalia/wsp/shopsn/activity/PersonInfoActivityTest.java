@@ -103,7 +103,7 @@ public class PersonInfoActivityTest {
     public void changesThePassword() {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         type(change, R.id.change_password_et, "123456");
-        type(change, R.id.change_new_password_et, "abc777");
+        type(change, R.id.change_new_password_et, "abc\"777");
         change.findViewById(R.id.change_commit_tv).performClick();
         assertEquals("请输入完整", ShadowToast.getTextOfLatestToast());
         type(change, R.id.change_repit_password_et, "abc778");
@@ -111,10 +111,17 @@ public class PersonInfoActivityTest {
         assertEquals("两次输入新密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
 
-        type(change, R.id.change_repit_password_et, "abc777");
+        type(change, R.id.change_password_et, "12345");
+        type(change, R.id.change_repit_password_et, "abc\"777");
+        change.findViewById(R.id.change_commit_tv).performClick();
+        Net.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        assertEquals("123456", Store.find("users", "uid", "1").get("password").getAsString());
+
+        type(change, R.id.change_password_et, "123456");
         change.findViewById(R.id.change_commit_tv).performClick();
         Net.await(change::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("abc777", Store.find("users", "uid", "1").get("password").getAsString());
+        assertEquals("abc\"777", Store.find("users", "uid", "1").get("password").getAsString());
     }
 }

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.gallalia.wsp.shopsn.abstracts.StringCallback;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -174,7 +176,8 @@ public class HttpPersonCenter extends HttpUrls{
     public static void changePassword(String userId,String password,String newPassword,String rePassword,StringCallback callback){
         Map<String,String> map = new HashMap<>();
         String common_param = "{\"userid\":"+"\""+userId+"\"" + ","+
-                                "\"password\":" + "\""+newPassword+"\"}";
+                                "\"old_password\":" + JSONObject.quote(password) + ","+
+                                "\"password\":" + JSONObject.quote(newPassword)+"}";
         map.put("common_param",common_param);
         Log.e("appdebug",userId+"修改密码参数");
 
