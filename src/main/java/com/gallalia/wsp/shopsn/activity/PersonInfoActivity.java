@@ -252,9 +252,10 @@ public class PersonInfoActivity extends BaseActivity {
 			     	displayWhichView(VISIBLE);
 			        Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 			        finish();
-			      }
+			      } else {
 		         displayWhichView(VISIBLE);
-		      Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
+		      Toast.makeText(context, bean.getMessage(), Toast.LENGTH_LONG).show();
+			      }
 				
 			}
         	

@@ -83,6 +83,16 @@ public class PersonInfoActivityTest {
         info.findViewById(R.id.tv_confirm).performClick();
         Net.await(info::isFinishing);
         assertEquals(0, Store.find("users", "uid", "1").get("sex").getAsInt());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRefusedSaveShowsTheShopsAnswerAndStays() {
+        PersonInfoActivity info = openProfile();
+        Store.delete("users", "uid", "1");
+        info.findViewById(R.id.tv_confirm).performClick();
+        Net.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(info.isFinishing());
     }
 
     @Test
