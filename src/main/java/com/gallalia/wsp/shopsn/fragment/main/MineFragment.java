@@ -244,7 +244,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 if (myPageBean.getData().getNiu_reponse() != null) {
                     nickNameTv.setText(myPageBean.getData().getNiu_reponse().getNick_name());
                     String interfaceurl = myPageBean.getData().getNiu_reponse().getUser_headimg();
-                    String bendiurl = SharedPreferencesUtils.getStringValue(getActivity(), "userphoto", "");
+                    String bendiurl = SharedPreferencesUtils.getStringValue(mContext, "userphoto", "");
                     // A photo path stored locally under "userphoto" takes priority over the
                     // server's head image. The server image is only loaded when no local path is
                     // stored.

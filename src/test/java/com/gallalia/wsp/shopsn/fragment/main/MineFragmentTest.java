@@ -32,6 +32,7 @@ import com.gallalia.wsp.shopsn.activity.PersonInfoActivity;
 import com.gallalia.wsp.shopsn.activity.SaleReturnActivity;
 import com.gallalia.wsp.shopsn.activity.VipUserActivity;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+import com.gallalia.wsp.shopsn.utils.okhttp.other.OkHttpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -89,5 +93,19 @@ public class MineFragmentTest {
             opens(main, orders[i], OrderActivity.class);
             assertEquals(String.valueOf(i), SharedPreferencesUtils.getStringValue(main, "orderStatus", ""));
         }
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswersIsNoCrash() {
+        Net.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (Store.class) {
+            // the shop answers only once the lock is let go, after the user has left
+            controller.get().findViewById(R.id.four_ll).performClick();
+            ShadowLooper.idleMainLooper();
+            controller.pause().stop().destroy();
+        }
+        Net.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 }
