@@ -368,6 +368,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
                     @Override
                     public void error(IOException e) {
+                        loadingWindow.closeLoadingWindow();
+                        Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                     }
                 }, new OkHttpUtils.Param("controller", "User"), new OkHttpUtils.Param("method", "login"), new OkHttpUtils.Param("common_param", str));
 
@@ -398,6 +400,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     StringCallback loginCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            loadingWindow.closeLoadingWindow();
+            Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -114,6 +114,26 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aSignInThatCannotReachTheShopSaysSoAndFreesTheForm() {
+        server.stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_userid_et, "zhangsan");
+        type(login, R.id.login_password_et, "123456");
+        login.findViewById(R.id.login_button_tv).performClick();
+        Net.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+
+        login.findViewById(R.id.login_more_tv).performClick();
+        login.findViewById(R.id.pop_sms_login_tv).performClick();
+        type(login, R.id.et_login_mobile, "13800000001");
+        type(login, R.id.et_login_sms, "246810");
+        login.findViewById(R.id.login_button_tv).performClick();
+        Net.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
+    }
+
+    @Test
     public void anSmsSignInAfterAnotherUsersLogoutShowsAndSavesItsOwnProfile() {
         JsonObject zhangsan = Store.find("users", "uid", "1").deepCopy();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
