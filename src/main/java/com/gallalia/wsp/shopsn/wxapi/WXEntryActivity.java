@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -100,7 +101,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             Bundle bundle = new Bundle();
             bundle.putSerializable(LoginActivity.ACTION_LOGIN, bean);
             mIntent.putExtras(bundle);
-            sendBroadcast(mIntent);
+            LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(mIntent);
         }
     };
 }

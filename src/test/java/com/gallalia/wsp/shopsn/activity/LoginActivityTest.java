@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -202,7 +203,7 @@ public class LoginActivityTest {
         Intent answer = new Intent(LoginActivity.ACTION_LOGIN).setPackage(context.getPackageName());
         answer.putExtra(LoginActivity.ACTION_LOGIN,
                 new Gson().fromJson("{\"openid\":\"" + openid + "\"}", WeiXinLoginGetTokenBean.class));
-        login.sendBroadcast(answer);
+        LocalBroadcastManager.getInstance(login).sendBroadcast(answer);
     }
 
     @Test
