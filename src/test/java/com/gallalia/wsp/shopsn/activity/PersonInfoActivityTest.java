@@ -63,13 +63,15 @@ public class PersonInfoActivityTest {
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
 
         type(info, R.id.et_person_info_email, "zs@example.com");
-        type(info, R.id.et_person_info_nick, "小张");
+        type(info, R.id.et_person_info_nick, "小\"张&1#");
+        type(info, R.id.et_person_info_mobile, "");
         type(info, R.id.et_person_info_sex, "女");
         info.findViewById(R.id.tv_confirm).performClick();
         Net.await(info::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         JsonObject user = Store.find("users", "uid", "1");
-        assertEquals("小张", user.get("nick_name").getAsString());
+        assertEquals("小\"张&1#", user.get("nick_name").getAsString());
+        assertEquals("", user.get("user_tel").getAsString());
         assertEquals("zs@example.com", user.get("user_email").getAsString());
         assertEquals(2, user.get("sex").getAsInt());
         assertEquals("zhangsan", user.get("user_name").getAsString());

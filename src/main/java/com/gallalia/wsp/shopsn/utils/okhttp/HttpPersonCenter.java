@@ -1,5 +1,6 @@
 package com.gallalia.wsp.shopsn.utils.okhttp;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -16,7 +17,7 @@ public class HttpPersonCenter extends HttpUrls{
     //获取用户信息
     static String GET_USER_INFO = "http://api.mall.example/Home/" + "Pcenter/userinfo";
     //获取用户信息2
-    static String GET_USER_INFO_TWO  = "http://gateway.store.example/api" + "?controller=Member&"+"\n" +"method=updateAddressDefault&common_param=";
+    static String GET_USER_INFO_TWO  = "http://gateway.store.example/api" + "?controller=Member&" +"method=updateAddressDefault&common_param=";
     //修改用户信息
     static String CHANGE_USER_INFO = "http://gateway.store.example/api" + "?controller=Member&method=updateMemberInformationnew&common_param=";
     //个人中心登陆后数据
@@ -120,9 +121,9 @@ public class HttpPersonCenter extends HttpUrls{
      * @param callback
      */
     public static void getUserInfo_Two(String userId,String userQQ,String realName,String sex,String birthday,String location,String user_headimg,StringCallback callback){
-        String One = "{\"user_name\":"+userId+",\"user_qq\":"+userQQ+",\"real_name\":"+realName+",\"sex\":"+sex+",\"birthday\":"+birthday+",\"location\":"+location+",\"user_headimg\":"+user_headimg+"}";
+        String One = "{\"user_name\":"+JSONObject.quote(userId)+",\"user_qq\":"+JSONObject.quote(userQQ)+",\"real_name\":"+JSONObject.quote(realName)+",\"sex\":"+sex+",\"birthday\":"+JSONObject.quote(birthday)+",\"location\":"+JSONObject.quote(location)+",\"user_headimg\":"+JSONObject.quote(user_headimg)+"}";
         Map<String,String> map = new HashMap<>();
-        OkHttpUtil.getInstance(GET_USER_INFO_TWO + One).post(map, callback);
+        OkHttpUtil.getInstance(GET_USER_INFO_TWO + Uri.encode(One)).post(map, callback);
     }
 
     /**
@@ -131,9 +132,9 @@ public class HttpPersonCenter extends HttpUrls{
      * @param callback
      */
     public static void uploadingUserInfo(String userId,String nickname,String birthday,String phone,String email,String sex,StringCallback callback){
-        String strurl = "{\"uid\":"+userId+",\"phone\":"+phone+",\"user_name\":"+"\""+nickname+"\"";
+        String strurl = "{\"uid\":"+userId+",\"phone\":"+JSONObject.quote(phone)+",\"user_name\":"+JSONObject.quote(nickname);
         if (email!=null&&!email.equals("")){
-            strurl+=",\"user_email\":"+"\""+email+"\"";
+            strurl+=",\"user_email\":"+JSONObject.quote(email);
         }
         if (sex!=null&&!sex.equals("")&&!sex.equals("保密")){
             if (sex.equals("男")){
@@ -145,12 +146,12 @@ public class HttpPersonCenter extends HttpUrls{
             strurl+=",\"sex\":"+0;
         }
         if (birthday!=null&&!birthday.equals("")){
-            strurl+=",\"birthday\":"+"\""+birthday+"\"";
+            strurl+=",\"birthday\":"+JSONObject.quote(birthday);
         }
         strurl+="}";
         Log.e("appdebug","拼接的字符串"+strurl);
         Map<String,String> map = new HashMap<>();
-        OkHttpUtil.getInstance(CHANGE_USER_INFO+strurl).get(map,callback);
+        OkHttpUtil.getInstance(CHANGE_USER_INFO+Uri.encode(strurl)).get(map,callback);
     }
 
    /**
