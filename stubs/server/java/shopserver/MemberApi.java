@@ -147,10 +147,14 @@ public final class MemberApi {
             answer.add("msg", msg);
             return answer;
         });
-        // no SMS goes out, so the answer tells the code
-        route("/Home/Register/short_message_send", req -> isMobile(req.str("mobile"))
-                ? status("1", "验证码已发送：" + sendCode(req.str("mobile")), null)
-                : status("0", "手机号格式不正确", null));
+        // no SMS goes out: the code is printed on the console only, as for the other codes
+        route("/Home/Register/short_message_send", req -> {
+            if (!isMobile(req.str("mobile"))) {
+                return status("0", "手机号格式不正确", null);
+            }
+            sendCode(req.str("mobile"));
+            return status("1", "验证码已发送", null);
+        });
         route("/Home/Register/short_login", req -> {
             JsonObject code = Store.find("sms_codes", "mobile", req.str("mobile"));
             if (code == null || !code.get("code").getAsString().equals(req.str("verify"))) {

@@ -93,9 +93,8 @@ public class LoginActivityTest {
         assertEquals("请输入验证码或已验证手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(loading());
         login.findViewById(R.id.tv_login_send_sms).performClick();
-        Net.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送："));
+        Net.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = Store.find("sms_codes", "mobile", "13800000002").get("code").getAsString();
-        assertEquals("验证码已发送：" + code, ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_login_sms, code + "0");
         login.findViewById(R.id.login_button_tv).performClick();
