@@ -445,6 +445,8 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
                     imageLoader.displayImage(mContext, "http://shop.example/" +
                             shopCarGoodsDatas.get(position).getPicture_info().getPic_cover(), icon);
                     CheckBox cbShopCheck = (CheckBox) holder.getView(R.id.cb_shop_check);
+                    // A recycled row still holds the listener of the item it showed before.
+                    cbShopCheck.setOnCheckedChangeListener(null);
                     if (shopCarListData.isSelected()) {
                         cbShopCheck.setChecked(true);
                     } else {
@@ -506,6 +508,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
                         }
                     });
                     CheckBox cbShopEditCheck = (CheckBox) holder.getView(R.id.cb_shop_edit_check);
+                    cbShopEditCheck.setOnCheckedChangeListener(null);
                     if (data.isSelected()) {
                         cbShopEditCheck.setChecked(true);
                     } else {

@@ -22,6 +22,7 @@ import com.gallalia.wsp.shopsn.activity.MessageActivity;
 import com.gallalia.wsp.shopsn.bean.ParentBean2;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,7 +52,7 @@ public class ShopCarFragmentTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the cart tab of the main screen, as the user does, and waits for zhangsan's two rows. */
+    /** Opens the cart tab of the main screen, as the user does, and waits for zhangsan's rows. */
     private RecyclerView openCart(int listId) {
         Net.signIn(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,7 +60,7 @@ public class ShopCarFragmentTest {
         ShadowLooper.idleMainLooper();
         root = main.getFragmentManager().findFragmentByTag(ShopCarFragment.class.getName()).getView();
         RecyclerView list = root.findViewById(listId);
-        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == Store.where("cart", "uid", "1").size());
         return list;
     }
 
@@ -103,6 +104,26 @@ public class ShopCarFragmentTest {
 
         root.findViewById(R.id.shopcar_message_iv).performClick();
         started(MessageActivity.class);
+    }
+
+    @Test
+    public void aRowScrolledAwayAndBackKeepsItsOwnSelection() {
+        for (int goods = 7; goods <= 12; goods++) {
+            JsonObject row = Store.find("cart", "cart_id", "2").deepCopy();
+            row.addProperty("goods_id", goods);
+            Store.insert("cart", "cart_id", row);
+        }
+        RecyclerView list = openCart(R.id.rlv_shopcar);
+        layout(list, 1080, 300).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_shop_check).performClick();
+        assertEquals("899.0", text(root, R.id.tv_price_all));
+        for (int dy : new int[]{150, -150}) {
+            for (int i = 0; i < 12; i++) {
+                list.scrollBy(0, dy);
+                layout(list, 1080, 300);
+            }
+        }
+        assertEquals("899.0", text(root, R.id.tv_price_all));
+        assertEquals("1", text(root, R.id.tv_goods_num));
     }
 
     @Test
