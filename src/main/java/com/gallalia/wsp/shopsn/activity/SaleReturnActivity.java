@@ -33,6 +33,7 @@ import com.gallalia.wsp.shopsn.utils.okhttp.HttpMyOrder;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -108,17 +109,20 @@ public class SaleReturnActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.e("aa", "进度查询列表错误：" + e);
+            initSearchList(new ArrayList<SaleSearchBean.SaleSearchData>());
         }
 
         @Override
         public void onResponse(String response, int id) {
             Log.e("aa", "进度查询列表：" + response);
             // The response is parsed twice: first as ParentBean just to read status, then as the
-            // full bean only when status is "1". Any other status leaves the list as it was.
+            // full bean only when status is "1". Any other status shows an empty list.
             ParentBean parentBean = new Gson().fromJson(response, ParentBean.class);
             if (parentBean.getStatus().equals("1")) {
                 SaleSearchBean bean = new Gson().fromJson(response, SaleSearchBean.class);
                 initSearchList(bean.getData());
+            } else {
+                initSearchList(new ArrayList<SaleSearchBean.SaleSearchData>());
             }
         }
     };
@@ -161,6 +165,7 @@ public class SaleReturnActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.e("aa", "售后申请列表错误：" + e);
+            initList(new ArrayList<SaleReturnOneBean.SaleReturnOneData>());
         }
 
         @Override
@@ -170,6 +175,8 @@ public class SaleReturnActivity extends BaseActivity {
             if (parentBean.getStatus().equals("1")) {
                 SaleReturnOneBean bean = new Gson().fromJson(response, SaleReturnOneBean.class);
                 initList(bean.getData());
+            } else {
+                initList(new ArrayList<SaleReturnOneBean.SaleReturnOneData>());
             }
         }
     };
@@ -193,6 +200,9 @@ public class SaleReturnActivity extends BaseActivity {
                 initChildList(childList, data.get(position).getOrder_goods(), orderCode, orderId, orderTime);
             }
         });
+        // An empty list binds no row, so the loading window is closed here too.
+        loadingWindow.backgroundAlpha(1.0f, this);
+        loadingWindow.closeLoadingWindow();
     }
 
     /**

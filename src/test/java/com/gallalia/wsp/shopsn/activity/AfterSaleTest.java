@@ -7,6 +7,7 @@ import static com.gallalia.wsp.shopsn.Net.text;
 import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -127,6 +128,24 @@ public class AfterSaleTest {
         assertEquals("1", next.getStringExtra("orderId"));
         assertEquals("20240129000001", next.getStringExtra("orderCode"));
         assertTrue(next.getSerializableExtra("orderGoods") != null);
+    }
+
+    @Test
+    public void aTabWithNothingToListShowsNoRowsAndClosesItsLoading() {
+        Store.delete("refunds", "uid", "1");
+        SaleReturnActivity screen = Robolectric.buildActivity(SaleReturnActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tablayout_sales_return);
+        RecyclerView list = screen.findViewById(R.id.rlv_sales_return);
+        row(list, 0);
+        tabs.getTabAt(1).select();
+        Net.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1f, screen.getWindow().getAttributes().alpha, 0f);
+
+        server.stop();
+        tabs.getTabAt(0).select();
+        Net.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
