@@ -159,7 +159,8 @@ public class AfterSaleDetailActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (moneyEt.getText().toString().isEmpty()) {
+                // a lone decimal point, as the amount is begun, is no number yet
+                if (moneyEt.getText().toString().isEmpty() || moneyEt.getText().toString().equals(".")) {
                     return;
                 }
                 //金额不能超过当前订单商品金额

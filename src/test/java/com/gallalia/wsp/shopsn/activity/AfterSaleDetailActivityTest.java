@@ -82,6 +82,8 @@ public class AfterSaleDetailActivityTest {
     @Test
     public void amountAndQuantityStayWithinTheGoods() {
         assertEquals("您最多可以申请79.00元，含发货运费0.00元", text(form, R.id.after_max_money));
+        type(form, R.id.after_money_et, ".");
+        assertEquals(".", text(form, R.id.after_money_et));
         type(form, R.id.after_money_et, "100");
         assertEquals("79.00", text(form, R.id.after_money_et));
         assertEquals("申请金额不能大于商品价格", ShadowToast.getTextOfLatestToast());
