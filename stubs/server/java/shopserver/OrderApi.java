@@ -278,7 +278,8 @@ public final class OrderApi {
             if (items.size() == 0) {
                 return status("0", "请选择商品", null);
             }
-            if (req.params.containsKey("carry_id")) {
+            // a points exchange (is_integral 1) answers its goods in an object; a checkout answers the list
+            if (!"1".equals(req.str("is_integral"))) {
                 return status("1", "success", items);
             }
             JsonObject data = new JsonObject();

@@ -37,7 +37,8 @@ public class ExchangeDetailActivity extends BaseActivity {
     private String userId;
     private String goodsId;
     GetGoodsDetailsModel getGoodsDetailsModel;
-    private String integral;
+    /** 积分兑换标记, sent as is_integral */
+    private String integral = "1";
     /** 图片控件 */
     private ViewPager viewPager;
     /** 图片数量 */

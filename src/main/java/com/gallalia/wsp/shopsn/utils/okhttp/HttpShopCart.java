@@ -163,6 +163,7 @@ public class HttpShopCart extends HttpUrls {
     public static void integralGotoPay(String userId,String is_integral,String json,StringCallback callback){
         Map<String,String> map = new HashMap<>();
         map.put("app_user_id",userId);
+        map.put("is_integral",is_integral);
         map.put("goods",json);
         OkHttpUtil.getInstance(GO_TO_PAY).post(map,callback);
     }
