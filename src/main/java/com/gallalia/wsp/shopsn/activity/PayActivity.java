@@ -210,7 +210,8 @@ public class PayActivity extends BaseActivity {
 
     /**
      * Loads beep.mp3 from assets and prepares it once, so start() can play right away on success.
-     * On an IOException the player is set to null, and onActivityResult checks for that.
+     * On an IOException the player is released and set to null, and onActivityResult checks for
+     * that. onDestroy releases a prepared player.
      */
     public void mediamp3() {
         AssetManager assetManager = mContext.getAssets();
@@ -224,7 +225,16 @@ public class PayActivity extends BaseActivity {
             mediaPlayer.prepare();
         } catch (IOException ioe) {
             Log.w("xiren", ioe);
+            mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

@@ -25,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The cashier (PayActivity) and the paid-order summary (PaySuccessActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,7 @@ public class PayActivityTest {
     @After
     public void tearDown() {
         Pingpp.setPaid(false);
+        ShadowMediaPlayer.setCreateListener(null);
     }
 
     /** Opens the cashier as ConfirmOrderActivity does after creating an order. */
@@ -74,12 +79,16 @@ public class PayActivityTest {
 
     @Test
     public void aPaidOrderIsRefusedAndTheLinksOpenTheOrders() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         PayActivity pay = pay("T20240312000003");
         pay.findViewById(R.id.apli_pay_ll).performClick();
         Net.await(() -> "订单已支付或已关闭".equals(ShadowToast.getTextOfLatestToast()));
         leadsTo(pay, R.id.tv_order, OrderActivity.class);
         pay.findViewById(R.id.iv_back).performClick();
         assertTrue(pay.isFinishing());
+        // no beep.mp3 among the assets: the unprepared player is released at once
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
