@@ -183,6 +183,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             case 2:
                 holder.ll_order_shop_layout1.setVisibility(View.VISIBLE);
                 holder.ll_order_shop_layout2.setVisibility(View.VISIBLE);
+                holder.ll_order_shop_layout3.setVisibility(View.GONE);
+                holder.rl_order_more.setVisibility(View.GONE);
                 imageLoader.displayImage(context, "http://shop.example/" + list.get(position).getGoods().get(0).getSelfImg(), holder.ll_order_shop_iamge1);
                 imageLoader.displayImage(context, "http://shop.example/" + list.get(position).getGoods().get(1).getSelfImg(), holder.ll_order_shop_iamge2);
                 break;
