@@ -89,8 +89,10 @@ public class IssueBillActivity extends BaseActivity {
                 ParentBean parentBean = new Gson().fromJson(response, ParentBean.class);
                 if (parentBean.getStatus().equals("1")) {
                     BillBean billBean = new Gson().fromJson(response, BillBean.class);
-                    // Only the first record is used, so the data list must hold at least one
-                    // entry.
+                    // Only the first record is used; with none stored the form keeps its defaults.
+                    if (billBean.getData() == null || billBean.getData().isEmpty()) {
+                        return;
+                    }
                     BillBean.BillData bill = billBean.getData().get(0);
                     // Only an exact match selects the common type. Any other value, including an
                     // empty one, selects special.

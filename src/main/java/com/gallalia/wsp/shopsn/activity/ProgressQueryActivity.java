@@ -69,7 +69,7 @@ public class ProgressQueryActivity extends BaseActivity {
     @Override
     public void afterInitView() {
         // Only a reply with status "1" fills the views, and only the first entry of its data list
-        // is displayed. Errors are logged and leave the screen empty.
+        // is displayed. Errors and an empty list are logged and leave the screen empty.
         HttpMyOrder.getProgressData(orderId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id){
@@ -82,7 +82,9 @@ public class ProgressQueryActivity extends BaseActivity {
                 ParentBean parentBean=new Gson().fromJson(response,ParentBean.class);
                 if (parentBean.getStatus().equals("1")){
                     ProgressBean bean=new Gson().fromJson(response,ProgressBean.class);
-                    initList(bean.getData().get(0));
+                    if (bean.getData()!=null&&bean.getData().size()>0){
+                        initList(bean.getData().get(0));
+                    }
                 }
             }
         });
