@@ -170,6 +170,7 @@ public class ConfirmOrderActivityTest {
 
         Net.row(rows, 1).findViewById(R.id.shop_coupon_item_linear).performClick();
         Intent asked = started(ChooseCouponsActivity.class);
+        assertEquals("601:2", asked.getStringExtra("common"));
         ChooseCouponsActivity choose = Robolectric.buildActivity(ChooseCouponsActivity.class, asked).setup().get();
         RecyclerView coupons = choose.findViewById(R.id.rlv_use_coupons);
         Net.row(coupons, 0).findViewById(R.id.tv_coupon_use).performClick();
