@@ -64,7 +64,9 @@ public class HttpMyOrder extends HttpUrls {
 
     public static void getMyOrder(String param, String appToken, StringCallback sc){
         Map<String, String> map = new HashMap<>();
-        OkHttpUtil.getInstance(MY_ORDER).post(map, sc);
+        map.put("common_param", param);
+        map.put("token", appToken);
+        OkHttpUtil.getInstance(ss).post(map, sc);
     }
 
     public static void delateOrder(String userId,String orderId,StringCallback sc){
