@@ -155,8 +155,10 @@ public class GoodsListActivity extends BaseActivity {
                 ParentBean1 bean = new Gson().fromJson(response, ParentBean1.class);
                 Log.e("TAG", bean.toString());
                 if (bean.getCode() == 0) {
+                    allnum += num - goodsList.get(position).getNum();
                     goodsList.get(position).setNum(num);
                     adapter.notifyDataSetChanged();
+                    goodsNumTv.setText("" + allnum);
                 } else {
                     Toast.makeText(GoodsListActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                 }

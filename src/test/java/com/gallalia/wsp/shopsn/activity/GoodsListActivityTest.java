@@ -74,10 +74,12 @@ public class GoodsListActivityTest {
         rows(activity).getChildAt(0).findViewById(R.id.rl_shoplist_add).performClick();
         Net.await(() -> "2".equals(text(rows(activity).getChildAt(0), R.id.tv_shoplist_number)));
         assertEquals(2, cartNum(1));
+        assertEquals("4", text(activity, R.id.tv_number));
 
         rows(activity).getChildAt(0).findViewById(R.id.rl_shoplist_sub).performClick();
         Net.await(() -> "1".equals(text(rows(activity).getChildAt(0), R.id.tv_shoplist_number)));
         assertEquals(1, cartNum(1));
+        assertEquals("3", text(activity, R.id.tv_number));
 
         rows(activity).getChildAt(0).findViewById(R.id.rl_shoplist_sub).performClick();
         Net.await(() -> "商品数量不能小于1".equals(ShadowToast.getTextOfLatestToast()));
