@@ -235,7 +235,7 @@ public class BrandDetailActivity extends BaseActivity {
         }
         // The sales tab sorts ascending and resets the price arrow to neutral. The popularity tab
         // below only recolours the labels and does not re-sort.
-        if(v==search_sales_volume_ll){
+        if(v==search_sales_volume_ll && dataAdapter!=null){
             //销量
             salesshow();
             search_price_iv.setImageResource(R.drawable.icon_price_sort);
@@ -245,7 +245,7 @@ public class BrandDetailActivity extends BaseActivity {
         }
         // The flag flips before sorting. The first tap shows the top_red icon and sorts high to
         // low; the next tap shows down_red and sorts low to high.
-        if(v==search_price_linear){
+        if(v==search_price_linear && dataAdapter!=null){
             //价格
             if(pricebool){
                 search_price_iv.setImageResource(R.drawable.icon_price_sort_top_red);

@@ -4,6 +4,7 @@ import static com.gallalia.wsp.shopsn.Net.layout;
 import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -82,6 +83,18 @@ public class BrandDetailActivityTest {
         assertEquals("黑色硒鼓 大容量", title(loaded(goods), 0, R.id.googds_title));
         activity.findViewById(R.id.search_sales_volume_ll).performClick();
         assertEquals("彩色硒鼓 四色套装", title(loaded(goods), 0, R.id.googds_title));
+    }
+
+    @Test
+    public void theSortTabsWaitForTheGoods() {
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandDetailActivity.class);
+        intent.putExtra("id", 11);
+        intent.putExtra("nums", 1);
+        BrandDetailActivity activity = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.search_price_linear).performClick();
+        activity.findViewById(R.id.search_sales_volume_ll).performClick();
+        assertNull(((RecyclerView) activity.findViewById(R.id.brand_rlv)).getAdapter());
     }
 
     @Test
