@@ -717,7 +717,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                             tvShopNum.setText("1");
                             tvShopNumConfirm.setText("1");
                             vipPriceTv.setText(mList_Skulist.get(i).getMember_price() + "");//修改显示零售价
-                            tvShopPriceAll.setText(mList_Skulist.get(i).getPromote_price());//修改弹窗显示促销价格
+                            tvShopPriceAll.setText(mList_Skulist.get(i).getPrice());//修改弹窗显示总价
                             // At quantity 1, the running total starts from the SKU's unit price.
                             popPriceTotal = mList_Skulist.get(i).getPrice();
                             // goodsId is replaced by the SKU's goods id. Later share links use
@@ -772,7 +772,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     private String Sku_name = "";
     private String sku_pice = "";
     private void setDefaultSelect(String keys) {
-        setOptionsSelected(allattrchas, 0);
+        changeOptions();
     }
 
     private List<SpecListBean.ValueBean> allattrchas;

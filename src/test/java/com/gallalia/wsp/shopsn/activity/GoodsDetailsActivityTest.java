@@ -74,16 +74,19 @@ public class GoodsDetailsActivityTest {
         throw new AssertionError(type);
     }
 
-    /** Taps TRIGGER, which shows the spec popup, and taps the first value of the first spec. */
+    /** Taps TRIGGER, which shows the spec popup with the first value of each spec chosen, and lays the popup out. */
     private static View choose(GoodsDetailsActivity activity, int trigger) {
         activity.findViewById(trigger).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView specs = popup.findViewById(R.id.rlv_shopcar_options_parent);
-        layout(specs, 1080, 1920);
-        RecyclerView values = specs.getChildAt(0).findViewById(R.id.rlv_shopcar_options_value);
-        values.getChildAt(0).performClick();
-        layout(specs, 1080, 1920);
+        layout(popup.findViewById(R.id.rlv_shopcar_options_parent), 1080, 1920);
         return popup;
+    }
+
+    /** Taps the first value of the first spec in POPUP, which turns it off or on. */
+    private static void tapFirstValue(View popup) {
+        RecyclerView specs = popup.findViewById(R.id.rlv_shopcar_options_parent);
+        ((RecyclerView) specs.getChildAt(0).findViewById(R.id.rlv_shopcar_options_value)).getChildAt(0).performClick();
+        layout(specs, 1080, 1920);
     }
 
     @Test
@@ -144,6 +147,7 @@ public class GoodsDetailsActivityTest {
         GoodsDetailsActivity activity = open(2, "hotSell");
         View popup = choose(activity, R.id.shop_detail_add_shopcart_tv);
         assertEquals("25", text(popup, R.id.tv_shop_inventory));
+        assertEquals("1899.00", text(popup, R.id.tv_shop_price));
         popup.findViewById(R.id.rl_shop_num_add).performClick();
         assertEquals("2", text(popup, R.id.tv_shop_number));
         assertEquals("3798.00", text(popup, R.id.tv_shop_price));
@@ -159,12 +163,12 @@ public class GoodsDetailsActivityTest {
     @Test
     public void theQuantityStaysWithinOneAndTheBuyingLimitAndNeedsASpec() {
         GoodsDetailsActivity activity = open(2, "hotSell");
-        activity.findViewById(R.id.shop_detail_add_shopcart_tv).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = choose(activity, R.id.shop_detail_add_shopcart_tv);
+        tapFirstValue(popup);
         popup.findViewById(R.id.add_shopcart_tv).performClick();
         assertEquals("请选择规格参数", ShadowToast.getTextOfLatestToast());
 
-        popup = choose(activity, R.id.shop_detail_add_shopcart_tv);
+        tapFirstValue(popup);
         popup.findViewById(R.id.rl_shop_num_sub).performClick();
         assertEquals("商品数量不能小于1", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(popup, R.id.tv_shop_number));
