@@ -289,8 +289,9 @@ public class GoodsDetailsActivity extends BaseActivity {
      * 购物车请求数量
      */
     private void getShopCarNum() {
-        // The body is built by hand. uid goes in without quotes and the token inside quotes.
-        String info = "{\"uid\":" + userId + ",\"shop_id\":\"0\",\"token\":\"" + SharedPreferencesUtils.getStringValue(mContext, "appToken", "") + "\"}";
+        // The body is built by hand. uid and the token go inside quotes, so an empty uid (no user
+        // signed in) still makes valid JSON.
+        String info = "{\"uid\":\"" + userId + "\",\"shop_id\":\"0\",\"token\":\"" + SharedPreferencesUtils.getStringValue(mContext, "appToken", "") + "\"}";
         Log.e("CART", "请求参数uid:" + userId);
         HttpShopCart.shopCartList(info, new StringCallback() {
             @Override
@@ -414,8 +415,8 @@ public class GoodsDetailsActivity extends BaseActivity {
                             // Option handling reads them, so it must not run before this call.
                             initPopupWindow(niu_reponse);
                         }
+                        setonclick();
                     }
-                    setonclick();
                 }
 
 
