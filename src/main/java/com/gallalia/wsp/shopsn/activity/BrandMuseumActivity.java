@@ -171,9 +171,9 @@ public class BrandMuseumActivity extends BaseActivity {
                         BrandList.clear();
                         sort_message_iv.setText("取消");
                         String positon = searchEt.getText().toString().trim();
-                        // dataBean is assigned only in getBrandData's response, so filtering
-                        // relies on the initial load having completed.
-                        if (dataBean.getData().getNiu_reponse().getData().size() > 0) {
+                        // dataBean is assigned only in getBrandData's response: before it has
+                        // loaded, or when it failed, nothing is found.
+                        if (dataBean != null && dataBean.getCode() == 0 && dataBean.getData().getNiu_reponse().getData().size() > 0) {
                             // 按首字与输入首字相同筛选品牌
                             for (int i = 0; i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
                                 // Only the first character is compared, e.g. input "耐克" matches

@@ -193,8 +193,9 @@ public class DianPuActivity extends BaseActivity {
                         String s = searchEt.getText().toString().trim();
                         // Matching uses only the first character: a query "星巴克" keeps every shop
                         // whose name starts with "星". sList is refilled in place because the
-                        // adapter holds that same list.
-                        for (int i = 0; i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
+                        // adapter holds that same list. Before the shops have loaded, or when that
+                        // failed, nothing is found.
+                        for (int i = 0; dataBean != null && dataBean.getCode() == 0 && i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
                             String s1 = dataBean.getData().getNiu_reponse().getData().get(i).getShop_name().substring(0, 1);
                             String s2 = s.substring(0, 1);
                             if (s1.equals(s2)) {

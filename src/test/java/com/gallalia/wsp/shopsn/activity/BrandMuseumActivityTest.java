@@ -141,4 +141,19 @@ public class BrandMuseumActivityTest {
         assertEquals(5, next.getIntExtra("id", 0));
         assertEquals("星河数码专营店", next.getStringExtra("title"));
     }
+
+    @Test
+    public void aSearchBeforeTheIndexHasLoadedFindsNothing() {
+        server.stop();
+        BrandMuseumActivity brands = Robolectric.buildActivity(BrandMuseumActivity.class).setup().get();
+        type(brands, R.id.brand_search, "迪");
+        brands.findViewById(R.id.sort_message_iv).performClick();
+        assertEquals("取消", text(brands, R.id.sort_message_iv));
+
+        DianPuActivity shops = Robolectric.buildActivity(DianPuActivity.class).setup().get();
+        type(shops, R.id.brand_search, "星");
+        shops.findViewById(R.id.sort_message_iv).performClick();
+        assertEquals("取消", text(shops, R.id.sort_message_iv));
+        assertEquals(0, ((RecyclerView) shops.findViewById(R.id.rv_contacts_two)).getAdapter().getItemCount());
+    }
 }
