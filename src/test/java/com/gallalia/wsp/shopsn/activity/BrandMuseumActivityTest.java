@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** BrandMuseumActivity (brands by initial) and DianPuActivity (shops by pinyin initial). */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +108,10 @@ public class BrandMuseumActivityTest {
         field.requestFocus();
         shadowOf(activity).setCurrentFocus(field);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         RecyclerView found = list(activity, R.id.rv_contacts_two, 1920);
+        assertEquals("one key press sends one search", 1, ShadowLog.getLogsForTag("TAG").stream()
+                .filter(l -> l.msg.equals("执行了这里BrandMuseumActivity-195")).count());
         assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("迪朗", text(found.getChildAt(0), R.id.tv_names));
