@@ -362,8 +362,10 @@ public class DianPuActivity extends BaseActivity {
             if (nameChar[i] > 128) {
                 try {
                     // Index 0 takes the first listed reading of a character with several readings,
-                    // and charAt(0) takes its first letter.
-                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+                    // and charAt(0) takes its first letter. A character with no reading (an
+                    // accented or full-width letter, a full-width bracket) is copied unchanged.
+                    String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+                    pinyinName += pinyin == null || pinyin.length == 0 ? nameChar[i] : pinyin[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }

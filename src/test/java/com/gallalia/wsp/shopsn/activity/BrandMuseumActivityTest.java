@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import shopserver.Store;
+
 /** BrandMuseumActivity (brands by initial) and DianPuActivity (shops by pinyin initial). */
 @RunWith(RobolectricTestRunner.class)
 public class BrandMuseumActivityTest {
@@ -125,9 +127,11 @@ public class BrandMuseumActivityTest {
 
     @Test
     public void shopsAreIndexedByPinyinInitialAndOpenTheShopPage() {
+        Store.find("shops", "shop_id", "3").addProperty("shop_name", "彩印耗材专卖店（总店）");
         DianPuActivity activity = Robolectric.buildActivity(DianPuActivity.class).setup().get();
         RecyclerView shops = list(activity, R.id.rv_contacts, 1920);
         assertEquals(5, shops.getAdapter().getItemCount());
+        assertEquals("彩印耗材专卖店（总店）", text(shops.getChildAt(2), R.id.tv_name));
         assertEquals("A", text(shops.getChildAt(0), R.id.tv_index));
         assertEquals("安居家电官方店", text(shops.getChildAt(0), R.id.tv_name));
         assertEquals("Z", text(shops.getChildAt(4), R.id.tv_index));
