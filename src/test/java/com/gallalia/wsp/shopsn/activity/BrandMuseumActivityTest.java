@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,9 +68,11 @@ public class BrandMuseumActivityTest {
 
     @Test
     public void brandsAreIndexedByInitialAndOpenTheirGoods() {
+        Store.insert("brands", "brand_id", JsonParser.parseString(
+                "{\"brand_name\":\"创思\",\"brand_initial\":\"C\",\"brand_pic\":\"upload/brand/18.png\",\"sort\":9}").getAsJsonObject());
         BrandMuseumActivity activity = Robolectric.buildActivity(BrandMuseumActivity.class).setup().get();
         RecyclerView brands = list(activity, R.id.rv_contacts, 1920);
-        assertEquals(8, brands.getAdapter().getItemCount());
+        assertEquals(9, brands.getAdapter().getItemCount());
         assertEquals("B", text(brands.getChildAt(0), R.id.tv_index));
         assertEquals("博文", text(brands.getChildAt(0), R.id.tv_name));
         brands.getChildAt(1).findViewById(R.id.item).performClick();
@@ -77,7 +80,7 @@ public class BrandMuseumActivityTest {
 
         pickLetter(activity, 'K');
         layout(brands, 1080, 100);
-        assertEquals(5, ((LinearLayoutManager) brands.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(6, ((LinearLayoutManager) brands.getLayoutManager()).findFirstVisibleItemPosition());
 
         activity.findViewById(R.id.title_left_logo).performClick();
         assertTrue(activity.isFinishing());
