@@ -193,8 +193,9 @@ public class DianPuActivity extends BaseActivity {
                         String s = searchEt.getText().toString().trim();
                         // Matching uses only the first character: a query "星巴克" keeps every shop
                         // whose name starts with "星". sList is refilled in place because the
-                        // adapter holds that same list.
-                        for (int i = 0; i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
+                        // adapter holds that same list. Before the shops have loaded, or when that
+                        // failed, nothing is found.
+                        for (int i = 0; dataBean != null && dataBean.getCode() == 0 && i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
                             String s1 = dataBean.getData().getNiu_reponse().getData().get(i).getShop_name().substring(0, 1);
                             String s2 = s.substring(0, 1);
                             if (s1.equals(s2)) {
@@ -361,8 +362,10 @@ public class DianPuActivity extends BaseActivity {
             if (nameChar[i] > 128) {
                 try {
                     // Index 0 takes the first listed reading of a character with several readings,
-                    // and charAt(0) takes its first letter.
-                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+                    // and charAt(0) takes its first letter. A character with no reading (an
+                    // accented or full-width letter, a full-width bracket) is copied unchanged.
+                    String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+                    pinyinName += pinyin == null || pinyin.length == 0 ? nameChar[i] : pinyin[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }

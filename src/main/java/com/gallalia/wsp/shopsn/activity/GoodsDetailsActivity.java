@@ -289,8 +289,9 @@ public class GoodsDetailsActivity extends BaseActivity {
      * 购物车请求数量
      */
     private void getShopCarNum() {
-        // The body is built by hand. uid goes in without quotes and the token inside quotes.
-        String info = "{\"uid\":" + userId + ",\"shop_id\":\"0\",\"token\":\"" + SharedPreferencesUtils.getStringValue(mContext, "appToken", "") + "\"}";
+        // The body is built by hand. uid and the token go inside quotes, so an empty uid (no user
+        // signed in) still makes valid JSON.
+        String info = "{\"uid\":\"" + userId + "\",\"shop_id\":\"0\",\"token\":\"" + SharedPreferencesUtils.getStringValue(mContext, "appToken", "") + "\"}";
         Log.e("CART", "请求参数uid:" + userId);
         HttpShopCart.shopCartList(info, new StringCallback() {
             @Override
@@ -414,8 +415,8 @@ public class GoodsDetailsActivity extends BaseActivity {
                             // Option handling reads them, so it must not run before this call.
                             initPopupWindow(niu_reponse);
                         }
+                        setonclick();
                     }
-                    setonclick();
                 }
 
 
@@ -711,13 +712,13 @@ public class GoodsDetailsActivity extends BaseActivity {
                     tvValue.setTextColor(getResources().getColor(R.color.text_red));
                     tvValue.setBackgroundResource(R.drawable.shape_background_strock_radius_red);
                     for(int i = 0 ; i < mList_Skulist.size() ; i ++){
-                        if(mList_Skulist.get(i).getSku_name().contains(mStr_GuiGe)){
+                        if(mStr_GuiGe.contains(mList_Skulist.get(i).getSku_name())){
                             tvGoodsPrice.setText(mList_Skulist.get(i).getPrice());//商品原价
                             shopNum = 1;
                             tvShopNum.setText("1");
                             tvShopNumConfirm.setText("1");
                             vipPriceTv.setText(mList_Skulist.get(i).getMember_price() + "");//修改显示零售价
-                            tvShopPriceAll.setText(mList_Skulist.get(i).getPromote_price());//修改弹窗显示促销价格
+                            tvShopPriceAll.setText(mList_Skulist.get(i).getPrice());//修改弹窗显示总价
                             // At quantity 1, the running total starts from the SKU's unit price.
                             popPriceTotal = mList_Skulist.get(i).getPrice();
                             // goodsId is replaced by the SKU's goods id. Later share links use
@@ -772,7 +773,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     private String Sku_name = "";
     private String sku_pice = "";
     private void setDefaultSelect(String keys) {
-        setOptionsSelected(allattrchas, 0);
+        changeOptions();
     }
 
     private List<SpecListBean.ValueBean> allattrchas;
@@ -828,7 +829,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     ParentBean2 parentBean2;
     List<GetGoodsDetailsModel.DataBean.NiuReponseBean.SkuListBean> mList_Skulist;
     /**
-     * The first SKU whose name contains the whole key, trailing space included, supplies the
+     * The first SKU whose full name the key contains, as getCurrenCompatriot tests it, supplies the
      * stock, id, name and unit price. Setting i to the list size ends the loop at that match.
      */
     private void setOptionsValuesByGuige() {
@@ -836,7 +837,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             Log.e("TAG", "后台返回的图片ID" + mList_Skulist.get(i).getPicture());
             String data = mList_Skulist.get(i).getSku_name();
 
-            if (data.contains(mStr_GuiGe)) {
+            if (mStr_GuiGe.contains(data)) {
                 shopInventory = mList_Skulist.get(i).getStock();//库存
                 tvStock.setText("" + shopInventory);
                 Sku_id = "" + mList_Skulist.get(i).getSku_id();
@@ -1205,8 +1206,8 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     /**
      * This is true when the key contains some SKU's full name. For example, the key "Red XL "
-     * contains the SKU "Red XL". The other lookups test the reverse direction, with the SKU name
-     * containing the key.
+     * contains the SKU "Red XL". The other lookups test the same direction, so the SKU they find
+     * is the one this check lets through.
      */
     private boolean getCurrenCompatriot(){
         boolean is_select = false;

@@ -20,12 +20,16 @@ import android.widget.EditText;
 
 import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import shopserver.Store;
 
 /** BrandMuseumActivity (brands by initial) and DianPuActivity (shops by pinyin initial). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +68,11 @@ public class BrandMuseumActivityTest {
 
     @Test
     public void brandsAreIndexedByInitialAndOpenTheirGoods() {
+        Store.insert("brands", "brand_id", JsonParser.parseString(
+                "{\"brand_name\":\"创思\",\"brand_initial\":\"C\",\"brand_pic\":\"upload/brand/18.png\",\"sort\":9}").getAsJsonObject());
         BrandMuseumActivity activity = Robolectric.buildActivity(BrandMuseumActivity.class).setup().get();
         RecyclerView brands = list(activity, R.id.rv_contacts, 1920);
-        assertEquals(8, brands.getAdapter().getItemCount());
+        assertEquals(9, brands.getAdapter().getItemCount());
         assertEquals("B", text(brands.getChildAt(0), R.id.tv_index));
         assertEquals("博文", text(brands.getChildAt(0), R.id.tv_name));
         brands.getChildAt(1).findViewById(R.id.item).performClick();
@@ -74,7 +80,7 @@ public class BrandMuseumActivityTest {
 
         pickLetter(activity, 'K');
         layout(brands, 1080, 100);
-        assertEquals(5, ((LinearLayoutManager) brands.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(6, ((LinearLayoutManager) brands.getLayoutManager()).findFirstVisibleItemPosition());
 
         activity.findViewById(R.id.title_left_logo).performClick();
         assertTrue(activity.isFinishing());
@@ -107,7 +113,10 @@ public class BrandMuseumActivityTest {
         field.requestFocus();
         shadowOf(activity).setCurrentFocus(field);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         RecyclerView found = list(activity, R.id.rv_contacts_two, 1920);
+        assertEquals("one key press sends one search", 1, ShadowLog.getLogsForTag("TAG").stream()
+                .filter(l -> l.msg.equals("执行了这里BrandMuseumActivity-195")).count());
         assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("迪朗", text(found.getChildAt(0), R.id.tv_names));
@@ -121,9 +130,11 @@ public class BrandMuseumActivityTest {
 
     @Test
     public void shopsAreIndexedByPinyinInitialAndOpenTheShopPage() {
+        Store.find("shops", "shop_id", "3").addProperty("shop_name", "彩印耗材专卖店（总店）");
         DianPuActivity activity = Robolectric.buildActivity(DianPuActivity.class).setup().get();
         RecyclerView shops = list(activity, R.id.rv_contacts, 1920);
         assertEquals(5, shops.getAdapter().getItemCount());
+        assertEquals("彩印耗材专卖店（总店）", text(shops.getChildAt(2), R.id.tv_name));
         assertEquals("A", text(shops.getChildAt(0), R.id.tv_index));
         assertEquals("安居家电官方店", text(shops.getChildAt(0), R.id.tv_name));
         assertEquals("Z", text(shops.getChildAt(4), R.id.tv_index));
@@ -140,5 +151,20 @@ public class BrandMuseumActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(5, next.getIntExtra("id", 0));
         assertEquals("星河数码专营店", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void aSearchBeforeTheIndexHasLoadedFindsNothing() {
+        server.stop();
+        BrandMuseumActivity brands = Robolectric.buildActivity(BrandMuseumActivity.class).setup().get();
+        type(brands, R.id.brand_search, "迪");
+        brands.findViewById(R.id.sort_message_iv).performClick();
+        assertEquals("取消", text(brands, R.id.sort_message_iv));
+
+        DianPuActivity shops = Robolectric.buildActivity(DianPuActivity.class).setup().get();
+        type(shops, R.id.brand_search, "星");
+        shops.findViewById(R.id.sort_message_iv).performClick();
+        assertEquals("取消", text(shops, R.id.sort_message_iv));
+        assertEquals(0, ((RecyclerView) shops.findViewById(R.id.rv_contacts_two)).getAdapter().getItemCount());
     }
 }
