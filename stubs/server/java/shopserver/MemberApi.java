@@ -447,9 +447,9 @@ public final class MemberApi {
         copy(req, "consigner", a, "consigner");
         copy(req, "mobile", a, "mobile");
         copy(req, "address", a, "address");
-        // region names from the picker; "null" when the editor kept the old region
+        // region names from the picker; none when the editor kept the old region
         String province = req.str("province");
-        if (province != null && !province.equals("null")) {
+        if (province != null) {
             int p = regionId(province, 0);
             int c = regionId(req.str("city"), p);
             a.addProperty("province", p);

@@ -62,7 +62,7 @@ public class AddressActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setFullScreen(true);
-        // Registered before the layout is set. The matching unregister call is in onBackPressed.
+        // Registered before the layout is set. The matching unregister call is in onDestroy.
         EventBus.getDefault().register(this);//注册eventBus
         setContentView(R.layout.address_layout);
     }
@@ -316,8 +316,13 @@ public class AddressActivity extends BaseActivity {
         // The result is set before super.onBackPressed, which finishes the activity and delivers
         // whatever result is set at that moment.
         setResultData();
-        EventBus.getDefault().unregister(this);//注销eventBus
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);//注销eventBus
+        super.onDestroy();
     }
 
     /**

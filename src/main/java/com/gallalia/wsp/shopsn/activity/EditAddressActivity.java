@@ -295,7 +295,10 @@ public class EditAddressActivity extends BaseActivity{
 
             Log.e("aa", "添加地址：" + response);
             ResponseBeanAll bean = new Gson().fromJson(response, ResponseBeanAll.class);
-
+            if (!"success".equals(bean.getMessage())) {
+                Toast.makeText(getApplicationContext(), bean.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (addressType.equals("51")) {
                 EventBus.getDefault().post(new AddressEvent("成功"));
                 Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
@@ -355,13 +358,12 @@ public class EditAddressActivity extends BaseActivity{
         JsonObject commonParam = new JsonObject();
         commonParam.addProperty("uuid", String.valueOf(userId));
         commonParam.addProperty("mobile", String.valueOf(telephone));
-        commonParam.addProperty("province", String.valueOf(province));
-        commonParam.addProperty("city", String.valueOf(city));
-        commonParam.addProperty("district", String.valueOf(district));
+        commonParam.addProperty("province", province);
+        commonParam.addProperty("city", city);
+        commonParam.addProperty("district", district);
         commonParam.addProperty("id", String.valueOf(addressId));
         commonParam.addProperty("consigner", String.valueOf(username));
         commonParam.addProperty("address", String.valueOf(addresspost));
-        commonParam.addProperty("token", String.valueOf(appToken));
         String Modification_Http_Two;
         try {
             Modification_Http_Two = URLEncoder.encode(commonParam.toString(), "UTF-8");
@@ -377,6 +379,7 @@ public class EditAddressActivity extends BaseActivity{
         if (isEdit) {
             map.put("id", addressId);
         }
+        map.put("token", appToken);
 
         Log.e("xiren", addressId+"地址"+Modification_Http_One);
 

@@ -5,6 +5,7 @@ import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static com.gallalia.wsp.shopsn.Net.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +105,27 @@ public class AddressActivityTest {
 
         View first = rows(open("11"), 2).getChildAt(0);
         assertEquals("北京市 北京市 海淀区 知春路 1 号", text(first, R.id.tv_address_detail));
+    }
+
+    @Test
+    public void aSaveTheShopRefusesKeepsTheEditorOpen() {
+        AddressActivity address = open("11");
+        rows(address, 2).getChildAt(1).performClick();
+        EditAddressActivity edit = editor();
+        Store.delete("addresses", "id", "2");
+        edit.findViewById(R.id.tv_address_save).performClick();
+        Net.await(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void theBackIconLeavesTheEventBus() {
+        ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class,
+                new Intent(context, AddressActivity.class).putExtra("parent", "11")).setup();
+        rows(controller.get(), 2);
+        controller.get().findViewById(R.id.iv_back).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 
     @Test
