@@ -48,10 +48,10 @@ public class AddressWebActivity extends BaseActivity {
         call_phone = getIntent().getStringExtra("callphone");
         call_name = getIntent().getStringExtra("callname");
         String orderid = getIntent().getStringExtra("orderid");
-        // Removes every space, e.g. "A Road 5" becomes "ARoad5", before the address goes into the
-        // query string.
+        // Removes every space, e.g. "A Road 5" becomes "ARoad5", before the address goes, encoded,
+        // into the query string.
         String newaddress = addressdetail.replaceAll(" +", "");
-        address = "http://api.example/kdhtml5/position.html?address=" + newaddress+"&orderid="+orderid;
+        address = "http://api.example/kdhtml5/position.html?address=" + Uri.encode(newaddress)+"&orderid="+Uri.encode(orderid);
         Log.e("xiren", address);
     }
 

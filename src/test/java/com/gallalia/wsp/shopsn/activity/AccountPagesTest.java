@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -119,11 +120,13 @@ public class AccountPagesTest {
 
     @Test
     public void theLogisticsPageLoadsAndCallsTheCourier() {
-        Intent intent = new Intent(context, AddressWebActivity.class).putExtra("addressdetail", "广东省 深圳市 南山区")
+        Intent intent = new Intent(context, AddressWebActivity.class).putExtra("addressdetail", "广东省 深圳市 南山区 A&B 大厦 #501")
                 .putExtra("orderid", "201801010001").putExtra("callphone", "13600000000").putExtra("callname", "王师傅");
         Activity web = Robolectric.buildActivity(AddressWebActivity.class, intent).setup().get();
-        assertEquals("http://api.example/kdhtml5/position.html?address=广东省深圳市南山区&orderid=201801010001",
-                shadowOf((WebView) web.findViewById(R.id.address_webview)).getLastLoadedUrl());
+        Uri page = Uri.parse(shadowOf((WebView) web.findViewById(R.id.address_webview)).getLastLoadedUrl());
+        assertEquals("http://api.example/kdhtml5/position.html", page.buildUpon().clearQuery().toString());
+        assertEquals("广东省深圳市南山区A&B大厦#501", page.getQueryParameter("address"));
+        assertEquals("201801010001", page.getQueryParameter("orderid"));
 
         web.findViewById(R.id.address_web_call).performClick();
         confirm();
