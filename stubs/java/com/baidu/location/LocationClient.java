@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's client. There is no location service: start() reports
 // a fix to the registered listeners only when one has been set with setLocation (e.g. by a test),
-// posted to the main thread as a real fix would arrive.
+// posted to the main thread as a real fix would arrive; after stop() none arrives.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import java.util.List;
 public class LocationClient {
     private static BDLocation location;
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -25,11 +26,16 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
     }
 
     public void start() {
         final BDLocation fix = location;
+        started = true;
         if (fix == null) {
             return;
         }
@@ -37,9 +43,15 @@ public class LocationClient {
             @Override
             public void run() {
                 for (BDLocationListener listener : listeners) {
-                    listener.onReceiveLocation(fix);
+                    if (started) {
+                        listener.onReceiveLocation(fix);
+                    }
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 }

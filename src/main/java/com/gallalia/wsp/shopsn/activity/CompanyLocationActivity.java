@@ -175,6 +175,9 @@ public class CompanyLocationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // No fix reaches the listener after this, so initBaiduMap never runs on the released map.
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         // 关闭定位图层
         if (mBaiduMap != null) {
             mBaiduMap.setMyLocationEnabled(false);

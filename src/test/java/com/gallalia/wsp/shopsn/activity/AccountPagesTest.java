@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account hub, the More menu, the plain pages with the shared menu, the map and the logistics page. */
@@ -116,6 +118,15 @@ public class AccountPagesTest {
         assertEquals("广东省深圳市南山区科技园", bubble.getText().toString());
         bubble.performClick();
         assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void closingTheMapBeforeItsFirstFixStopsTheLocation() {
+        LocationClient.setLocation(new BDLocation(22.54, 113.95, "广东省深圳市南山区科技园"));
+        ActivityController<CompanyLocationActivity> map = Robolectric.buildActivity(CompanyLocationActivity.class).create();
+        map.destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(map.get().isDestroyed());
     }
 
     @Test
