@@ -98,7 +98,7 @@ public class ExchangeDetailActivity extends BaseActivity {
                 Log.e("aa", "积分商品详情数据：" + response);
                 Log.e("aa", "商品详情数据：" + response);
                 getGoodsDetailsModel = new Gson().fromJson(response, GetGoodsDetailsModel.class);
-                if (getGoodsDetailsModel.getData().getNiu_reponse() != null && getGoodsDetailsModel.getCode() == 0) {
+                if (getGoodsDetailsModel.getCode() == 0 && getGoodsDetailsModel.getData().getNiu_reponse() != null) {
                     List<String> image_list = new ArrayList<>();
                     GetGoodsDetailsModel.DataBean.NiuReponseBean niu_reponse = getGoodsDetailsModel.getData().getNiu_reponse();
                     for (int i = 0; i < niu_reponse.getImg_list().size(); i++) {
@@ -172,7 +172,7 @@ public class ExchangeDetailActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        if (v == commitTv) {
+        if (v == commitTv && moneyTv.length() > 0) {
             getCommitData();
         }
     }
@@ -213,7 +213,8 @@ public class ExchangeDetailActivity extends BaseActivity {
     /**
      * Builds a JSON array holding one ShopCarGoods with quantity 1 and the price read back from
      * moneyTv. For example, moneyTv "12.5" gives price_new 12.5. Whatever text moneyTv holds must
-     * parse as a double, or parseDouble throws NumberFormatException.
+     * parse as a double, or parseDouble throws NumberFormatException; the exchange button calls it
+     * only once the detail has filled moneyTv.
      */
     private String getGotoPayGsonInfo() {
         List<ShopCarGoods> gotoPayGoodsList = new ArrayList<>();

@@ -129,11 +129,11 @@ public class ExchangeGoodsActivity extends BaseActivity {
 
 
                 ParentBean4 parentBean4 = new Gson().fromJson(response,ParentBean4.class);
-                final List<ParentBean4.DataBeanX.NiuReponseBean.DataBean> data =
-                        parentBean4.getData().getNiu_reponse().getData();
                 // The layout manager and adapter are replaced only when message is "success".
                 // Otherwise the list keeps what it showed before.
                 if (parentBean4.getMessage().equals("success")){
+                    final List<ParentBean4.DataBeanX.NiuReponseBean.DataBean> data =
+                            parentBean4.getData().getNiu_reponse().getData();
                     LinearLayoutManager layoutManager = new LinearLayoutManager
                             (mContext);
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -5,6 +5,7 @@ import static com.gallalia.wsp.shopsn.Net.row;
 import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.Store;
@@ -120,5 +122,17 @@ public class PointsTest {
         Net.await(detail::isFinishing);
         assertEquals(5, order.get("order_status").getAsInt());
         assertEquals(1280, Store.find("points", "id", "1").get("point").getAsInt());
+    }
+
+    @Test
+    public void withNoDetailTheExchangeButtonWaits() {
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeDetailActivity.class)
+                .putExtra("goodsId", "6");
+        ExchangeDetailActivity screen = Robolectric.buildActivity(ExchangeDetailActivity.class, intent).setup().get();
+        Net.await(() -> ShadowLog.getLogsForTag("aa").stream().anyMatch(l -> l.msg.startsWith("积分商品详情错误")));
+        screen.findViewById(R.id.tv_convert).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 }
