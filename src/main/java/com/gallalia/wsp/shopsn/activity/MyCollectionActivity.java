@@ -129,12 +129,15 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Log.e("aa", "我的收藏数据" + response);
-                bean = new Gson().fromJson(response, CollectionListBean.class);
-                showRecycle(response);
-                // lt is the very list the new adapter renders, because showRecycle reparses the
-                // response and replaces bean. Sorting lt in place therefore reorders the visible
-                // rows, so it has to be taken after showRecycle.
-                lt = bean.getData().getNiu_reponse().getData();
+                CollectionListBean answer = new Gson().fromJson(response, CollectionListBean.class);
+                // A null body or a non-zero code leaves bean, lt and the adapter as they were.
+                if (answer != null && answer.getCode() == 0) {
+                    showRecycle(response);
+                    // lt is the very list the new adapter renders, because showRecycle reparses the
+                    // response and replaces bean. Sorting lt in place therefore reorders the visible
+                    // rows, so it has to be taken after showRecycle.
+                    lt = bean.getData().getNiu_reponse().getData();
+                }
                 loadingWindow.closeLoadingWindow();
             }
         });
@@ -375,6 +378,10 @@ public class MyCollectionActivity extends BaseActivity {
      * 按价格排序
      */
     public void SortList(boolean pricebools) {
+        // Nothing to sort before the first load with code 0.
+        if (bean == null) {
+            return;
+        }
         if (pricebools) {       //升序
             // Sorting moves the entries of the adapter's own list, and the row handlers read bean
             // by position when clicked, so after a sort they open the item now shown at that row.

@@ -150,9 +150,12 @@ public class MyFootprintActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.e("aa","我的足迹："+response);
                 // fpb is replaced before initList(), so the new adapter and its bind code read the
-                // same response.
-                fpb = new Gson().fromJson(response, FootPrintBean.class);
-                initList();
+                // same response; an answer without footprints leaves both as they were.
+                FootPrintBean answer = new Gson().fromJson(response, FootPrintBean.class);
+                if (answer != null && answer.getData() != null && answer.getData().getNiu_reponse() != null) {
+                    fpb = answer;
+                    initList();
+                }
                 loadingWindow.closeLoadingWindow();
 
             }

@@ -5,6 +5,7 @@ import static com.gallalia.wsp.shopsn.Net.row;
 import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -74,6 +76,15 @@ public class CollectionsTest {
         assertEquals("129.0", text(row(list, 2), R.id.home_search_data_item_price));
         screen.findViewById(R.id.collection_linear_price).performClick();
         assertEquals("129.0", text(row(list, 0), R.id.home_search_data_item_price));
+    }
+
+    @Test
+    public void withNoFavouritesLoadedThePriceLabelSortsNothing() {
+        server.stop();
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        Net.await(() -> ShadowLog.getLogsForTag("aa").stream().anyMatch(l -> l.msg.startsWith("数据请求失败")));
+        screen.findViewById(R.id.collection_linear_price).performClick();
+        assertNull(((RecyclerView) screen.findViewById(R.id.mycollection_data_rlv)).getAdapter());
     }
 
     @Test
