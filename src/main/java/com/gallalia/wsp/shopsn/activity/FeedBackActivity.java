@@ -150,11 +150,13 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            // The toast shows for every response that parses, but only code 0 closes the screen.
+            // Only code 0 is told as a success and closes the screen.
             FeedBackBean feedBackBean = new Gson().fromJson(response, FeedBackBean.class);
-            Toast.makeText(FeedBackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
             if (feedBackBean.getCode() == 0) {
+                Toast.makeText(FeedBackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                Toast.makeText(FeedBackActivity.this, "反馈失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
