@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gallalia.wsp.shopsn.BaseActivity;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.abstracts.StringCallback;
@@ -117,9 +118,13 @@ public class MyCouponActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.e("aa", "优惠券" + response);
 
-                couponBean = new Gson().fromJson(response, AllCouponBean.class);
+                try {
+                    couponBean = new Gson().fromJson(response, AllCouponBean.class);
+                } catch (JsonSyntaxException e) {
+                    couponBean = null;
+                }
                 // Code 0 is the only value that fills the list. Any other code shows the "暂无数据"
-                // toast and hides the list. A null bean, which Gson returns for an empty body,
+                // toast and hides the list. A null bean, for an empty body or one that is not JSON,
                 // shows the toast but leaves the list as it was.
                 if (couponBean == null || couponBean.getCode() == 0) {
 
