@@ -62,7 +62,8 @@ public class ImageUriCompat {
 
     //返回File文件
     public static File getCropImageFile(Context context, Intent data) {
-        // Returns null when data is null or carries neither a Uri nor a "data" bitmap extra.
+        // Returns null when data is null, carries neither a Uri nor a "data" bitmap extra, or its
+        // Uri's provider gives no file path.
         File cropFile = null;
         if (data != null) {
             Uri uri = data.getData();
@@ -77,7 +78,9 @@ public class ImageUriCompat {
                     path = getFilePath(context, uri);
 
                 }
-                cropFile = new File(path);
+                if (path != null) {
+                    cropFile = new File(path);
+                }
             } else if (bundle != null) {
                 // Some results carry only a bitmap under "data". It is saved as a JPEG at quality
                 // 80 in external storage, named by the current time in milliseconds.
@@ -102,16 +105,19 @@ public class ImageUriCompat {
      * @param selectedImage
      */
     private static String getFilePath(Context context, Uri selectedImage) {
-        // Reads the MediaStore DATA column from the first row, so the query must return at least
-        // one row containing that column.
+        // Reads the MediaStore DATA column from the first row; null when the provider gives no
+        // cursor, no row or no such column.
         String filePath;
         ContentResolver mContentResolver = context.getContentResolver();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = mContentResolver.query(selectedImage,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        boolean found = cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        filePath = cursor.getString(columnIndex);
+        filePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
         return filePath;
     }
