@@ -26,10 +26,13 @@ public class MediaPlayerUtils {
     }
 
     /**
-     * Creates a new player on every call and prepares beep.mp3 from assets synchronously. On
-     * IOException mediaPlayer becomes null.
+     * Releases the previous player, creates a new one and prepares beep.mp3 from assets
+     * synchronously. On IOException the new player is released and mediaPlayer becomes null.
      */
     public void mediamp3() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         AssetManager am = mContext.getAssets();
@@ -42,6 +45,7 @@ public class MediaPlayerUtils {
             mediaPlayer.prepare();
         } catch (IOException ioe) {
             Log.w("xiren", ioe);
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
