@@ -10,9 +10,10 @@ public class UriApi {
      */
     public static final String ORDER_ALL = LOCAL_HOST+"?";
     /**
-     * %22 is a URL-encoded double quote, so common_param carries JSON in the query string.
+     * %22 is a URL-encoded double quote, so common_param carries JSON in the query string; the
+     * caller appends the signed-in user's id and %22}.
      */
-    public static final String GET_COUPON = LOCAL_HOST+"?controller=Member&method=getMemberCouponTypeList&common_param={%22shop_id%22:%22%22,%22uid%22:%22293%22}";
+    public static final String GET_COUPON = LOCAL_HOST+"?controller=Member&method=getMemberCouponTypeList&common_param={%22shop_id%22:%22%22,%22uid%22:%22";
     public static final String GET_JF = LOCAL_HOST+"?controller=Goods&method=getGoodsList&common_param={\"page_index\":1,\"page_size\":0,\"condition\":\"point_exchange_type=1\",\"order\":\"\"}";
 
     /**平台接口**/
