@@ -459,7 +459,7 @@ public final class GoodsApi {
     /**
      * A parameter; when the app's common_param is not valid JSON (an unquoted value left empty,
      * as in {"uid":,...}) the value is read from its text, and with no common_param from the
-     * query's bare parts (HttpHome.goodsList_T sends its JSON as one, with no name).
+     * query's bare parts (a JSON sent as one, with no name).
      */
     private static String p(ShopServer.Req req, String name) {
         String v = req.str(name);

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import shopserver.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchActivityTest {
 
@@ -81,6 +83,12 @@ public class HomeSearchActivityTest {
         assertEquals(3, details.getIntExtra("goodsId", -1));
         assertEquals("hotSell", details.getStringExtra("come"));
         assertTrue(screen.isFinishing());
+
+        // a keyword may hold a quote
+        Store.find("goods", "goods_id", "8").addProperty("goods_name", "移动硬盘 2.5\" 1TB");
+        screen = open("home", null);
+        search(screen, "2.5\"");
+        results(screen, "移动硬盘 2.5\" 1TB");
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.gallalia.wsp.shopsn.abstracts.StringCallback;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -275,7 +277,7 @@ public class HttpHome extends HttpUrls {
      * @param callback
      */
     public static void goodsList(String ffid,String page_size,int page_index,final StringCallback callback){
-        String common_param="{\"page_index\":1,\"page_size\":0,\"condition\":\"ng.goods_name like '%"+ffid+"%'\",\"order \":\"\"}";
+        String common_param="{\"page_index\":1,\"page_size\":0,\"condition\":"+JSONObject.quote("ng.goods_name like '%"+ffid+"%'")+",\"order \":\"\"}";
         Log.e("keyWord","ffid："+common_param);
         Map<String,String> params=new HashMap<>();
         params.put("common_param",common_param);
@@ -305,9 +307,10 @@ public class HttpHome extends HttpUrls {
      * @param callback
      */
     public static void goodsList_T(String like,String page_size,int page_index,final StringCallback callback){
-        String GOODS_LIST_TWO="http://b2b2c.mall.example/api?controller=Goods&method=getGoodsList&{\"page_index\":1,\"page_size\":0,\"condition\":\"ng.goods_name like '"+like+"'\",\"order \":\"\"}";
+        String GOODS_LIST_TWO="http://b2b2c.mall.example/api?controller=Goods&method=getGoodsList";
         Map<String,String> params=new HashMap<>();
-        OkHttpUtil.getInstance(GOODS_LIST_TWO).get_two(params,callback);
+        params.put("common_param","{\"page_index\":1,\"page_size\":0,\"condition\":"+JSONObject.quote("ng.goods_name like '"+like+"'")+",\"order \":\"\"}");
+        OkHttpUtil.getInstance(GOODS_LIST_TWO).get(params,callback);
     }
 
 
