@@ -23,12 +23,13 @@ import com.gallalia.wsp.shopsn.abstracts.StringCallback;
 import com.gallalia.wsp.shopsn.adapter.CommonAdapter;
 import com.gallalia.wsp.shopsn.adapter.common.ViewHolder;
 import com.gallalia.wsp.shopsn.bean.HomeSearchDataBean1;
-import com.gallalia.wsp.shopsn.bean.ParentBean;
+import com.gallalia.wsp.shopsn.bean.ParentBean1;
 import com.gallalia.wsp.shopsn.model.GetHotsearchConfigModel;
 import com.gallalia.wsp.shopsn.utils.GlideImageLoader;
 import com.gallalia.wsp.shopsn.utils.OkHttpUtils;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.HttpHome;
+import com.gallalia.wsp.shopsn.utils.okhttp.HttpShopCart;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -370,6 +371,7 @@ public class HomeSearchActivity extends BaseActivity {
         paramsMap.put("integral_rebate", "1");
         paramsMap.put("warehouse_id", "1");
         Log.e("aa","id："+id+"price："+price);
+        HttpShopCart.addShopCart(paramsMap, addShopCarTvCallback, "");
     }
 
     StringCallback addShopCarTvCallback = new StringCallback() {
@@ -383,8 +385,8 @@ public class HomeSearchActivity extends BaseActivity {
         public void onResponse(String response, int id) {
             Log.e("aa","加入购物车数据："+response);
 
-            ParentBean bean=new Gson().fromJson(response,ParentBean.class);
-            Toast.makeText(mContext,bean.getMsg(),Toast.LENGTH_SHORT).show();
+            ParentBean1 bean=new Gson().fromJson(response,ParentBean1.class);
+            Toast.makeText(mContext,bean.getCode() == 0 ? "成功" : bean.getMessage(),Toast.LENGTH_SHORT).show();
         }
     };
 
