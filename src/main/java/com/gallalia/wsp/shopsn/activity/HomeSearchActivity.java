@@ -143,8 +143,10 @@ public class HomeSearchActivity extends BaseActivity {
 
             // Read only after showRecycle(), because showRecycle() parses the response again and
             // replaces homeSearchDataBean. Taken from the new object, dataLists is the same list
-            // the sorts below reorder and write back.
-            dataLists = homeSearchDataBean.getData().getNiu_reponse().getData();
+            // the sorts below reorder and write back. A refusal brings no list.
+            if (homeSearchDataBean.getCode() == 0) {
+                dataLists = homeSearchDataBean.getData().getNiu_reponse().getData();
+            }
         }
     };
 
@@ -587,10 +589,9 @@ public class HomeSearchActivity extends BaseActivity {
                 public int compare(HomeSearchDataBean1.DataBeanX.NiuReponseBean.DataBean o1, HomeSearchDataBean1.DataBeanX.NiuReponseBean.DataBean o2) {
                     int compareflag = 0;
                     try {
-                        // The int cast drops any fraction, so prices 9.5 and 9.9 compare as equal.
-                        // Collections.sort is stable, so such items keep their earlier relative
-                        // order.
-                        compareflag = (int) o1.getPrice() - (int) o2.getPrice();
+                        // Compared with their fractions, so 9.5 sorts before 9.9. Collections.sort
+                        // is stable, so equal prices keep their earlier relative order.
+                        compareflag = Double.compare(o1.getPrice(), o2.getPrice());
                         if (compareflag == 0) {
                             compareflag = (int) o1.getPrice() - (int) o2.getPrice();
                         }
@@ -612,7 +613,7 @@ public class HomeSearchActivity extends BaseActivity {
                     try {
                         // Operands are swapped relative to the ascending branch, giving
                         // high-to-low order.
-                        compareflag = (int) o2.getPrice() - (int) o1.getPrice();
+                        compareflag = Double.compare(o2.getPrice(), o1.getPrice());
                         if (compareflag == 0) {
                             compareflag = (int) o2.getPrice() - (int) o1.getPrice();
                         }

@@ -128,6 +128,8 @@ public class HomeSearchActivityTest {
 
     @Test
     public void aCategoryListsItsGoodsAndSortsThemBySalesAndPrice() {
+        // prices that differ in their fraction only
+        Store.find("goods", "goods_id", "18").addProperty("price", "1999.50");
         HomeSearchActivity screen = open("sort", "127");
         results(screen, "智能手机 8+128G", "智能手机 12+256G");
         View price = screen.findViewById(R.id.search_price_linear);
