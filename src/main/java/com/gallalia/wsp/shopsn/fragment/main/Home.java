@@ -996,12 +996,12 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         }
         if (v == electricLl) {
             Intent intent = new Intent(getActivity().getApplicationContext(), ElectricActivity.class);
-            intent.putExtra("state", ElectricActivity.COMPUTER + "");
+            intent.putExtra("state", ElectricActivity.ELECTRIC + "");
             startActivity(intent);
         }
         if (v == phoneLl) {
             Intent intent = new Intent(getActivity().getApplicationContext(), ElectricActivity.class);
-            intent.putExtra("state", ElectricActivity.ELECTRIC + "");
+            intent.putExtra("state", ElectricActivity.PHONE + "");
             startActivity(intent);
         }
         if (v == phone_ll_one) {
@@ -1012,7 +1012,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         }
         if (v == computerLl) {
             Intent intent = new Intent(getActivity().getApplicationContext(), ElectricActivity.class);
-            intent.putExtra("state", ElectricActivity.PHONE + "");
+            intent.putExtra("state", ElectricActivity.COMPUTER + "");
             System.out.println("ElectricActivity.COMPUTER ----------" + ElectricActivity.COMPUTER);
             startActivity(intent);
         }

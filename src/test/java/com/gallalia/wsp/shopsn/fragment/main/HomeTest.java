@@ -84,9 +84,10 @@ public class HomeTest {
         opens(main, R.id.poop_clear_ll, PoopClearanceActivity.class);
         opens(main, R.id.brand_ll, BrandMuseumActivity.class);
         opens(main, R.id.integral_ll, ExchangeGoodsActivity.class);
-        assertEquals("2", opens(main, R.id.electric_ll, ElectricActivity.class).getStringExtra("state"));
-        assertEquals("0", opens(main, R.id.phone_ll, ElectricActivity.class).getStringExtra("state"));
-        assertEquals("1", opens(main, R.id.computer_ll, ElectricActivity.class).getStringExtra("state"));
+        // each section's header opens the channel of the grid's cell of the same name
+        assertEquals("0", opens(main, R.id.electric_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("1", opens(main, R.id.phone_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("2", opens(main, R.id.computer_ll, ElectricActivity.class).getStringExtra("state"));
     }
 
     @Test
