@@ -976,7 +976,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             Intent intent = new Intent(mContext, MessageActivity.class);
             startActivity(intent);
         }
-        if (v == latestPromotionsLl) {
+        if (v == latestPromotionsLl && homeDataBean != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), LatestPromotionActivity.class);
             intent.putExtra("clothing", "衣服");
             intent.putExtra("classid", homeDataBean.getData().getNiu_reponse().get(0).getClass_id() + "");
@@ -1004,7 +1004,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             intent.putExtra("state", ElectricActivity.PHONE + "");
             startActivity(intent);
         }
-        if (v == phone_ll_one) {
+        if (v == phone_ll_one && homeDataBean != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), LatestPromotionActivity.class);
             intent.putExtra("clothing", "衣服");
             intent.putExtra("classid", homeDataBean.getData().getNiu_reponse().get(3).getClass_id() + "");
@@ -1023,42 +1023,42 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             //动态申请相机权限后扫码
             autoObtainCameraPermission();
         }
-        if (v == latestProImg) {
+        if (v == latestProImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(0).getAdv_url());
             startActivity(intent);
         }
-        if (v == poopClearImg) {
+        if (v == poopClearImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(1).getAdv_url());
             startActivity(intent);
         }
-        if (v == brandLongImg) {
+        if (v == brandLongImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(2).getAdv_url());
             startActivity(intent);
         }
-        if (v == electricImg) {
+        if (v == electricImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(3).getAdv_url());
             startActivity(intent);
         }
-        if (v == phoneImg) {
+        if (v == phoneImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(4).getAdv_url());
             startActivity(intent);
         }
-        if (v == computerImg) {
+        if (v == computerImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(5).getAdv_url());
             startActivity(intent);
         }
-        if (v == phone_img_one) {
+        if (v == phone_img_one && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(3).getAdv_url());
             startActivity(intent);
         }
-        if (v == phone_img_two) {
+        if (v == phone_img_two && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(4).getAdv_url());
             startActivity(intent);

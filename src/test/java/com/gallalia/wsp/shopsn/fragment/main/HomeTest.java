@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.fragment.main;
 
 import static com.gallalia.wsp.shopsn.Net.opens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -88,6 +89,18 @@ public class HomeTest {
         assertEquals("0", opens(main, R.id.electric_ll, ElectricActivity.class).getStringExtra("state"));
         assertEquals("1", opens(main, R.id.phone_ll, ElectricActivity.class).getStringExtra("state"));
         assertEquals("2", opens(main, R.id.computer_ll, ElectricActivity.class).getStringExtra("state"));
+    }
+
+    @Test
+    public void withoutTheShopsAnswerTheSectionLinksOpenNothing() {
+        server.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] links = {R.id.latest_promotions_ll, R.id.phone_ll_one, R.id.home_latest_promotions_img, R.id.poop_img,
+                R.id.brand_long_icon, R.id.electric_img, R.id.phone_img, R.id.computer_img, R.id.phone_img_one, R.id.phone_img_two};
+        for (int link : links) {
+            main.findViewById(link).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
