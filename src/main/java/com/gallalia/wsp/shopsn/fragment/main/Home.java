@@ -101,6 +101,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
     HomeDataBean1 homeDataBean;
     HomeDataLbtBean homeDataBeanimg;
     BitHandler bitHandler;
+    private myThread noticeThread;
     List<GetGoodsBrandModel.DataBeanX.NiuReponseBean.DataBean> brandList = new ArrayList<>();
     private TextView loginTv;
     private BGABanner mDefaultBanner;
@@ -264,7 +265,8 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
                         sleep((long) 2000);
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // onDestroyView stops it
+                    return;
                 }
             }
         }
@@ -823,7 +825,8 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         // 实例化Handler
         bitHandler = new BitHandler();
         // 实例化线程
-        new myThread().start();
+        noticeThread = new myThread();
+        noticeThread.start();
     }
 
     // 设置大图展示内容
@@ -948,6 +951,14 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             loginTv.setVisibility(View.VISIBLE);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (noticeThread != null) {
+            noticeThread.interrupt();
+        }
+        super.onDestroyView();
     }
 
     private boolean judgeLogin() {

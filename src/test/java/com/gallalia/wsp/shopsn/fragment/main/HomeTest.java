@@ -38,10 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import shopserver.Store;
 
@@ -101,6 +105,23 @@ public class HomeTest {
             main.findViewById(link).performClick();
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theNoticeBarStopsTurningOnceTheHomeIsGone() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> turning = new HashSet<>();
+        Net.await(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.getClass().getName().endsWith("Home$myThread")) {
+                    turning.add(t);
+                }
+            }
+            return !turning.isEmpty();
+        });
+        controller.pause().stop().destroy();
+        Net.await(() -> turning.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
