@@ -100,6 +100,11 @@ public class MainActivityTest {
                 assertEquals(groups[i][j], text(leaves.getChildAt(j - 1), R.id.item_right_child_title));
             }
         }
+        // a group's grid shows its own leaves also when it lays out after the next group is bound
+        View keys = Net.bound(right, 0);
+        Net.bound(right, 1);
+        RecyclerView keyLeaves = Net.layout((RecyclerView) keys.findViewById(R.id.item_sort_right_rlv), 480, 800);
+        assertEquals("鼠标", text(keyLeaves.getChildAt(1), R.id.item_right_child_title));
 
         shadowOf(main).clearNextStartedActivities();
         ((RecyclerView) right.getChildAt(0).findViewById(R.id.item_sort_right_rlv)).getChildAt(1).performClick();

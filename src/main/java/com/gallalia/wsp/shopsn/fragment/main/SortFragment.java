@@ -327,15 +327,17 @@ public class SortFragment extends Fragment {
             rightAdapter1 = new CommonAdapter<String>(mContext, R.layout.item_sort_content, threeList) {
                 @Override
                 protected void convert(ViewHolder holder, Object o, final int positon) {
+                    // o is this grid's own child; the threeList field holds the group bound last
+                    SortMenuDataBean1.DataBeanX.NiuReponseBean.DataBean child = (SortMenuDataBean1.DataBeanX.NiuReponseBean.DataBean) o;
                     TextView title = (TextView) holder.getView(R.id.item_right_child_title);
                     ImageView icon = (ImageView) holder.getView(R.id.item_right_child_icon);
 
                     GlideImageLoader imageLoader = new GlideImageLoader();
                     // category_pic is appended unchanged to a fixed host prefix, so it is expected
                     // to be a path relative to that host.
-                    imageLoader.displayImage(mContext, "http://b2b2c.shop.example/" + threeList.get(positon).getCategory_pic(), icon);
-                    title.setText(threeList.get(positon).getCategory_name());
-                    Log.e("xiren", threeList.get(positon).getCategory_name());
+                    imageLoader.displayImage(mContext, "http://b2b2c.shop.example/" + child.getCategory_pic(), icon);
+                    title.setText(child.getCategory_name());
+                    Log.e("xiren", child.getCategory_name());
                 }
 
             };
