@@ -111,6 +111,9 @@ public class MainActivityTest {
         Intent goods = started(HomeSearchActivity.class);
         assertEquals("sort", goods.getStringExtra("goods_list_type"));
         assertEquals("112", goods.getStringExtra("classId"));
+        // 生鲜 is the sixth top category but comes after every subcategory in the shop's list
+        left.getChildAt(5).performClick();
+        assertEquals("6", SharedPreferencesUtils.getStringValue(main, "sortId", ""));
 
         leadsTo(main, R.id.sort_message_iv, MessageActivity.class);
         main.getFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.title_search_rl).performClick();
@@ -133,14 +136,14 @@ public class MainActivityTest {
 
         // what a category link elsewhere writes before it brings the main screen back
         controller.pause().stop();
-        SharedPreferencesUtils.setStringValue(main, "sortId", "3");
+        SharedPreferencesUtils.setStringValue(main, "sortId", "6");
         SharedPreferencesUtils.setStringValue(main, "toSorta", "yes");
         controller.restart().resume();
         assertTrue(main.findViewById(R.id.two_tv).isSelected());
         assertEquals("no", SharedPreferencesUtils.getStringValue(main, "toSorta", ""));
         RecyclerView left = main.findViewById(R.id.sort_left_recyclerview);
         Net.await(() -> left.getAdapter() != null && left.getChildCount() == 6);
-        assertEquals(View.VISIBLE, left.getChildAt(2).findViewById(R.id.item_sort_left_sign).getVisibility());
+        assertEquals(View.VISIBLE, left.getChildAt(5).findViewById(R.id.item_sort_left_sign).getVisibility());
         assertEquals(View.GONE, left.getChildAt(0).findViewById(R.id.item_sort_left_sign).getVisibility());
 
         controller.pause().stop();

@@ -221,8 +221,8 @@ public class SortFragment extends Fragment {
                         final TextView sign = (TextView) holder.getView(R.id.item_sort_left_sign);
 
                         // 获取从其它界面跳转过来携带参数的id
-                        for (int i = 0; i < menuData.getData().getNiu_reponse().getData().size(); i++) {
-                            String r = menuData.getData().getNiu_reponse().getData().get(i).getCategory_id() + "";
+                        for (int i = 0; i < oneList.size(); i++) {
+                            String r = oneList.get(i).getCategory_id() + "";
                             if (r.equals(intentId)) {
                                 currentPosition = i;
                                 intentId = r;
@@ -256,7 +256,7 @@ public class SortFragment extends Fragment {
                                 currentPosition = position;
                                 leftAdapter.notifyDataSetChanged();
 
-                                String r = menuData.getData().getNiu_reponse().getData().get(position).getCategory_id() + "";
+                                String r = oneList.get(position).getCategory_id() + "";
                                 intentId = r;
                                 // This saves the chosen id so that onHiddenChanged reads it back
                                 // when the tab is shown again.
