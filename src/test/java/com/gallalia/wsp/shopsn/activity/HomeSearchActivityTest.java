@@ -23,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchActivityTest {
@@ -81,6 +84,16 @@ public class HomeSearchActivityTest {
         assertEquals(3, details.getIntExtra("goodsId", -1));
         assertEquals("hotSell", details.getStringExtra("come"));
         assertTrue(screen.isFinishing());
+
+        // a keyword may hold a quote; 加入购物车 puts the result's goods in the signed-in buyer's cart
+        Net.signIn(context);
+        Store.find("goods", "goods_id", "8").addProperty("goods_name", "移动硬盘 2.5\" 1TB");
+        screen = open("home", null);
+        search(screen, "2.5\"");
+        results(screen, "移动硬盘 2.5\" 1TB");
+        ((RecyclerView) screen.findViewById(R.id.home_search_data_rlv)).getChildAt(0).findViewById(R.id.home_search_data_item_add_shopcart).performClick();
+        Net.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Store.where("cart", "goods_id", "8").size());
     }
 
     @Test
@@ -115,6 +128,8 @@ public class HomeSearchActivityTest {
 
     @Test
     public void aCategoryListsItsGoodsAndSortsThemBySalesAndPrice() {
+        // prices that differ in their fraction only
+        Store.find("goods", "goods_id", "18").addProperty("price", "1999.50");
         HomeSearchActivity screen = open("sort", "127");
         results(screen, "智能手机 8+128G", "智能手机 12+256G");
         View price = screen.findViewById(R.id.search_price_linear);

@@ -100,12 +100,20 @@ public class MainActivityTest {
                 assertEquals(groups[i][j], text(leaves.getChildAt(j - 1), R.id.item_right_child_title));
             }
         }
+        // a group's grid shows its own leaves also when it lays out after the next group is bound
+        View keys = Net.bound(right, 0);
+        Net.bound(right, 1);
+        RecyclerView keyLeaves = Net.layout((RecyclerView) keys.findViewById(R.id.item_sort_right_rlv), 480, 800);
+        assertEquals("鼠标", text(keyLeaves.getChildAt(1), R.id.item_right_child_title));
 
         shadowOf(main).clearNextStartedActivities();
         ((RecyclerView) right.getChildAt(0).findViewById(R.id.item_sort_right_rlv)).getChildAt(1).performClick();
         Intent goods = started(HomeSearchActivity.class);
         assertEquals("sort", goods.getStringExtra("goods_list_type"));
         assertEquals("112", goods.getStringExtra("classId"));
+        // 生鲜 is the sixth top category but comes after every subcategory in the shop's list
+        left.getChildAt(5).performClick();
+        assertEquals("6", SharedPreferencesUtils.getStringValue(main, "sortId", ""));
 
         leadsTo(main, R.id.sort_message_iv, MessageActivity.class);
         main.getFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.title_search_rl).performClick();
@@ -128,14 +136,14 @@ public class MainActivityTest {
 
         // what a category link elsewhere writes before it brings the main screen back
         controller.pause().stop();
-        SharedPreferencesUtils.setStringValue(main, "sortId", "3");
+        SharedPreferencesUtils.setStringValue(main, "sortId", "6");
         SharedPreferencesUtils.setStringValue(main, "toSorta", "yes");
         controller.restart().resume();
         assertTrue(main.findViewById(R.id.two_tv).isSelected());
         assertEquals("no", SharedPreferencesUtils.getStringValue(main, "toSorta", ""));
         RecyclerView left = main.findViewById(R.id.sort_left_recyclerview);
         Net.await(() -> left.getAdapter() != null && left.getChildCount() == 6);
-        assertEquals(View.VISIBLE, left.getChildAt(2).findViewById(R.id.item_sort_left_sign).getVisibility());
+        assertEquals(View.VISIBLE, left.getChildAt(5).findViewById(R.id.item_sort_left_sign).getVisibility());
         assertEquals(View.GONE, left.getChildAt(0).findViewById(R.id.item_sort_left_sign).getVisibility());
 
         controller.pause().stop();

@@ -101,6 +101,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
     HomeDataBean1 homeDataBean;
     HomeDataLbtBean homeDataBeanimg;
     BitHandler bitHandler;
+    private myThread noticeThread;
     List<GetGoodsBrandModel.DataBeanX.NiuReponseBean.DataBean> brandList = new ArrayList<>();
     private TextView loginTv;
     private BGABanner mDefaultBanner;
@@ -264,7 +265,8 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
                         sleep((long) 2000);
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // onDestroyView stops it
+                    return;
                 }
             }
         }
@@ -823,7 +825,8 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         // 实例化Handler
         bitHandler = new BitHandler();
         // 实例化线程
-        new myThread().start();
+        noticeThread = new myThread();
+        noticeThread.start();
     }
 
     // 设置大图展示内容
@@ -950,6 +953,14 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (noticeThread != null) {
+            noticeThread.interrupt();
+        }
+        super.onDestroyView();
+    }
+
     private boolean judgeLogin() {
         if (!userId.equals("")) {
             return true;
@@ -976,7 +987,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             Intent intent = new Intent(mContext, MessageActivity.class);
             startActivity(intent);
         }
-        if (v == latestPromotionsLl) {
+        if (v == latestPromotionsLl && homeDataBean != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), LatestPromotionActivity.class);
             intent.putExtra("clothing", "衣服");
             intent.putExtra("classid", homeDataBean.getData().getNiu_reponse().get(0).getClass_id() + "");
@@ -996,15 +1007,15 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         }
         if (v == electricLl) {
             Intent intent = new Intent(getActivity().getApplicationContext(), ElectricActivity.class);
-            intent.putExtra("state", ElectricActivity.COMPUTER + "");
+            intent.putExtra("state", ElectricActivity.ELECTRIC + "");
             startActivity(intent);
         }
         if (v == phoneLl) {
             Intent intent = new Intent(getActivity().getApplicationContext(), ElectricActivity.class);
-            intent.putExtra("state", ElectricActivity.ELECTRIC + "");
+            intent.putExtra("state", ElectricActivity.PHONE + "");
             startActivity(intent);
         }
-        if (v == phone_ll_one) {
+        if (v == phone_ll_one && homeDataBean != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), LatestPromotionActivity.class);
             intent.putExtra("clothing", "衣服");
             intent.putExtra("classid", homeDataBean.getData().getNiu_reponse().get(3).getClass_id() + "");
@@ -1012,7 +1023,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
         }
         if (v == computerLl) {
             Intent intent = new Intent(getActivity().getApplicationContext(), ElectricActivity.class);
-            intent.putExtra("state", ElectricActivity.PHONE + "");
+            intent.putExtra("state", ElectricActivity.COMPUTER + "");
             System.out.println("ElectricActivity.COMPUTER ----------" + ElectricActivity.COMPUTER);
             startActivity(intent);
         }
@@ -1023,42 +1034,42 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             //动态申请相机权限后扫码
             autoObtainCameraPermission();
         }
-        if (v == latestProImg) {
+        if (v == latestProImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(0).getAdv_url());
             startActivity(intent);
         }
-        if (v == poopClearImg) {
+        if (v == poopClearImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(1).getAdv_url());
             startActivity(intent);
         }
-        if (v == brandLongImg) {
+        if (v == brandLongImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(2).getAdv_url());
             startActivity(intent);
         }
-        if (v == electricImg) {
+        if (v == electricImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(3).getAdv_url());
             startActivity(intent);
         }
-        if (v == phoneImg) {
+        if (v == phoneImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(4).getAdv_url());
             startActivity(intent);
         }
-        if (v == computerImg) {
+        if (v == computerImg && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(5).getAdv_url());
             startActivity(intent);
         }
-        if (v == phone_img_one) {
+        if (v == phone_img_one && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(3).getAdv_url());
             startActivity(intent);
         }
-        if (v == phone_img_two) {
+        if (v == phone_img_two && homeDataBeanimg != null) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(4).getAdv_url());
             startActivity(intent);

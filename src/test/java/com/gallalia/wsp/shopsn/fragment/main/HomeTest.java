@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.fragment.main;
 
 import static com.gallalia.wsp.shopsn.Net.opens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,10 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import shopserver.Store;
 
@@ -84,9 +89,39 @@ public class HomeTest {
         opens(main, R.id.poop_clear_ll, PoopClearanceActivity.class);
         opens(main, R.id.brand_ll, BrandMuseumActivity.class);
         opens(main, R.id.integral_ll, ExchangeGoodsActivity.class);
-        assertEquals("2", opens(main, R.id.electric_ll, ElectricActivity.class).getStringExtra("state"));
-        assertEquals("0", opens(main, R.id.phone_ll, ElectricActivity.class).getStringExtra("state"));
-        assertEquals("1", opens(main, R.id.computer_ll, ElectricActivity.class).getStringExtra("state"));
+        // each section's header opens the channel of the grid's cell of the same name
+        assertEquals("0", opens(main, R.id.electric_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("1", opens(main, R.id.phone_ll, ElectricActivity.class).getStringExtra("state"));
+        assertEquals("2", opens(main, R.id.computer_ll, ElectricActivity.class).getStringExtra("state"));
+    }
+
+    @Test
+    public void withoutTheShopsAnswerTheSectionLinksOpenNothing() {
+        server.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] links = {R.id.latest_promotions_ll, R.id.phone_ll_one, R.id.home_latest_promotions_img, R.id.poop_img,
+                R.id.brand_long_icon, R.id.electric_img, R.id.phone_img, R.id.computer_img, R.id.phone_img_one, R.id.phone_img_two};
+        for (int link : links) {
+            main.findViewById(link).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theNoticeBarStopsTurningOnceTheHomeIsGone() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> turning = new HashSet<>();
+        Net.await(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.getClass().getName().endsWith("Home$myThread")) {
+                    turning.add(t);
+                }
+            }
+            return !turning.isEmpty();
+        });
+        controller.pause().stop().destroy();
+        Net.await(() -> turning.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
