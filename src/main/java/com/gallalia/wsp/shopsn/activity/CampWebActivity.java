@@ -95,7 +95,9 @@ public class CampWebActivity extends BaseActivity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                // Only the advert's own site gets the location, and only for this request.
+                String pageHost = Uri.parse(camp_url).getHost();
+                callback.invoke(origin, pageHost != null && origin != null && pageHost.equalsIgnoreCase(Uri.parse(origin).getHost()), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 
 import com.gallalia.wsp.shopsn.R;
@@ -14,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** CampWeb: an advert's page in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +40,16 @@ public class CampWebActivityTest {
         assertEquals("https://shop.example/topic/11.html", shadowOf((WebView) secure.findViewById(R.id.camp_webview)).getLastLoadedUrl());
         secure.onBackPressed();
         assertTrue(secure.isFinishing());
+    }
+
+    @Test
+    public void onlyTheAdvertsOwnSiteGetsTheLocationAndOnlyThisOnce() {
+        CampWebActivity page = open("shop.example/topic/10.html");
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+        for (String origin : new String[]{"http://shop.example/", "http://elsewhere.example/"}) {
+            shadowOf((WebView) page.findViewById(R.id.camp_webview)).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, callback);
+        }
+        assertEquals(Arrays.asList("http://shop.example/ true false", "http://elsewhere.example/ false false"), answers);
     }
 }
