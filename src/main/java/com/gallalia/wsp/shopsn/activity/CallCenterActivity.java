@@ -53,6 +53,7 @@ public class CallCenterActivity extends BaseActivity {
     int index = 0;
 
     BitHandler bitHandler;
+    myThread noticeThread;
     LinearLayout ll_call_center_after_sale;
 
     @Override
@@ -206,8 +207,18 @@ public class CallCenterActivity extends BaseActivity {
             }
         });
         bitHandler = new BitHandler();
-        new myThread().start();
+        noticeThread = new myThread();
+        noticeThread.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The notice stops turning once the screen is gone.
+        if (noticeThread != null) {
+            noticeThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -286,7 +297,7 @@ public class CallCenterActivity extends BaseActivity {
                         sleep(2000);
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** CallCenter, ArcitleDetail and KefuLogin: notice, help articles, hotline and customer service. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,32 @@ public class CallCenterTest {
                 text(article, R.id.content).trim());
         article.findViewById(R.id.iv_back).performClick();
         assertTrue(article.isFinishing());
+    }
+
+    /** The threads that turn the help centre's notices. */
+    private static Set<Thread> noticeTickers() {
+        Set<Thread> tickers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("CallCenterActivity$myThread")) {
+                tickers.add(t);
+            }
+        }
+        return tickers;
+    }
+
+    @Test
+    public void leavingTheHelpCentreStopsItsNotice() {
+        Set<Thread> before = noticeTickers();
+        ActivityController<CallCenterActivity> center = Robolectric.buildActivity(CallCenterActivity.class).setup();
+        TextSwitcher notice = center.get().findViewById(R.id.ts_jd_notice);
+        Net.await(() -> notice.getCurrentView() != null && ((TextView) notice.getCurrentView()).getText().length() > 0);
+        Set<Thread> ticker = noticeTickers();
+        ticker.removeAll(before);
+        assertEquals(1, ticker.size());
+
+        center.get().findViewById(R.id.iv_back).performClick();
+        center.pause().stop().destroy();
+        Net.await(() -> !ticker.iterator().next().isAlive());
     }
 
     @Test
