@@ -216,19 +216,23 @@ public class ElectricActivity extends BaseActivity {
         // Must run before judgeLogin, which reads this field. The "" default keeps it non-null
         // when nothing is stored.
         userId = SharedPreferencesUtils.getStringValue(this, "appUserId", "");
-        judgeLogin();
+        if (!judgeLogin()) {
+            return;
+        }
         Intent intent = new Intent(this, GoodsDetailsActivity.class);
         intent.putExtra("goodsId", Integer.valueOf(id));
         intent.putExtra("come", "hotSell");
         startActivityForResult(intent, 1);
     }
 
-    private void judgeLogin() {
-        // An empty stored id is treated as not logged in.
+    private boolean judgeLogin() {
+        // An empty stored id is treated as not logged in: the login screen opens instead.
         if (userId.equals("")) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, MainActivity.GO_HOME);
+            return false;
         }
+        return true;
     }
 
     /**
@@ -281,8 +285,8 @@ public class ElectricActivity extends BaseActivity {
             HomeSearchDataBean1 homeSearchDataBean = new Gson().fromJson(response, HomeSearchDataBean1.class);
             List<HomeSearchDataBean1.DataBeanX.NiuReponseBean.DataBean> data = homeSearchDataBean.getData().getNiu_reponse().getData();
             // The search is by keyword, so results can mix brands, and only one brand id is kept
-            // per state: 0 keeps 12, 1 keeps 13, 2 keeps 11. For example, in state 0 a response
-            // with brand ids [12, 11, 12] adds two items.
+            // per state: 0 keeps 12, 1 keeps 13, 2 and 3 (both crabs) keep 11. For example, in
+            // state 0 a response with brand ids [12, 11, 12] adds two items.
             if (state == 0) {
                 for (int i = 0; i < homeSearchDataBean.getData().getNiu_reponse().getData().size(); i++) {
                     if (homeSearchDataBean.getData().getNiu_reponse().getData().get(i).getBrand_id() == 12) {
@@ -295,7 +299,7 @@ public class ElectricActivity extends BaseActivity {
                         crabList.add(data.get(i));
                     }
                 }
-            } else if (state == 2) {
+            } else if (state == 2 || state == 3) {
                 for (int i = 0; i < homeSearchDataBean.getData().getNiu_reponse().getData().size(); i++) {
                     if (homeSearchDataBean.getData().getNiu_reponse().getData().get(i).getBrand_id() == 11) {
                         crabList.add(data.get(i));

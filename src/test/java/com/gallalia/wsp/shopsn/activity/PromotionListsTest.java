@@ -5,6 +5,7 @@ import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static com.gallalia.wsp.shopsn.activity.ChannelHallsTest.detailOpened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +50,10 @@ public class PromotionListsTest {
     }
 
     @Test
-    public void theKeywordChannelsShowTheirOwnGoodsAndAskAGuestToSignIn() {
+    public void theKeywordChannelsShowTheirOwnGoodsAndSendAGuestToSignIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cells = main.findViewById(R.id.eight_button_rlv);
         String[] names = {"海参", "龙虾", "螃蟹"};
-        int[] firstIds = {21, 23, 25};
         for (int i = 0; i < names.length; i++) {
             Intent intent = Net.opens(cells.getChildAt(4 + i).findViewById(R.id.ll_home_hot_sell), ElectricActivity.class);
             ElectricActivity screen = Robolectric.buildActivity(ElectricActivity.class, intent).setup().get();
@@ -65,9 +65,21 @@ public class PromotionListsTest {
             assertEquals(names[i], text(row(grid, 1), R.id.maybe_love_title));
 
             first.performClick();
-            assertEquals(firstIds[i], detailOpened());
             started(LoginActivity.class);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void theSecondCrabChannelOpensItsGoodsForASignedInUser() {
+        Net.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectricActivity.class)
+                .putExtra("state", ElectricActivity.ELECTRIC_TWO + "");
+        ElectricActivity screen = Robolectric.buildActivity(ElectricActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.electric_rlv);
+        assertEquals("螃蟹", text(row(grid, 1), R.id.maybe_love_title));
+        row(grid, 0).performClick();
+        assertEquals(25, detailOpened());
     }
 
     @Test
