@@ -174,7 +174,8 @@ public class XianShiActivity extends BaseActivity {
 
         // The view is added before its margins are set: getLayoutParams() is null until the view
         // has a parent, and addView gives it LinearLayout.LayoutParams, so the cast in
-        // setmLayoutParams holds.
+        // setmLayoutParams holds. A reused cell drops the countdown of the offer it showed before.
+        timeParent.removeAllViews();
         timeParent.addView(tv4);
         setmLayoutParams(tv4);
     }

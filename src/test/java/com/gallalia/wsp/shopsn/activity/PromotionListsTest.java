@@ -83,7 +83,7 @@ public class PromotionListsTest {
     }
 
     @Test
-    public void theFlashSaleShowsCountdownsAndOpensTheSalePrice() {
+    public void theFlashSaleShowsOneCountdownPerCellAndOpensTheSalePrice() {
         XianShiActivity screen = Robolectric.buildActivity(XianShiActivity.class).setup().get();
         assertEquals("限时抢购", text(screen, R.id.title_tv));
         RecyclerView grid = screen.findViewById(R.id.electric_rlv);
@@ -100,6 +100,9 @@ public class PromotionListsTest {
         assertEquals(2, detailOpened());
         assertEquals("xianshi", detail.getStringExtra("xianshi"));
         assertEquals("1699.00", detail.getStringExtra("prices"));
+
+        grid.getAdapter().bindViewHolder(grid.findViewHolderForAdapterPosition(0), 1); // a scroll reuses the cell
+        assertEquals(1, timer.getChildCount());
     }
 
     @Test
