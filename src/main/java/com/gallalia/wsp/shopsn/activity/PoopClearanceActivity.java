@@ -183,9 +183,11 @@ public class PoopClearanceActivity extends BaseActivity {
     }
 
     private void initLimitedData(final List<PoopClearanceBean1.DataBeanX.NiuReponseBean.DataBean> data) {
-        // The countdown uses the end time of the first item only, so this list must hold at least
-        // one entry before anything below runs.
-        initRushTimerView(DateTool.dateToStamp(data.get(0).getEnd_time()));
+        // The countdown uses the end time of the first item only; with no item on offer there is
+        // no countdown and the strip stays empty.
+        if (!data.isEmpty()) {
+            initRushTimerView(DateTool.dateToStamp(data.get(0).getEnd_time()));
+        }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The limited-time goods scroll sideways in a single row.

@@ -19,6 +19,7 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.other.OkHttpUtils;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import shopserver.Store;
 
 /** HotSell, PoopClearance and PrintConsumables: the channel halls, their jumps to goods and HotSell's checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,27 @@ public class ChannelHallsTest {
         Intent pay = ConfirmOrderActivityTest.submit(confirm);
         assertEquals("61.00", pay.getStringExtra("prices"));
         assertEquals(701, ConfirmOrderActivityTest.order(pay).getAsJsonArray("goods").get(0).getAsJsonObject().get("sku_id").getAsInt());
+    }
+
+    /** Leaves the screen for another and comes back, once its requests are answered. */
+    static void comeBack(ActivityController<?> screen) {
+        screen.pause().stop().restart().resume();
+        Net.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theClearanceStripStaysEmptyWhenNoOfferRuns() {
+        for (JsonElement g : Store.list("goods")) {
+            if (g.getAsJsonObject().get("discount_end").getAsString().length() > 0) {
+                g.getAsJsonObject().addProperty("discount_end", "2020-01-01 00:00:00");
+            }
+        }
+        ActivityController<PoopClearanceActivity> clearance = Robolectric.buildActivity(PoopClearanceActivity.class).setup();
+        comeBack(clearance);
+        assertEquals(0, ((RecyclerView) clearance.get().findViewById(R.id.rlv_clearance_top)).getAdapter().getItemCount());
+        assertEquals(1, ((LinearLayout) clearance.get().findViewById(R.id.ll_parent)).getChildCount());
+        assertEquals(4, ((RecyclerView) clearance.get().findViewById(R.id.rlv_clearance_bottom)).getAdapter().getItemCount());
     }
 
     @Test
