@@ -175,9 +175,10 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
                     // The list adapters set up above call this loader when rows bind, so it has to
                     // be assigned before those rows are laid out.
                     imageLoader = new GlideImageLoader();
-                    // This line sits outside any try, so an empty ad list throws here and skips
-                    // the three blocks below.
-                    imageLoader.displayImage(mContext, "http://mall.example/" + bean.getData().getAd().get(0).getPic_url(), adviceIv);
+                    // An empty ad list leaves the advert picture as it was.
+                    if (!bean.getData().getAd().isEmpty()) {
+                        imageLoader.displayImage(mContext, "http://mall.example/" + bean.getData().getAd().get(0).getPic_url(), adviceIv);
+                    }
                     try {
                         imageLoader.displayImage(mContext, "http://mall.example/" + bean.getData().getGoods_type().get(0).getPic_url(), ivOne);
                         imageLoader.displayImage(mContext, "http://mall.example/" + bean.getData().getGoods_type().get(1).getPic_url(), ivTwo);
@@ -390,8 +391,10 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
 
     private void jumpGoodsDetail(int i) {
         Intent intent = new Intent(this, GoodsDetailsActivity.class);
-        // Needs bean to be loaded and hot_sale to hold at least i + 1 entries. Otherwise this
-        // throws.
+        // Until bean is loaded, or when hot_sale has no entry i, a tap opens nothing.
+        if (bean == null || i >= bean.getData().getHot_sale().size()) {
+            return;
+        }
         intent.putExtra("goodsId", bean.getData().getHot_sale().get(i).getId());
         intent.putExtra("come", "hotSell");//表明从热卖馆过来
         startActivityForResult(intent, 1);

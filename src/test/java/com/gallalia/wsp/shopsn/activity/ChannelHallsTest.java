@@ -5,6 +5,7 @@ import static com.gallalia.wsp.shopsn.Net.row;
 import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,22 @@ public class ChannelHallsTest {
         screen.pause().stop().restart().resume();
         Net.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theHotSellHallFillsWithoutItsAdvert() {
+        Store.delete("adverts", "ap_id", "1172");
+        HotSellActivity hall = Robolectric.buildActivity(HotSellActivity.class).setup().get();
+        Net.await(() -> "99.00".equals(text(hall, R.id.hot_money_two)));
+    }
+
+    @Test
+    public void aHotSaleTapBeforeTheHallLoadsOpensNothing() {
+        server.stop();
+        ActivityController<HotSellActivity> hall = Robolectric.buildActivity(HotSellActivity.class).setup();
+        comeBack(hall);
+        hall.get().findViewById(R.id.shot_one_iv).performClick();
+        assertNull(shadowOf(hall.get()).getNextStartedActivity());
     }
 
     @Test
