@@ -116,6 +116,20 @@ public class ChannelHallsTest {
     }
 
     @Test
+    public void theHallsKeepOneDividerWhenComingBack() {
+        ActivityController<HotSellActivity> hot = Robolectric.buildActivity(HotSellActivity.class).setup();
+        ActivityController<PrintConsumablesActivity> print = Robolectric.buildActivity(PrintConsumablesActivity.class).setup();
+        for (int back = 0; back < 2; back++) {
+            comeBack(hot);
+            comeBack(print);
+        }
+        for (int list : new int[]{R.id.rlv_print_material_top, R.id.rlv_print_material_bottom}) {
+            assertEquals(1, ((RecyclerView) print.get().findViewById(list)).getItemDecorationCount());
+        }
+        assertEquals(1, ((RecyclerView) hot.get().findViewById(R.id.rlv_home_hot_recommend)).getItemDecorationCount());
+    }
+
+    @Test
     public void theClearanceStripStaysEmptyWhenNoOfferRuns() {
         for (JsonElement g : Store.list("goods")) {
             if (g.getAsJsonObject().get("discount_end").getAsString().length() > 0) {
