@@ -178,11 +178,10 @@ public class PrintConsumablesActivity extends BaseActivity {
             protected void convert(ViewHolder holder, Object o, final int position) {
                 holder.setText(R.id.tv_shop_title,goods.get(position).getTitle());
                 // The split is at the decimal point, so "12.50" shows "12" in the integer view and
-                // ".50" in the fraction view. The member price needs a fractional part for s[1] to
-                // exist.
+                // ".50" in the fraction view; a whole price such as "12" leaves the fraction empty.
                 String[] s=goods.get(position).getPrice_member().split("\\.");
                 holder.setText(R.id.tv_price_now_integer,s[0]);
-                holder.setText(R.id.tv_price_now_fraction,"."+s[1]);
+                holder.setText(R.id.tv_price_now_fraction,s.length>1?"."+s[1]:"");
                 imageLoader.displayImage(mContext,"http://shop.example/"+goods.get(position).getImage(), (ImageView) holder.getView(R.id.iv_shop_picture));
                 holder.setText(R.id.tv_price_old,goods.get(position).getPrice_market());
                 holder.getView(R.id.middle_item).setOnClickListener(new View.OnClickListener() {

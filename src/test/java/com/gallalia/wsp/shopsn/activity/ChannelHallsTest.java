@@ -130,6 +130,15 @@ public class ChannelHallsTest {
     }
 
     @Test
+    public void aWholeMemberPriceShowsWithoutAFraction() {
+        Store.find("goods", "goods_id", "9").addProperty("promotion_price", "129");
+        PrintConsumablesActivity channel = Robolectric.buildActivity(PrintConsumablesActivity.class).setup().get();
+        View goods = row(channel.findViewById(R.id.rlv_print_material_middle), 0);
+        assertEquals("129", text(goods, R.id.tv_price_now_integer));
+        assertEquals("", text(goods, R.id.tv_price_now_fraction));
+    }
+
+    @Test
     public void theClearanceStripStaysEmptyWhenNoOfferRuns() {
         for (JsonElement g : Store.list("goods")) {
             if (g.getAsJsonObject().get("discount_end").getAsString().length() > 0) {
