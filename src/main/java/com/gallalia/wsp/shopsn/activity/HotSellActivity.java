@@ -119,8 +119,6 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
         hotRecyclerview = (RecyclerView) findViewById(R.id.rlv_home_hot_moods);
 
         recommendRlv = (RecyclerView) findViewById(R.id.rlv_home_hot_recommend);
-        //设置分隔线（注意是用addItemDecoration方法添加分隔线）; added once here, as every resume rebuilds the list
-        recommendRlv.addItemDecoration(new DividerGridItemDecoration(this));
     }
 
     @Override
@@ -217,6 +215,11 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         // Two columns, so recommended items appear in pairs per row.
         recommendRlv.setLayoutManager(gridLayoutManager);
+        //设置分隔线（注意是用addItemDecoration方法添加分隔线）
+        // One divider only, though every resume rebuilds the list.
+        if (recommendRlv.getItemDecorationCount() == 0) {
+            recommendRlv.addItemDecoration(new DividerGridItemDecoration(this));
+        }
         //设置适配器
         recommendRlv.setAdapter(new CommonAdapter<HotSellBean.HotSellData.RecommendData>(mContext, R.layout.item_rlv_home_shop_like, datas) {
             @Override

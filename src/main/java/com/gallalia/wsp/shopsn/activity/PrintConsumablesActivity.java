@@ -77,9 +77,6 @@ public class PrintConsumablesActivity extends BaseActivity {
         commonRecyclerView=(RecyclerView) findViewById(R.id.rlv_print_material_middle);
         commendBanner=(BGABanner) findViewById(R.id.home_print_commend_banner);
         bottomRecyclerView=(RecyclerView) findViewById(R.id.rlv_print_material_bottom);
-        // The grids' dividers are added once here, as every resume rebuilds the grids.
-        firstRecyclerView.addItemDecoration(new DividerGridItemDecoration(this,getResources().getDrawable(R.drawable.shape_divider1)));
-        bottomRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
     }
 
     @Override
@@ -132,6 +129,10 @@ public class PrintConsumablesActivity extends BaseActivity {
     private void initBottomData(final List<PrintConsumablesBean.PrindConsumableData.SellingBean> selling) {
         GridLayoutManager gridLayoutManage=new GridLayoutManager(this,2);
         bottomRecyclerView.setLayoutManager(gridLayoutManage);
+        // One divider only, though every resume rebuilds the grid.
+        if (bottomRecyclerView.getItemDecorationCount() == 0) {
+            bottomRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
+        }
         bottomRecyclerView.setAdapter(new CommonAdapter<String>(this,R.layout.item_rlv_home_shop_like, selling) {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
@@ -201,6 +202,9 @@ public class PrintConsumablesActivity extends BaseActivity {
     private void inittopData(final List<PrintConsumablesBean.PrindConsumableData.GoodsTypeBean> goods_type) {
         GridLayoutManager topLayoutManager=new GridLayoutManager(this,2);
         firstRecyclerView.setLayoutManager(topLayoutManager);
+        if (firstRecyclerView.getItemDecorationCount() == 0) {
+            firstRecyclerView.addItemDecoration(new DividerGridItemDecoration(this,getResources().getDrawable(R.drawable.shape_divider1)));
+        }
         firstRecyclerView.setAdapter(new CommonAdapter<String>(mContext,R.layout.item_rlv_print_material_top,goods_type) {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
