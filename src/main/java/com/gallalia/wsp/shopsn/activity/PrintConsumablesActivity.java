@@ -129,7 +129,10 @@ public class PrintConsumablesActivity extends BaseActivity {
     private void initBottomData(final List<PrintConsumablesBean.PrindConsumableData.SellingBean> selling) {
         GridLayoutManager gridLayoutManage=new GridLayoutManager(this,2);
         bottomRecyclerView.setLayoutManager(gridLayoutManage);
-        bottomRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
+        // One divider only, though every resume rebuilds the grid.
+        if (bottomRecyclerView.getItemDecorationCount() == 0) {
+            bottomRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
+        }
         bottomRecyclerView.setAdapter(new CommonAdapter<String>(this,R.layout.item_rlv_home_shop_like, selling) {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
@@ -176,11 +179,10 @@ public class PrintConsumablesActivity extends BaseActivity {
             protected void convert(ViewHolder holder, Object o, final int position) {
                 holder.setText(R.id.tv_shop_title,goods.get(position).getTitle());
                 // The split is at the decimal point, so "12.50" shows "12" in the integer view and
-                // ".50" in the fraction view. The member price needs a fractional part for s[1] to
-                // exist.
+                // ".50" in the fraction view; a whole price such as "12" leaves the fraction empty.
                 String[] s=goods.get(position).getPrice_member().split("\\.");
                 holder.setText(R.id.tv_price_now_integer,s[0]);
-                holder.setText(R.id.tv_price_now_fraction,"."+s[1]);
+                holder.setText(R.id.tv_price_now_fraction,s.length>1?"."+s[1]:"");
                 imageLoader.displayImage(mContext,"http://shop.example/"+goods.get(position).getImage(), (ImageView) holder.getView(R.id.iv_shop_picture));
                 holder.setText(R.id.tv_price_old,goods.get(position).getPrice_market());
                 holder.getView(R.id.middle_item).setOnClickListener(new View.OnClickListener() {
@@ -200,7 +202,9 @@ public class PrintConsumablesActivity extends BaseActivity {
     private void inittopData(final List<PrintConsumablesBean.PrindConsumableData.GoodsTypeBean> goods_type) {
         GridLayoutManager topLayoutManager=new GridLayoutManager(this,2);
         firstRecyclerView.setLayoutManager(topLayoutManager);
-        firstRecyclerView.addItemDecoration(new DividerGridItemDecoration(this,getResources().getDrawable(R.drawable.shape_divider1)));
+        if (firstRecyclerView.getItemDecorationCount() == 0) {
+            firstRecyclerView.addItemDecoration(new DividerGridItemDecoration(this,getResources().getDrawable(R.drawable.shape_divider1)));
+        }
         firstRecyclerView.setAdapter(new CommonAdapter<String>(mContext,R.layout.item_rlv_print_material_top,goods_type) {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {

@@ -5,6 +5,7 @@ import static com.gallalia.wsp.shopsn.Net.row;
 import static com.gallalia.wsp.shopsn.Net.started;
 import static com.gallalia.wsp.shopsn.Net.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.gallalia.wsp.shopsn.Net;
 import com.gallalia.wsp.shopsn.R;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.other.OkHttpUtils;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import shopserver.Store;
 
 /** HotSell, PoopClearance and PrintConsumables: the channel halls, their jumps to goods and HotSell's checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,66 @@ public class ChannelHallsTest {
         Intent pay = ConfirmOrderActivityTest.submit(confirm);
         assertEquals("61.00", pay.getStringExtra("prices"));
         assertEquals(701, ConfirmOrderActivityTest.order(pay).getAsJsonArray("goods").get(0).getAsJsonObject().get("sku_id").getAsInt());
+    }
+
+    /** Leaves the screen for another and comes back, once its requests are answered. */
+    static void comeBack(ActivityController<?> screen) {
+        screen.pause().stop().restart().resume();
+        Net.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theHotSellHallFillsWithoutItsAdvert() {
+        Store.delete("adverts", "ap_id", "1172");
+        HotSellActivity hall = Robolectric.buildActivity(HotSellActivity.class).setup().get();
+        Net.await(() -> "99.00".equals(text(hall, R.id.hot_money_two)));
+    }
+
+    @Test
+    public void aHotSaleTapBeforeTheHallLoadsOpensNothing() {
+        server.stop();
+        ActivityController<HotSellActivity> hall = Robolectric.buildActivity(HotSellActivity.class).setup();
+        comeBack(hall);
+        hall.get().findViewById(R.id.shot_one_iv).performClick();
+        assertNull(shadowOf(hall.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHallsKeepOneDividerWhenComingBack() {
+        ActivityController<HotSellActivity> hot = Robolectric.buildActivity(HotSellActivity.class).setup();
+        ActivityController<PrintConsumablesActivity> print = Robolectric.buildActivity(PrintConsumablesActivity.class).setup();
+        for (int back = 0; back < 2; back++) {
+            comeBack(hot);
+            comeBack(print);
+        }
+        for (int list : new int[]{R.id.rlv_print_material_top, R.id.rlv_print_material_bottom}) {
+            assertEquals(1, ((RecyclerView) print.get().findViewById(list)).getItemDecorationCount());
+        }
+        assertEquals(1, ((RecyclerView) hot.get().findViewById(R.id.rlv_home_hot_recommend)).getItemDecorationCount());
+    }
+
+    @Test
+    public void aWholeMemberPriceShowsWithoutAFraction() {
+        Store.find("goods", "goods_id", "9").addProperty("promotion_price", "129");
+        PrintConsumablesActivity channel = Robolectric.buildActivity(PrintConsumablesActivity.class).setup().get();
+        View goods = row(channel.findViewById(R.id.rlv_print_material_middle), 0);
+        assertEquals("129", text(goods, R.id.tv_price_now_integer));
+        assertEquals("", text(goods, R.id.tv_price_now_fraction));
+    }
+
+    @Test
+    public void theClearanceStripStaysEmptyWhenNoOfferRuns() {
+        for (JsonElement g : Store.list("goods")) {
+            if (g.getAsJsonObject().get("discount_end").getAsString().length() > 0) {
+                g.getAsJsonObject().addProperty("discount_end", "2020-01-01 00:00:00");
+            }
+        }
+        ActivityController<PoopClearanceActivity> clearance = Robolectric.buildActivity(PoopClearanceActivity.class).setup();
+        comeBack(clearance);
+        assertEquals(0, ((RecyclerView) clearance.get().findViewById(R.id.rlv_clearance_top)).getAdapter().getItemCount());
+        assertEquals(1, ((LinearLayout) clearance.get().findViewById(R.id.ll_parent)).getChildCount());
+        assertEquals(4, ((RecyclerView) clearance.get().findViewById(R.id.rlv_clearance_bottom)).getAdapter().getItemCount());
     }
 
     @Test
