@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public final class GoodsApi {
 
     private static final Pattern BETWEEN = Pattern.compile("(?i)(?:\\w+\\.)?(\\w+)\\s+between\\s+([\\d.]+)\\s+and\\s+([\\d.]+)");
-    private static final Pattern CLAUSE = Pattern.compile("(?i)(?:\\w+\\.)?(\\w+)\\s*(like|!=|=)\\s*'?(.*?)'?");
+    private static final Pattern CLAUSE = Pattern.compile("(?i)(?:\\w+\\.)?(\\w+)\\s*(like|!=|=)\\s*(?:'((?:[^']|'')*)'|([^']*))");
 
     public static void register() {
         // home tab
@@ -490,7 +490,7 @@ public final class GoodsApi {
     /**
      * Whether ROW meets the app's SQL-like condition: clauses joined by "and", each
      * "[alias.]field=value", "field!=value", "field like 'pattern'" (% and _ as in SQL) or
-     * "field between A and B".
+     * "field between A and B"; a quoted value is an SQL literal, '' standing for one quote.
      */
     private static boolean matches(JsonObject row, String condition) {
         if (condition == null) {
@@ -503,7 +503,7 @@ public final class GoodsApi {
                 return false;
             }
         }
-        for (String clause : between.replaceAll("").split("(?i)\\s+and\\s+")) {
+        for (String clause : between.replaceAll("").split("(?i)\\s+and\\s+(?=(?:[^']*'[^']*')*[^']*$)")) {
             if (clause.trim().isEmpty()) {
                 continue;
             }
@@ -513,12 +513,13 @@ public final class GoodsApi {
             }
             String have = str(row, m.group(1).toLowerCase(Locale.US));
             String op = m.group(2).toLowerCase(Locale.US);
+            String value = m.group(3) != null ? m.group(3).replace("''", "'") : m.group(4);
             if (op.equals("like")) {
                 // SQL's wildcards: % any run of characters, _ any one
-                if (!have.matches("(?is)" + Pattern.quote(m.group(3)).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"))) {
+                if (!have.matches("(?is)" + Pattern.quote(value).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"))) {
                     return false;
                 }
-            } else if (have.equals(m.group(3)) == op.equals("!=")) {
+            } else if (have.equals(value) == op.equals("!=")) {
                 return false;
             }
         }

@@ -712,7 +712,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     tvValue.setTextColor(getResources().getColor(R.color.text_red));
                     tvValue.setBackgroundResource(R.drawable.shape_background_strock_radius_red);
                     for(int i = 0 ; i < mList_Skulist.size() ; i ++){
-                        if(mStr_GuiGe.contains(mList_Skulist.get(i).getSku_name())){
+                        if(mStr_GuiGe.trim().equals(mList_Skulist.get(i).getSku_name().trim())){
                             tvGoodsPrice.setText(mList_Skulist.get(i).getPrice());//商品原价
                             shopNum = 1;
                             tvShopNum.setText("1");
@@ -829,15 +829,15 @@ public class GoodsDetailsActivity extends BaseActivity {
     ParentBean2 parentBean2;
     List<GetGoodsDetailsModel.DataBean.NiuReponseBean.SkuListBean> mList_Skulist;
     /**
-     * The first SKU whose full name the key contains, as getCurrenCompatriot tests it, supplies the
-     * stock, id, name and unit price. Setting i to the list size ends the loop at that match.
+     * The SKU whose name, spaces at its ends aside, is the key supplies the stock, id, name and
+     * unit price. Setting i to the list size ends the loop at that match.
      */
     private void setOptionsValuesByGuige() {
         for(int i = 0 ; i < mList_Skulist.size() ; i++){
             Log.e("TAG", "后台返回的图片ID" + mList_Skulist.get(i).getPicture());
             String data = mList_Skulist.get(i).getSku_name();
 
-            if (mStr_GuiGe.contains(data)) {
+            if (mStr_GuiGe.trim().equals(data.trim())) {
                 shopInventory = mList_Skulist.get(i).getStock();//库存
                 tvStock.setText("" + shopInventory);
                 Sku_id = "" + mList_Skulist.get(i).getSku_id();
@@ -1206,8 +1206,8 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     /**
      * This is true when the key contains some SKU's full name. For example, the key "Red XL "
-     * contains the SKU "Red XL". The other lookups test the same direction, so the SKU they find
-     * is the one this check lets through.
+     * contains the SKU "Red XL". The other lookups take the SKU whose name, spaces at its ends
+     * aside, is the key.
      */
     private boolean getCurrenCompatriot(){
         boolean is_select = false;

@@ -29,6 +29,7 @@ import com.gallalia.wsp.shopsn.fragment.shop_detail.FragmentShopComments;
 import com.gallalia.wsp.shopsn.fragment.shop_detail.FragmentShopDetailNorms;
 import com.gallalia.wsp.shopsn.model.GetGoodsDetailsModel;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -82,10 +83,10 @@ public class GoodsDetailsActivityTest {
         return popup;
     }
 
-    /** Taps the first value of the first spec in POPUP, which turns it off or on. */
-    private static void tapFirstValue(View popup) {
+    /** Taps value VALUE of the first spec in POPUP: a chosen one turns off, another is chosen instead. */
+    private static void tapValue(View popup, int value) {
         RecyclerView specs = popup.findViewById(R.id.rlv_shopcar_options_parent);
-        ((RecyclerView) specs.getChildAt(0).findViewById(R.id.rlv_shopcar_options_value)).getChildAt(0).performClick();
+        ((RecyclerView) specs.getChildAt(0).findViewById(R.id.rlv_shopcar_options_value)).getChildAt(value).performClick();
         layout(specs, 1080, 1920);
     }
 
@@ -164,11 +165,11 @@ public class GoodsDetailsActivityTest {
     public void theQuantityStaysWithinOneAndTheBuyingLimitAndNeedsASpec() {
         GoodsDetailsActivity activity = open(2, "hotSell");
         View popup = choose(activity, R.id.shop_detail_add_shopcart_tv);
-        tapFirstValue(popup);
+        tapValue(popup, 0);
         popup.findViewById(R.id.add_shopcart_tv).performClick();
         assertEquals("请选择规格参数", ShadowToast.getTextOfLatestToast());
 
-        tapFirstValue(popup);
+        tapValue(popup, 0);
         popup.findViewById(R.id.rl_shop_num_sub).performClick();
         assertEquals("商品数量不能小于1", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(popup, R.id.tv_shop_number));
@@ -181,12 +182,18 @@ public class GoodsDetailsActivityTest {
 
     @Test
     public void buyNowOpensCheckoutWithTheChosenSkuOrLoginWhenSignedOut() {
+        // one colour's name ends the other's
+        JsonArray colours = new JsonArray();
+        colours.add("红色");
+        colours.add("酒红色");
+        Store.find("goods", "goods_id", "2").getAsJsonArray("specs").get(0).getAsJsonObject().add("values", colours);
         GoodsDetailsActivity activity = open(2, "hotSell");
         View popup = choose(activity, R.id.buy_now_tv);
+        tapValue(popup, 1);
         popup.findViewById(R.id.tv_buy).performClick();
         Intent next = started(ConfirmOrderActivity.class);
         assertEquals("2", next.getStringExtra("buyType"));
-        assertEquals("201", next.getStringExtra("Sku_id"));
+        assertEquals("202", next.getStringExtra("Sku_id"));
         assertEquals(1, next.getIntExtra("goods_num", 0));
         assertNotNull((GetGoodsDetailsModel) next.getBundleExtra("goods").getSerializable("goods_details"));
 

@@ -85,12 +85,12 @@ public class HomeSearchActivityTest {
         assertEquals("hotSell", details.getStringExtra("come"));
         assertTrue(screen.isFinishing());
 
-        // a keyword may hold a quote; 加入购物车 puts the result's goods in the signed-in buyer's cart
+        // a keyword may hold quotes; 加入购物车 puts the result's goods in the signed-in buyer's cart
         Net.signIn(context);
-        Store.find("goods", "goods_id", "8").addProperty("goods_name", "移动硬盘 2.5\" 1TB");
+        Store.find("goods", "goods_id", "8").addProperty("goods_name", "移动硬盘 O'Neil 2.5\" 1TB");
         screen = open("home", null);
-        search(screen, "2.5\"");
-        results(screen, "移动硬盘 2.5\" 1TB");
+        search(screen, "O'Neil 2.5\"");
+        results(screen, "移动硬盘 O'Neil 2.5\" 1TB");
         ((RecyclerView) screen.findViewById(R.id.home_search_data_rlv)).getChildAt(0).findViewById(R.id.home_search_data_item_add_shopcart).performClick();
         Net.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Store.where("cart", "goods_id", "8").size());

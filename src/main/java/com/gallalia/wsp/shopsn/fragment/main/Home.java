@@ -448,9 +448,11 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
 
             @Override
             public void onResponse(String response, int id) {
-                homeDataBeanimg = new Gson().fromJson(response, HomeDataLbtBean.class);
+                HomeDataLbtBean homeDataBeanimg = new Gson().fromJson(response, HomeDataLbtBean.class);
                 if (homeDataBeanimg.getCode() == 0) {
                     if (homeDataBeanimg.getData() != null) {
+                        // the advert taps read only an answer that holds adverts
+                        Home.this.homeDataBeanimg = homeDataBeanimg;
                         if (homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 0) {
                             //优惠活动图片
                             imageLoader.displayImage(mContext, "http://shop.example/" + homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(0).getAdv_image(), latestProImg);
@@ -543,11 +545,13 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    homeDataBean = new Gson().fromJson(response, HomeDataBean1.class);
+                    HomeDataBean1 homeDataBean = new Gson().fromJson(response, HomeDataBean1.class);
                     if (homeDataBean.getCode() == 0) {
                         if (homeDataBean.getData() == null)
                             return;
                         if (homeDataBean.getData().getNiu_reponse() != null && homeDataBean.getData().getNiu_reponse().size() > 0) {
+                            // the section headers' taps read the classes of the answer that shows them
+                            Home.this.homeDataBean = homeDataBean;
                             //最新促销
                             setLatestPromotionsData(homeDataBean.getData().getNiu_reponse());
                         }
@@ -1034,42 +1038,42 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             //动态申请相机权限后扫码
             autoObtainCameraPermission();
         }
-        if (v == latestProImg && homeDataBeanimg != null) {
+        if (v == latestProImg && homeDataBeanimg != null && homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 0) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(0).getAdv_url());
             startActivity(intent);
         }
-        if (v == poopClearImg && homeDataBeanimg != null) {
+        if (v == poopClearImg && homeDataBeanimg != null && homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 1) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(1).getAdv_url());
             startActivity(intent);
         }
-        if (v == brandLongImg && homeDataBeanimg != null) {
+        if (v == brandLongImg && homeDataBeanimg != null && homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 2) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(2).getAdv_url());
             startActivity(intent);
         }
-        if (v == electricImg && homeDataBeanimg != null) {
+        if (v == electricImg && homeDataBeanimg != null && homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 3) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(3).getAdv_url());
             startActivity(intent);
         }
-        if (v == phoneImg && homeDataBeanimg != null) {
+        if (v == phoneImg && homeDataBeanimg != null && homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 4) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(4).getAdv_url());
             startActivity(intent);
         }
-        if (v == computerImg && homeDataBeanimg != null) {
+        if (v == computerImg && homeDataBeanimg != null && homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 5) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(5).getAdv_url());
             startActivity(intent);
         }
-        if (v == phone_img_one && homeDataBeanimg != null) {
+        if (v == phone_img_one && homeDataBeanimg != null && homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 3) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(3).getAdv_url());
             startActivity(intent);
         }
-        if (v == phone_img_two && homeDataBeanimg != null) {
+        if (v == phone_img_two && homeDataBeanimg != null && homeDataBeanimg.getData().getNiu_reponse().getAdv_list().size() > 4) {
             Intent intent = new Intent(getActivity().getApplicationContext(), CampWebActivity.class);
             intent.putExtra("camp_webview", homeDataBeanimg.getData().getNiu_reponse().getAdv_list().get(4).getAdv_url());
             startActivity(intent);

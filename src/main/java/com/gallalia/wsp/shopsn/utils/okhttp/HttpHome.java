@@ -278,7 +278,7 @@ public class HttpHome extends HttpUrls {
      * @param callback
      */
     public static void goodsList(String ffid,String page_size,int page_index,final StringCallback callback){
-        String common_param="{\"page_index\":1,\"page_size\":0,\"condition\":"+JSONObject.quote("ng.goods_name like '%"+ffid+"%'")+",\"order \":\"\"}";
+        String common_param="{\"page_index\":1,\"page_size\":0,\"condition\":"+JSONObject.quote("ng.goods_name like '%"+ffid.replace("'", "''")+"%'")+",\"order \":\"\"}";
         Log.e("keyWord","ffid："+common_param);
         Map<String,String> params=new HashMap<>();
         params.put("common_param",common_param);
@@ -310,7 +310,7 @@ public class HttpHome extends HttpUrls {
     public static void goodsList_T(String like,String page_size,int page_index,final StringCallback callback){
         String GOODS_LIST_TWO="http://b2b2c.mall.example/api?controller=Goods&method=getGoodsList";
         Map<String,String> params=new HashMap<>();
-        params.put("common_param","{\"page_index\":1,\"page_size\":0,\"condition\":"+JSONObject.quote("ng.goods_name like '"+like+"'")+",\"order \":\"\"}");
+        params.put("common_param","{\"page_index\":1,\"page_size\":0,\"condition\":"+JSONObject.quote("ng.goods_name like '"+like.replace("'", "''")+"'")+",\"order \":\"\"}");
         OkHttpUtil.getInstance(GOODS_LIST_TWO).get(params,callback);
     }
 

@@ -19,7 +19,7 @@ public class HttpMyOrder extends HttpUrls {
 
     private static String MY_ORDER = "http://b2b2c.mall.example/api?controller=Order&method=getOrderList&common_param={\"page_index\":1,\"page_size\":0,\"condition\":\"\",\"order \":\"\",\"token\":\"YOUR_API_TOKEN\"}";//我的订单
 
-    private static String ss = "http://b2b2c.mall.example/api?controller=Order&method=getOrderList&common_param={\"page_index\":1,\"page_size\":0,\"condition\":\"\",\"order\":\"\"}";
+    private static String ss = "http://b2b2c.mall.example/api?controller=Order&method=getOrderList";
 
     private static String DELATE_ORDER_URL = "http://api.store.example/Home/Order/deleteOrder";//删除订单
 

@@ -30,6 +30,7 @@ import com.gallalia.wsp.shopsn.activity.MessageActivity;
 import com.gallalia.wsp.shopsn.activity.NoticeActivity;
 import com.gallalia.wsp.shopsn.activity.PoopClearanceActivity;
 import com.gallalia.wsp.shopsn.activity.XianShiActivity;
+import com.gallalia.wsp.shopsn.utils.okhttp.other.OkHttpUtils;
 import com.gallalia.wsp.shopsn.zxing.CaptureActivity;
 
 import org.junit.Rule;
@@ -44,8 +45,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import fi.iki.elonen.NanoHTTPD;
+import okhttp3.Dispatcher;
 
 import shopserver.Store;
 
@@ -96,15 +102,52 @@ public class HomeTest {
     }
 
     @Test
-    public void withoutTheShopsAnswerTheSectionLinksOpenNothing() {
-        server.stop();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void withoutTheirDataTheSectionLinksOpenNothing() throws IOException {
+        // three adverts: the images past them open nothing
+        for (String advert : new String[]{"7", "8", "9"}) {
+            Store.delete("adverts", "adv_id", advert);
+        }
+        openHome();
+        Net.await(() -> ((ImageView) main.findViewById(R.id.brand_long_icon)).getDrawable() != null);
+        for (int link : new int[]{R.id.electric_img, R.id.phone_img, R.id.computer_img, R.id.phone_img_one, R.id.phone_img_two}) {
+            main.findViewById(link).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         int[] links = {R.id.latest_promotions_ll, R.id.phone_ll_one, R.id.home_latest_promotions_img, R.id.poop_img,
                 R.id.brand_long_icon, R.id.electric_img, R.id.phone_img, R.id.computer_img, R.id.phone_img_one, R.id.phone_img_two};
+        server.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int link : links) {
             main.findViewById(link).performClick();
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a shop that refuses every call
+        AtomicBoolean advertsAsked = new AtomicBoolean();
+        NanoHTTPD refusing = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                if (String.valueOf(session.getQueryParameterString()).contains("getPlatformAdvPositionDetail")) {
+                    advertsAsked.set(true);
+                }
+                return newFixedLengthResponse("{\"code\":-1,\"message\":\"系统繁忙\",\"data\":{}}");
+            }
+        };
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getListeningPort()));
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            Net.await(() -> advertsAsked.get() && calls.runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+            for (int link : links) {
+                main.findViewById(link).performClick();
+            }
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            refusing.stop();
+        }
     }
 
     @Test
