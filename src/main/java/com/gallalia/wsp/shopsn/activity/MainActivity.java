@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
     String sign = "";
     private boolean isIntent = true;
 
-    private Home Home;
+    private Home home;
 
 
     @Override
@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity {
         // instance. This relies on Home being the first class passed to setFragments.
         fragmentSwitchTool.changeTag(oneLl);
 
-        Home = (Home) fragmentSwitchTool.getCurrentFragment();
-        Home.setChangeFragmentClickListener(click);
+        home = (Home) fragmentSwitchTool.getCurrentFragment();
+        home.setChangeFragmentClickListener(click);
     }
 
     @Override
