@@ -262,7 +262,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
                 try {
                     synchronized (this) {
                         bitHandler.sendEmptyMessage(0);
-                        sleep((long) 2000);
+                        sleep(2000);
                     }
                 } catch (InterruptedException e) {
                     // onDestroyView stops it
@@ -1093,10 +1093,9 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             surl = data.getExtras().getString("result");
             // 用扫码结果打开对应的链接
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            Uri content_url = Uri.parse(surl);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(surl));
             startActivity(intent);
         }
     }
