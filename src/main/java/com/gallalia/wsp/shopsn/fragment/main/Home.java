@@ -426,11 +426,11 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
 
             @Override
             public void onResponse(String response, int id) {
-                HomeDataLbtBean homeDataBeans = new Gson().fromJson(response, HomeDataLbtBean.class);
-                if (homeDataBeans.getCode() == 0) {
-                    if (homeDataBeans.getData() != null) {
-                        if (homeDataBeans.getData().getNiu_reponse().getAdv_list().size() > 0) {
-                            setHeadBannerView(homeDataBeans.getData().getNiu_reponse().getAdv_list());
+                HomeDataLbtBean bannerBean = new Gson().fromJson(response, HomeDataLbtBean.class);
+                if (bannerBean.getCode() == 0) {
+                    if (bannerBean.getData() != null) {
+                        if (bannerBean.getData().getNiu_reponse().getAdv_list().size() > 0) {
+                            setHeadBannerView(bannerBean.getData().getNiu_reponse().getAdv_list());
                         }
                     }
                 }
@@ -502,10 +502,10 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
 
             @Override
             public void onResponse(String response, int id) {
-                HomeDataGgBean homeDataBean = new Gson().fromJson(response, HomeDataGgBean.class);
-                if (homeDataBean.getCode() == 0) {
-                    if (homeDataBean.getData() != null) {
-                        setNotice(homeDataBean.getData().getNiu_reponse());
+                HomeDataGgBean noticeBean = new Gson().fromJson(response, HomeDataGgBean.class);
+                if (noticeBean.getCode() == 0) {
+                    if (noticeBean.getData() != null) {
+                        setNotice(noticeBean.getData().getNiu_reponse());
                     }
                 }
             }
@@ -1202,12 +1202,12 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             @Override
             public void onResponse(String response, int id) {
                 Log.e("xiren", response);
-                ResponseBeanAll homeDataBean = new Gson().fromJson(response, ResponseBeanAll.class);
-                if (0 == homeDataBean.getCode()) {
+                ResponseBeanAll responseBean = new Gson().fromJson(response, ResponseBeanAll.class);
+                if (0 == responseBean.getCode()) {
                     coupon_linear.setVisibility(View.GONE);
                     notice_linear.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(getActivity(), homeDataBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), responseBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
