@@ -176,12 +176,12 @@ public class SortFragment extends Fragment {
 
         // 遍历存储到one one是只存储一级菜单的List
         for (int i = 0; i < menu.getData().getNiu_reponse().getData().size(); i++) {
-            SortMenuDataBean1.DataBeanX.NiuReponseBean.DataBean alistr = data.get(i);
+            SortMenuDataBean1.DataBeanX.NiuReponseBean.DataBean category = data.get(i);
             // A pid of 0 marks a top-level category. For example, pids 0, 5, 0 keep the first and
             // third entries.
-            if (alistr.getPid() == 0) {
-                oneList.add(alistr);
-                Log.e("aa", "分类一级数据打印：" + alistr.getPid());
+            if (category.getPid() == 0) {
+                oneList.add(category);
+                Log.e("aa", "分类一级数据打印：" + category.getPid());
             }
         }
 
@@ -222,10 +222,10 @@ public class SortFragment extends Fragment {
 
                         // 获取从其它界面跳转过来携带参数的id
                         for (int i = 0; i < oneList.size(); i++) {
-                            String r = oneList.get(i).getCategory_id() + "";
-                            if (r.equals(intentId)) {
+                            String categoryId = oneList.get(i).getCategory_id() + "";
+                            if (categoryId.equals(intentId)) {
                                 currentPosition = i;
-                                intentId = r;
+                                intentId = categoryId;
                             }
                         }
                         // 对被点击的 左侧item 进行视图的修改
@@ -256,8 +256,7 @@ public class SortFragment extends Fragment {
                                 currentPosition = position;
                                 leftAdapter.notifyDataSetChanged();
 
-                                String r = oneList.get(position).getCategory_id() + "";
-                                intentId = r;
+                                intentId = oneList.get(position).getCategory_id() + "";
                                 // This saves the chosen id so that onHiddenChanged reads it back
                                 // when the tab is shown again.
                                 SharedPreferencesUtils.setStringValue(mContext, "sortId", intentId);
