@@ -153,13 +153,11 @@ public class SortFragment extends Fragment {
     private void setVisibility(String viewState) {
         // 隐藏右侧的recyclerView，显示loadView
         if (viewState.equals(RIGHT_LOAD_VIEW)) {
-            // The two views are switched together so that exactly one of them is visible.
             rightLoadView.setVisibility(View.VISIBLE);
             rightRecyclerView.setVisibility(View.GONE);
         }
         //隐藏loadView，显示数据列表
         if (viewState.equals(RIGHT_DATA_VIEW)) {
-            // Any string other than the two state keys leaves both views as they are.
             rightLoadView.setVisibility(View.GONE);
             rightRecyclerView.setVisibility(View.VISIBLE);
         }
@@ -177,8 +175,7 @@ public class SortFragment extends Fragment {
         // 遍历存储到one one是只存储一级菜单的List
         for (int i = 0; i < menu.getData().getNiu_reponse().getData().size(); i++) {
             SortMenuDataBean1.DataBeanX.NiuReponseBean.DataBean category = data.get(i);
-            // A pid of 0 marks a top-level category. For example, pids 0, 5, 0 keep the first and
-            // third entries.
+            // A pid of 0 marks a top-level category.
             if (category.getPid() == 0) {
                 oneList.add(category);
                 Log.e("aa", "分类一级数据打印：" + category.getPid());
@@ -279,8 +276,7 @@ public class SortFragment extends Fragment {
         twoList = new ArrayList<>();
         // 遍历所有集合，找出属于当前id类型的分类项
         for (int x = 0; x < menuData.getData().getNiu_reponse().getData().size(); x++) {
-            // The pid is compared as text because parentId arrives as a string. For example, pid
-            // 12 becomes "12".
+            // The pid is compared as text because parentId arrives as a string.
             String p = menuData.getData().getNiu_reponse().getData().get(x).getPid() + "";
             if (p.equals(parentId)) {
                 twoList.add(menuData.getData().getNiu_reponse().getData().get(x));
@@ -296,7 +292,6 @@ public class SortFragment extends Fragment {
                     // Rows are recycled, so each bind gives the child grid a fresh layout manager
                     // and adapter. A reused row never keeps the previous group's items.
                     RecyclerView rightChildRecyclerView = (RecyclerView) holder.getView(R.id.item_sort_right_rlv);
-                    // The third level is shown as a grid of 3 columns.
                     rightChildRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
                     //参数是父分类的id
                     threeMenu(twoList.get(position).getCategory_id() + "", rightChildRecyclerView, position);
@@ -364,7 +359,6 @@ public class SortFragment extends Fragment {
 
                 @Override
                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    // Returning false leaves long presses unconsumed.
                     return false;
                 }
             });
