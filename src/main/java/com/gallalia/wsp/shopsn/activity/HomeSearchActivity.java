@@ -273,12 +273,6 @@ public class HomeSearchActivity extends BaseActivity {
         // Nothing happens for a null or empty keyword, not even the loading view.
         if (keyWord != null && !keyWord.equals("")) {
             displayDataView(HomeSearchActivity.DISPLAY_LOAD_VIEW);
-            String s = "{\"page_index\":1,"
-                    + "\"page_size\":0," +
-                    "\"condition\":\"ng.goods_name"
-                    + keyWord
-                    + "\",\"order \":\"\"}";
-
             // The keyword goes into history once the request is started, whatever the outcome.
             // Every non-empty search is added, repeats included.
             HttpHome.goodsList(keyWord, "", 1, stringCallback);
