@@ -258,14 +258,14 @@ public class HomeSearchActivity extends BaseActivity {
     private void getTypeData() {
         displayDataView(HomeSearchActivity.DISPLAY_LOAD_VIEW);
         /*ng.category_id=2**/
-        String classids = "ng.category_id=" + classId;
+        String categoryCondition = "ng.category_id=" + classId;
         // Built by hand as JSON. For classId "2" this gives
         // {"page_index":1,"page_size":0,"condition":"ng.category_id=2","order ":""}. classId is
         // inserted as is, without escaping.
-        String ffid = "{\"page_index\":1," + "\"page_size\":0," +
-                "\"condition\":\"" + classids
+        String commonParam = "{\"page_index\":1," + "\"page_size\":0," +
+                "\"condition\":\"" + categoryCondition
                 + "\",\"order \":\"\"}";
-        HttpHome.goodlistCategoryList(ffid, "", 1, stringCallback);
+        HttpHome.goodlistCategoryList(commonParam, "", 1, stringCallback);
 
     }
 
