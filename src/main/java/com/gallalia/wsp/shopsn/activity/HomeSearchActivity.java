@@ -111,7 +111,6 @@ public class HomeSearchActivity extends BaseActivity {
         search_peoper_text.setOnClickListener(this);
 
         mContext = this;
-        // An empty string stands in when no user id has been saved.
         userId = SharedPreferencesUtils.getStringValue(mContext, "appUserId", "");
         Intent intent = getIntent();
         goodsListType = intent.getStringExtra("goods_list_type");
@@ -218,7 +217,6 @@ public class HomeSearchActivity extends BaseActivity {
             displayDataView(HomeSearchActivity.DISPLAY_DATA_VIEW);
             getTypeData();
         }
-        // Hot words and history are laid out three per row.
         hotRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         historyRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
 
@@ -293,8 +291,6 @@ public class HomeSearchActivity extends BaseActivity {
                         itemIcon = (ImageView) holder.getView(R.id.home_search_data_item_icon);
                         GlideImageLoader imageLoader = new GlideImageLoader();
 
-                        // pic_cover_small is a path relative to the shop host, so the host is put
-                        // in front of it.
                         imageLoader.displayImage(mContext, "http://shop.example/" + homeSearchDataBean.getData().getNiu_reponse().getData().get(position).getPic_cover_small(), itemIcon);
 
                         listItemLl = (LinearLayout) holder.getView(R.id.search_item_ll);
@@ -487,8 +483,6 @@ public class HomeSearchActivity extends BaseActivity {
     @Override
     public void onClickEvent(View v) {
         if (v == emptyHistoryTv) {
-            // The stored value and the field are emptied, then setHistoryViewData(0) clears the
-            // list shown on screen.
             SharedPreferencesUtils.setStringValue(mContext, "searchHistoryKeyWord", "");
             searchHistory = "";
             setHistoryViewData(0);
