@@ -256,7 +256,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             Glide.with(mContext).load("http://images.example/" + interfaceurl).error(R.drawable.my_user_pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
                         }
                     } else {
-                        // The local file is decoded at 60×60 for the round avatar.
                         photoView.setImageBitmap(ToolUtils.convertToBitmap(bendiurl, 60, 60));
                     }
                 }
@@ -311,8 +310,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // These are separate ifs, not else-ifs. Each view reference is distinct, so at most one
-        // branch runs per click.
         if (v == needLoginTv) {
             // Goes through the host activity like judgeLogin, so MainActivity receives the GO_HOME
             // result.
