@@ -262,7 +262,7 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
                 try {
                     synchronized (this) {
                         bitHandler.sendEmptyMessage(0);
-                        sleep((long) 2000);
+                        sleep(2000);
                     }
                 } catch (InterruptedException e) {
                     // onDestroyView stops it
@@ -426,11 +426,11 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
 
             @Override
             public void onResponse(String response, int id) {
-                HomeDataLbtBean homeDataBeans = new Gson().fromJson(response, HomeDataLbtBean.class);
-                if (homeDataBeans.getCode() == 0) {
-                    if (homeDataBeans.getData() != null) {
-                        if (homeDataBeans.getData().getNiu_reponse().getAdv_list().size() > 0) {
-                            setHeadBannerView(homeDataBeans.getData().getNiu_reponse().getAdv_list());
+                HomeDataLbtBean bannerBean = new Gson().fromJson(response, HomeDataLbtBean.class);
+                if (bannerBean.getCode() == 0) {
+                    if (bannerBean.getData() != null) {
+                        if (bannerBean.getData().getNiu_reponse().getAdv_list().size() > 0) {
+                            setHeadBannerView(bannerBean.getData().getNiu_reponse().getAdv_list());
                         }
                     }
                 }
@@ -502,10 +502,10 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
 
             @Override
             public void onResponse(String response, int id) {
-                HomeDataGgBean homeDataBean = new Gson().fromJson(response, HomeDataGgBean.class);
-                if (homeDataBean.getCode() == 0) {
-                    if (homeDataBean.getData() != null) {
-                        setNotice(homeDataBean.getData().getNiu_reponse());
+                HomeDataGgBean noticeBean = new Gson().fromJson(response, HomeDataGgBean.class);
+                if (noticeBean.getCode() == 0) {
+                    if (noticeBean.getData() != null) {
+                        setNotice(noticeBean.getData().getNiu_reponse());
                     }
                 }
             }
@@ -1093,10 +1093,9 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             surl = data.getExtras().getString("result");
             // 用扫码结果打开对应的链接
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            Uri content_url = Uri.parse(surl);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(surl));
             startActivity(intent);
         }
     }
@@ -1203,12 +1202,12 @@ public class Home extends Fragment implements View.OnClickListener, BGABanner.De
             @Override
             public void onResponse(String response, int id) {
                 Log.e("xiren", response);
-                ResponseBeanAll homeDataBean = new Gson().fromJson(response, ResponseBeanAll.class);
-                if (0 == homeDataBean.getCode()) {
+                ResponseBeanAll responseBean = new Gson().fromJson(response, ResponseBeanAll.class);
+                if (0 == responseBean.getCode()) {
                     coupon_linear.setVisibility(View.GONE);
                     notice_linear.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(getActivity(), homeDataBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), responseBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
