@@ -162,7 +162,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
 
 
     //是否有数据
-    private boolean isCarNull = false;
+    private boolean hasCartData = false;
     private String shop_ids = "";
 
 
@@ -387,18 +387,16 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
                 if (shopCartList.getCode() == 0) {
                     if (shopCartList.getData() == null) {
                         Toast.makeText(mContext, "购物车为空", Toast.LENGTH_SHORT).show();
-                        // isCarNull is true when the last load returned data and false when the
-                        // cart came back empty. The list is cleared only when switching from a
-                        // filled cart to an empty one. tvEditClick acts only while isCarNull is
-                        // true.
-                        if (isCarNull == true) {
+                        // The list is cleared only when switching from a filled cart to an empty
+                        // one. tvEditClick acts only while hasCartData is true.
+                        if (hasCartData) {
                             shopCarGoodsDatas.clear();
                             initList();
                             shopcarAdapter.notifyDataSetChanged();
                         }
-                        isCarNull = false;
+                        hasCartData = false;
                     } else {
-                        isCarNull = true;
+                        hasCartData = true;
                         // The list is refilled in place rather than replaced, because both
                         // adapters hold this same list instance.
                         if (shopCarGoodsDatas != null) {
@@ -752,7 +750,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
 
     //点击编辑按钮后的变化
     private void tvEditClick() {
-        if (isCarNull) {
+        if (hasCartData) {
             editShopCarTv.setFocusable(true);
             // The mode is decided by the button's current label, so the texts "编辑" and "完成" here
             // must match the ones set below.
