@@ -826,8 +826,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
     private void initPopupWindow(final ShopCartChildrenBean.ShopCartChildrenData data) {
 
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.item_popupwindow_shopcar_edit, null);
-        // -1 is MATCH_PARENT, so the popup spans the full width.
-        myPopupWindow = new PopupWindow(contentView, -1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        myPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvConfirm = (TextView) contentView.findViewById(R.id.tv_confirm);
         ImageView ivDelete = (ImageView) contentView.findViewById(R.id.iv_delete);
