@@ -662,11 +662,11 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
             Toast.makeText(mContext, "请选择购买商品", Toast.LENGTH_SHORT).show();
         } else {
             Log.e("aa", getGotoPayGsonInfo());
-            gotopay();
+            startConfirmOrder();
         }
     }
 
-    private void gotopay() {
+    private void startConfirmOrder() {
         List<ParentBean2.DataBean.NiuReponseBean> list = new ArrayList<>();
         for (int i = 0; i < shopCarGoodsDatas.size(); i++) {
             if (shopCarGoodsDatas.get(i).isSelected()) {
