@@ -625,27 +625,27 @@ public class ConfirmOrderActivity extends BaseActivity {
      */
     private void shopcouponlist() {
         //得到多个商品的ID集合
-        List<ShopSkuBean> lssb = new ArrayList<>();
-        List<ParentBean2.DataBean.NiuReponseBean> lpdn = goods_list == null ? null : new ArrayList<>(goods_list);
+        List<ShopSkuBean> shopSkus = new ArrayList<>();
+        List<ParentBean2.DataBean.NiuReponseBean> oneGoodsPerShop = goods_list == null ? null : new ArrayList<>(goods_list);
         if (buyType.equals("1")) {
             /**
              * 过滤同一店铺的商品，得到去重后的店铺集合
              */
-            for (int i = 0; i < lpdn.size(); i++) {
-                for (int j = lpdn.size() - 1; j > i; j--) {
-                    if (lpdn.get(i).getShop_name().equals(
-                            lpdn.get(j).getShop_name())) {
-                        lpdn.remove(j);
+            for (int i = 0; i < oneGoodsPerShop.size(); i++) {
+                for (int j = oneGoodsPerShop.size() - 1; j > i; j--) {
+                    if (oneGoodsPerShop.get(i).getShop_name().equals(
+                            oneGoodsPerShop.get(j).getShop_name())) {
+                        oneGoodsPerShop.remove(j);
                     }
                 }
             }
             /**
              * 按店铺拼接商品sku，每个店铺生成一条记录
              */
-            for (int s = 0; s < lpdn.size(); s++) {
+            for (int s = 0; s < oneGoodsPerShop.size(); s++) {
                 String common = "";
                 for (int i = 0; i < goods_list.size(); i++) {
-                    if (lpdn.get(s).getShop_name().equals(goods_list.get(i).getShop_name())) {
+                    if (oneGoodsPerShop.get(s).getShop_name().equals(goods_list.get(i).getShop_name())) {
                         if (i != goods_list.size() - 1) {
                             common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                         } else {
@@ -653,25 +653,25 @@ public class ConfirmOrderActivity extends BaseActivity {
                         }
                     }
                 }
-                ShopSkuBean ssb = new ShopSkuBean();
-                ssb.setShopname(lpdn.get(s).getShop_name());
-                ssb.setShopsku(common);
-                ssb.setShop_money(0);
-                lssb.add(ssb);
+                ShopSkuBean shopSku = new ShopSkuBean();
+                shopSku.setShopname(oneGoodsPerShop.get(s).getShop_name());
+                shopSku.setShopsku(common);
+                shopSku.setShop_money(0);
+                shopSkus.add(shopSku);
             }
-            Log.e("循环结果数量", "" + lssb.size());
+            Log.e("循环结果数量", "" + shopSkus.size());
         } else if (buyType.equals("2")) {
-            ShopSkuBean ssb = new ShopSkuBean();
-            ssb.setShopname(gotoPayData.getData().getNiu_reponse().getShop_name());
-            ssb.setShopsku(Sku_ids + ":" + goods_num);
-            ssb.setShop_money(0);
-            lssb.add(ssb);
-            Log.e("循环结果数量", "" + lssb.size());
+            ShopSkuBean shopSku = new ShopSkuBean();
+            shopSku.setShopname(gotoPayData.getData().getNiu_reponse().getShop_name());
+            shopSku.setShopsku(Sku_ids + ":" + goods_num);
+            shopSku.setShop_money(0);
+            shopSkus.add(shopSku);
+            Log.e("循环结果数量", "" + shopSkus.size());
         }
         Intent in = new Intent(this, ShopCouponActivity.class);
         // 发送带有严格类型化数据的对象
         Bundle bundle = new Bundle();
-        bundle.putSerializable("shopskulist", (Serializable) lssb);
+        bundle.putSerializable("shopskulist", (Serializable) shopSkus);
         in.putExtras(bundle);
         startActivityForResult(in, INTENT_CHOOSE_COUPON);
     }
@@ -680,25 +680,24 @@ public class ConfirmOrderActivity extends BaseActivity {
     /**
      * 优惠券点击后的回调,显示金额，将优惠金额计算到实付金额与优惠金额上!
      *
-     * @param messageEvent
+     * @param shopSkus
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(List<ShopSkuBean> messageEvent) {
-        List<ShopSkuBean> ls = messageEvent;
+    public void onMoonEvent(List<ShopSkuBean> shopSkus) {
         float smoney = 0;
         //优惠券的ID
-        String strs = "";
-        for (int i = 0; i < ls.size(); i++) {
-            smoney = smoney + ls.get(i).getShop_money();
-            if (i != ls.size() - 1) {
-                strs = strs + ls.get(i).getCouponId() + "-";
+        String couponIds = "";
+        for (int i = 0; i < shopSkus.size(); i++) {
+            smoney = smoney + shopSkus.get(i).getShop_money();
+            if (i != shopSkus.size() - 1) {
+                couponIds = couponIds + shopSkus.get(i).getCouponId() + "-";
             } else {
-                strs = strs + ls.get(i).getCouponId();
+                couponIds = couponIds + shopSkus.get(i).getCouponId();
             }
         }
         tv_issue_bill_text_youhuijuan.setText("¥" + smoney);
         //得到优惠券的ID
-        couponId = "" + strs;
+        couponId = "" + couponIds;
         calculatedPrice(smoney + "");
     }
 
