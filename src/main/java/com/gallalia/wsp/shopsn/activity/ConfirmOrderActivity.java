@@ -727,7 +727,6 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        String s = "{\"goods_sku_list\":\"" + sku_list + "\",\"shipping_company_id\":" + send_id + ",\"uid\":\"" + userId + "\"}";
 
         // 转义备注中的反斜杠和引号，避免破坏JSON
         String comment = reMarkEt.getText().toString().trim().replace("\\", "\\\\").replace("\"", "\\\"");
