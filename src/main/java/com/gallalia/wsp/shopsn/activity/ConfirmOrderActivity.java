@@ -124,7 +124,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     TimePickerView pvTime;//时间选择模块
     private List<GotoPayBean.GotoPayGoods> goodsList;
     private ParentBean2.DataBean.NiuReponseBean gotoPay_Data;
-    private String Sku_ids;
+    private String skuId;
     private String send_id;
     private TextView integralLeftTv;
     private String paymoney, prices, mj_zs;
@@ -156,7 +156,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (intent.getStringExtra("buyType").equals("2")) {
             buyType = "2";
             //第一次获取的单选id集合
-            Sku_ids = getIntent().getStringExtra("Sku_id");
+            skuId = getIntent().getStringExtra("Sku_id");
 
             gotoPayData = (GetGoodsDetailsModel) getIntent().getBundleExtra("goods").getSerializable("goods_details");
             goods_num = getIntent().getIntExtra("goods_num", -1);
@@ -407,7 +407,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (buyType.equals("2")) {
             numberAll = getIntent().getIntExtra("goods_num", -1);
             for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(skuId)) {
                     priceAll = priceAll + numberAll * Double.valueOf(gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getPrice());
                 }
             }
@@ -483,7 +483,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         } else if (buyType.equals("2")) {
             for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(skuId)) {
                     goods_sku_list = goods_sku_list + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                 }
             }
@@ -559,7 +559,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
             } else if (buyType.equals("2")) {
                 for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(skuId)) {
                         common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                     }
                 }
@@ -585,7 +585,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
             } else if (buyType.equals("2")) {
                 for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(skuId)) {
                         common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                     }
                 }
@@ -663,7 +663,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         } else if (buyType.equals("2")) {
             ShopSkuBean shopSku = new ShopSkuBean();
             shopSku.setShopname(gotoPayData.getData().getNiu_reponse().getShop_name());
-            shopSku.setShopsku(Sku_ids + ":" + goods_num);
+            shopSku.setShopsku(skuId + ":" + goods_num);
             shopSku.setShop_money(0);
             shopSkus.add(shopSku);
             Log.e("循环结果数量", "" + shopSkus.size());
@@ -717,7 +717,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         } else {
             List<GetGoodsDetailsModel.DataBean.NiuReponseBean.SkuListBean> sku_list1 = gotoPayData.getData().getNiu_reponse().getSku_list();
             for (int i = 0; i < sku_list1.size(); i++) {
-                if ((sku_list1.get(i).getSku_id() + "").equals(Sku_ids)) {
+                if ((sku_list1.get(i).getSku_id() + "").equals(skuId)) {
                     sku_list.append(sku_list1.get(i).getSku_id() + ":" + goods_num);
                 }
             }
