@@ -139,7 +139,7 @@ public class PayActivity extends BaseActivity {
         }
         if (v == aliPayLl) {
             showLoading(v);
-            getWeiXinPayData_Ping("alipay");
+            getPingppPayData("alipay");
         }
         if (v == orderTv) {
             SharedPreferencesUtils.setStringValue(mContext, "orderStatus", "0");
@@ -151,13 +151,13 @@ public class PayActivity extends BaseActivity {
         }
         if (v == weiXinPayLl) {
             // Price, name and address are saved to preferences before the WeChat request starts.
-            rightData();
+            saveOrderInfo();
             showLoading(v);
-            getWeiXinPayData_Ping("wx");
+            getPingppPayData("wx");
         }
     }
 
-    private void rightData() {
+    private void saveOrderInfo() {
         SharedPreferencesUtils.setStringValue(mContext, "price", price);
         SharedPreferencesUtils.setStringValue(mContext, "name", name);
         SharedPreferencesUtils.setStringValue(mContext, "address", address);
@@ -169,10 +169,10 @@ public class PayActivity extends BaseActivity {
      * When the reply has code 0, its Niu_reponse charge string goes to Pingpp, and the outcome
      * comes back through onActivityResult. A network error is only logged.
      */
-    private void getWeiXinPayData_Ping(final String channle) {
+    private void getPingppPayData(final String channel) {
         String shop_ids = SharedPreferencesUtils.getStringValue(this, "shop_ids", "");
         String order_num = getIntent().getStringExtra("order_num");
-        HttpHome.getWeiXinPayMethod(order_num, shop_ids, userId, channle, new StringCallback() {
+        HttpHome.getWeiXinPayMethod(order_num, shop_ids, userId, channel, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("aa", "微信支付错误：" + e);
@@ -186,7 +186,7 @@ public class PayActivity extends BaseActivity {
                 closeLoading();
                 Log.e("aa", "微信支付数据：" + response);
                 // Only "wx" is parsed as WxPayModel; every other channel is parsed as AlipayModel.
-                if (channle.equals("wx")) {
+                if (channel.equals("wx")) {
                     WxPayModel wxPayModel = new Gson().fromJson(response, WxPayModel.class);
                     if (wxPayModel.getCode() == 0) {
                         Pingpp.createPayment(PayActivity.this, wxPayModel.getData().getNiu_reponse().toString());
