@@ -354,8 +354,7 @@ public class PayActivity extends BaseActivity {
                 PayTask alipay = new PayTask(PayActivity.this);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Message msg = new Message();
-                // 1 matches SDK_PAY_FLAG.
-                msg.what = 1;
+                msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
             }
         };
