@@ -201,7 +201,6 @@ public class PayMethodActivity extends BaseActivity {
     private void loadfreght(String cityid,String province_id) {
         OkHttpUtils.Param param = new OkHttpUtils.Param("controller", "Order");
         OkHttpUtils.Param param1 = new OkHttpUtils.Param("method", "getExpressCompany");
-        StringBuffer stringBuffer = new StringBuffer();
         // Built by string concatenation. The province and city ids are inserted without quotes, so
         // they must be numeric text. For example, 11 and 110 give
         // {"shop_id":0,"goods_sku_list":"<sku>","province_id":11,"city_ic":110}. A missing extra
