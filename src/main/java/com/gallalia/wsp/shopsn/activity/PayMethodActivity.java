@@ -217,16 +217,16 @@ public class PayMethodActivity extends BaseActivity {
                 if (result.getCode() == 0) {
                     List<GetExpressCompanyModel.DataBean.NiuReponseBean> niu_reponse = result.getData().getNiu_reponse();
                     for (int i = 0; i< niu_reponse.size(); i++) {
-                        PayMethodBean.SendMethodData da = new PayMethodBean.SendMethodData();
-                        da.setTitle(niu_reponse.get(i).getCompany_name());
-                        da.setMoney(niu_reponse.get(i).getExpress_fee()+"");
-                        da.setId(niu_reponse.get(i).getCo_id()+"");
+                        PayMethodBean.SendMethodData sendMethodData = new PayMethodBean.SendMethodData();
+                        sendMethodData.setTitle(niu_reponse.get(i).getCompany_name());
+                        sendMethodData.setMoney(niu_reponse.get(i).getExpress_fee()+"");
+                        sendMethodData.setId(niu_reponse.get(i).getCo_id()+"");
                         // The first company is preselected, so saving without a tap still returns
                         // its fee and id.
                         if (i == 0) {
-                            da.setSelected(true);
+                            sendMethodData.setSelected(true);
                         }
-                        sendMehtodDatas.add(da);
+                        sendMehtodDatas.add(sendMethodData);
 
                         // The adapter is rebuilt after each company is added, so the list ends up
                         // showing every company.
