@@ -48,8 +48,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 	public void onShowMessageFromWXReq(WXMediaMessage msg)
 	{
 		if (msg != null && msg.mediaObject != null && (msg.mediaObject instanceof WXAppExtendObject)) {
-			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+			WXAppExtendObject appExtendObject = (WXAppExtendObject) msg.mediaObject;
+			Toast.makeText(this, appExtendObject.extInfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 
