@@ -292,14 +292,14 @@ public class ConfirmOrderActivity extends BaseActivity {
             integralTv.setText(prices);
         }
         // 请求网络列表数据
-        loadNetworkValuetwo();
+        loadNetworkValue();
     }
 
 
     /**
      * 从详情页面或者购物车页面加载数据
      */
-    private void loadIntegralValue() {
+    private void loadGoodsValue() {
         // 判断商品图片个数，开始赋值，例如积分兑换1件商品则加载一张商品图片，两件则加载两张，三件及以上则加载三张，若只有一件商品，不显示另外两件控件
         //购物车里面是集合，详情单选是 buyType = "2",多选是集合
         if (buyType.equals("2")) {
@@ -307,7 +307,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             shopIconTwoIv.setVisibility(View.GONE);
             shopIconThreeIv.setVisibility(View.GONE);
         } else {
-            loadGoodsImg1();
+            loadGoodsImages();
         }
         // 商品总价和商品数量
         numberAll = 0;
@@ -334,7 +334,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 
     // 加载商品图片
-    private void loadGoodsImg1() {
+    private void loadGoodsImages() {
         // 商品数量
         int image_num;
         // 根据商品数量决定加载几张图片
@@ -367,7 +367,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     // 请求网络默认地址等
-    private void loadNetworkValuetwo() {
+    private void loadNetworkValue() {
         loadNetworkValue_address();
     }
 
@@ -451,7 +451,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         shouname = result.getData().getNiu_reponse().getConsigner();
                         shoudetail = result.getData().getNiu_reponse().getAddress();
                         loadfreght(cityid, provinceid);
-                        loadIntegralValue();
+                        loadGoodsValue();
                     } else {
                         Toast.makeText(ConfirmOrderActivity.this, "获取默认地址失败", Toast.LENGTH_SHORT).show();
                     }
@@ -797,7 +797,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 freight = data.getStringExtra("freight");
                 // 积分兑换的数量不变，支付积分不重算
                 if (buyType.equals("1")) {
-                    loadIntegralValue();
+                    loadGoodsValue();
                     prices = pricenum = "" + priceAll;
                     allPriceTv.setText(pricenum);
                     calculatedPrice("" + qian);
