@@ -230,7 +230,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
         super.onStart();
         // A new loading window is made on every start, before the cart request that closes it.
         loadingWindow = new LoadingWindow();
-        initStute();
+        initState();
     }
 
     @Override
@@ -269,10 +269,10 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        initStute();
+        initState();
     }
 
-    private void initStute() {
+    private void initState() {
         //显示正常数据
         getCartList();
     }
