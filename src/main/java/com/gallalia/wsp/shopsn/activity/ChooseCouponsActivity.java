@@ -82,11 +82,11 @@ public class ChooseCouponsActivity extends BaseActivity {
         mContext = this;
         userId = SharedPreferencesUtils.getStringValue(mContext, "appUserId", "");
         appToken = SharedPreferencesUtils.getStringValue(mContext, "appToken", "");
-        String goods_list = getIntent().getStringExtra("common");
-        // The request body is built by hand. goods_list is wrapped in quotes as a JSON string,
+        String goodsSkuList = getIntent().getStringExtra("common");
+        // The request body is built by hand. goodsSkuList is wrapped in quotes as a JSON string,
         // while userId goes in bare, so it must already be a valid JSON value. Goods "12_3" with
         // uid 7 gives {"goods_sku_list":"12_3","uid":7}.
-        common = "{\"goods_sku_list\":\""+goods_list+"\",\"uid\":"+userId+"}";
+        common = "{\"goods_sku_list\":\""+goodsSkuList+"\",\"uid\":"+userId+"}";
         Log.e("xiren",common);
     }
 
