@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -81,11 +82,11 @@ public class ChooseCouponsActivity extends BaseActivity {
         mContext = this;
         userId = SharedPreferencesUtils.getStringValue(mContext, "appUserId", "");
         appToken = SharedPreferencesUtils.getStringValue(mContext, "appToken", "");
-        String goods_list = getIntent().getStringExtra("common");
-        // The request body is built by hand. goods_list is wrapped in quotes as a JSON string,
+        String goodsSkuList = getIntent().getStringExtra("common");
+        // The request body is built by hand. goodsSkuList is wrapped in quotes as a JSON string,
         // while userId goes in bare, so it must already be a valid JSON value. Goods "12_3" with
         // uid 7 gives {"goods_sku_list":"12_3","uid":7}.
-        common = "{\"goods_sku_list\":\""+goods_list+"\",\"uid\":"+userId+"}";
+        common = "{\"goods_sku_list\":\""+goodsSkuList+"\",\"uid\":"+userId+"}";
         Log.e("xiren",common);
     }
 
@@ -232,7 +233,7 @@ public class ChooseCouponsActivity extends BaseActivity {
         View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
         menuPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setFocusable(true);
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
         LinearLayout llHome = (LinearLayout) contentView.findViewById(R.id.ll_menu_home);

@@ -124,7 +124,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     TimePickerView pvTime;//时间选择模块
     private List<GotoPayBean.GotoPayGoods> goodsList;
     private ParentBean2.DataBean.NiuReponseBean gotoPay_Data;
-    private String Sku_ids;
+    private String skuId;
     private String send_id;
     private TextView integralLeftTv;
     private String paymoney, prices, mj_zs;
@@ -156,7 +156,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (intent.getStringExtra("buyType").equals("2")) {
             buyType = "2";
             //第一次获取的单选id集合
-            Sku_ids = getIntent().getStringExtra("Sku_id");
+            skuId = getIntent().getStringExtra("Sku_id");
 
             gotoPayData = (GetGoodsDetailsModel) getIntent().getBundleExtra("goods").getSerializable("goods_details");
             goods_num = getIntent().getIntExtra("goods_num", -1);
@@ -292,14 +292,14 @@ public class ConfirmOrderActivity extends BaseActivity {
             integralTv.setText(prices);
         }
         // 请求网络列表数据
-        loadNetworkValuetwo();
+        loadNetworkValue();
     }
 
 
     /**
      * 从详情页面或者购物车页面加载数据
      */
-    private void loadIntegralValue() {
+    private void loadGoodsValue() {
         // 判断商品图片个数，开始赋值，例如积分兑换1件商品则加载一张商品图片，两件则加载两张，三件及以上则加载三张，若只有一件商品，不显示另外两件控件
         //购物车里面是集合，详情单选是 buyType = "2",多选是集合
         if (buyType.equals("2")) {
@@ -307,7 +307,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             shopIconTwoIv.setVisibility(View.GONE);
             shopIconThreeIv.setVisibility(View.GONE);
         } else {
-            loadGoodsImg1();
+            loadGoodsImages();
         }
         // 商品总价和商品数量
         numberAll = 0;
@@ -334,7 +334,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 
     // 加载商品图片
-    private void loadGoodsImg1() {
+    private void loadGoodsImages() {
         // 商品数量
         int image_num;
         // 根据商品数量决定加载几张图片
@@ -367,7 +367,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     // 请求网络默认地址等
-    private void loadNetworkValuetwo() {
+    private void loadNetworkValue() {
         loadNetworkValue_address();
     }
 
@@ -407,7 +407,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         if (buyType.equals("2")) {
             numberAll = getIntent().getIntExtra("goods_num", -1);
             for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(skuId)) {
                     priceAll = priceAll + numberAll * Double.valueOf(gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getPrice());
                 }
             }
@@ -451,7 +451,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         shouname = result.getData().getNiu_reponse().getConsigner();
                         shoudetail = result.getData().getNiu_reponse().getAddress();
                         loadfreght(cityid, provinceid);
-                        loadIntegralValue();
+                        loadGoodsValue();
                     } else {
                         Toast.makeText(ConfirmOrderActivity.this, "获取默认地址失败", Toast.LENGTH_SHORT).show();
                     }
@@ -483,7 +483,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         } else if (buyType.equals("2")) {
             for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(skuId)) {
                     goods_sku_list = goods_sku_list + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                 }
             }
@@ -559,7 +559,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
             } else if (buyType.equals("2")) {
                 for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(skuId)) {
                         common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                     }
                 }
@@ -585,7 +585,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
             } else if (buyType.equals("2")) {
                 for (int i = 0; i < gotoPayData.getData().getNiu_reponse().getSku_list().size(); i++) {
-                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(Sku_ids)) {
+                    if ((gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + "").equals(skuId)) {
                         common = common + gotoPayData.getData().getNiu_reponse().getSku_list().get(i).getSku_id() + ":" + goods_num;
                     }
                 }
@@ -625,27 +625,27 @@ public class ConfirmOrderActivity extends BaseActivity {
      */
     private void shopcouponlist() {
         //得到多个商品的ID集合
-        List<ShopSkuBean> lssb = new ArrayList<>();
-        List<ParentBean2.DataBean.NiuReponseBean> lpdn = goods_list == null ? null : new ArrayList<>(goods_list);
+        List<ShopSkuBean> shopSkus = new ArrayList<>();
+        List<ParentBean2.DataBean.NiuReponseBean> oneGoodsPerShop = goods_list == null ? null : new ArrayList<>(goods_list);
         if (buyType.equals("1")) {
             /**
              * 过滤同一店铺的商品，得到去重后的店铺集合
              */
-            for (int i = 0; i < lpdn.size(); i++) {
-                for (int j = lpdn.size() - 1; j > i; j--) {
-                    if (lpdn.get(i).getShop_name().equals(
-                            lpdn.get(j).getShop_name())) {
-                        lpdn.remove(j);
+            for (int i = 0; i < oneGoodsPerShop.size(); i++) {
+                for (int j = oneGoodsPerShop.size() - 1; j > i; j--) {
+                    if (oneGoodsPerShop.get(i).getShop_name().equals(
+                            oneGoodsPerShop.get(j).getShop_name())) {
+                        oneGoodsPerShop.remove(j);
                     }
                 }
             }
             /**
              * 按店铺拼接商品sku，每个店铺生成一条记录
              */
-            for (int s = 0; s < lpdn.size(); s++) {
+            for (int s = 0; s < oneGoodsPerShop.size(); s++) {
                 String common = "";
                 for (int i = 0; i < goods_list.size(); i++) {
-                    if (lpdn.get(s).getShop_name().equals(goods_list.get(i).getShop_name())) {
+                    if (oneGoodsPerShop.get(s).getShop_name().equals(goods_list.get(i).getShop_name())) {
                         if (i != goods_list.size() - 1) {
                             common = common + goods_list.get(i).getSku_id() + ":" + goods_list.get(i).getNum() + ",";
                         } else {
@@ -653,25 +653,25 @@ public class ConfirmOrderActivity extends BaseActivity {
                         }
                     }
                 }
-                ShopSkuBean ssb = new ShopSkuBean();
-                ssb.setShopname(lpdn.get(s).getShop_name());
-                ssb.setShopsku(common);
-                ssb.setShop_money(0);
-                lssb.add(ssb);
+                ShopSkuBean shopSku = new ShopSkuBean();
+                shopSku.setShopname(oneGoodsPerShop.get(s).getShop_name());
+                shopSku.setShopsku(common);
+                shopSku.setShop_money(0);
+                shopSkus.add(shopSku);
             }
-            Log.e("循环结果数量", "" + lssb.size());
+            Log.e("循环结果数量", "" + shopSkus.size());
         } else if (buyType.equals("2")) {
-            ShopSkuBean ssb = new ShopSkuBean();
-            ssb.setShopname(gotoPayData.getData().getNiu_reponse().getShop_name());
-            ssb.setShopsku(Sku_ids + ":" + goods_num);
-            ssb.setShop_money(0);
-            lssb.add(ssb);
-            Log.e("循环结果数量", "" + lssb.size());
+            ShopSkuBean shopSku = new ShopSkuBean();
+            shopSku.setShopname(gotoPayData.getData().getNiu_reponse().getShop_name());
+            shopSku.setShopsku(skuId + ":" + goods_num);
+            shopSku.setShop_money(0);
+            shopSkus.add(shopSku);
+            Log.e("循环结果数量", "" + shopSkus.size());
         }
         Intent in = new Intent(this, ShopCouponActivity.class);
         // 发送带有严格类型化数据的对象
         Bundle bundle = new Bundle();
-        bundle.putSerializable("shopskulist", (Serializable) lssb);
+        bundle.putSerializable("shopskulist", (Serializable) shopSkus);
         in.putExtras(bundle);
         startActivityForResult(in, INTENT_CHOOSE_COUPON);
     }
@@ -680,25 +680,24 @@ public class ConfirmOrderActivity extends BaseActivity {
     /**
      * 优惠券点击后的回调,显示金额，将优惠金额计算到实付金额与优惠金额上!
      *
-     * @param messageEvent
+     * @param shopSkus
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(List<ShopSkuBean> messageEvent) {
-        List<ShopSkuBean> ls = messageEvent;
+    public void onMoonEvent(List<ShopSkuBean> shopSkus) {
         float smoney = 0;
         //优惠券的ID
-        String strs = "";
-        for (int i = 0; i < ls.size(); i++) {
-            smoney = smoney + ls.get(i).getShop_money();
-            if (i != ls.size() - 1) {
-                strs = strs + ls.get(i).getCouponId() + "-";
+        String couponIds = "";
+        for (int i = 0; i < shopSkus.size(); i++) {
+            smoney = smoney + shopSkus.get(i).getShop_money();
+            if (i != shopSkus.size() - 1) {
+                couponIds = couponIds + shopSkus.get(i).getCouponId() + "-";
             } else {
-                strs = strs + ls.get(i).getCouponId();
+                couponIds = couponIds + shopSkus.get(i).getCouponId();
             }
         }
         tv_issue_bill_text_youhuijuan.setText("¥" + smoney);
         //得到优惠券的ID
-        couponId = "" + strs;
+        couponId = "" + couponIds;
         calculatedPrice(smoney + "");
     }
 
@@ -718,7 +717,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         } else {
             List<GetGoodsDetailsModel.DataBean.NiuReponseBean.SkuListBean> sku_list1 = gotoPayData.getData().getNiu_reponse().getSku_list();
             for (int i = 0; i < sku_list1.size(); i++) {
-                if ((sku_list1.get(i).getSku_id() + "").equals(Sku_ids)) {
+                if ((sku_list1.get(i).getSku_id() + "").equals(skuId)) {
                     sku_list.append(sku_list1.get(i).getSku_id() + ":" + goods_num);
                 }
             }
@@ -728,7 +727,6 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        String s = "{\"goods_sku_list\":\"" + sku_list + "\",\"shipping_company_id\":" + send_id + ",\"uid\":\"" + userId + "\"}";
 
         // 转义备注中的反斜杠和引号，避免破坏JSON
         String comment = reMarkEt.getText().toString().trim().replace("\\", "\\\\").replace("\"", "\\\"");
@@ -799,7 +797,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 freight = data.getStringExtra("freight");
                 // 积分兑换的数量不变，支付积分不重算
                 if (buyType.equals("1")) {
-                    loadIntegralValue();
+                    loadGoodsValue();
                     prices = pricenum = "" + priceAll;
                     allPriceTv.setText(pricenum);
                     calculatedPrice("" + qian);

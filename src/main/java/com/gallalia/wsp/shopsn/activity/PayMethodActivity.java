@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -201,7 +202,6 @@ public class PayMethodActivity extends BaseActivity {
     private void loadfreght(String cityid,String province_id) {
         OkHttpUtils.Param param = new OkHttpUtils.Param("controller", "Order");
         OkHttpUtils.Param param1 = new OkHttpUtils.Param("method", "getExpressCompany");
-        StringBuffer stringBuffer = new StringBuffer();
         // Built by string concatenation. The province and city ids are inserted without quotes, so
         // they must be numeric text. For example, 11 and 110 give
         // {"shop_id":0,"goods_sku_list":"<sku>","province_id":11,"city_ic":110}. A missing extra
@@ -217,16 +217,16 @@ public class PayMethodActivity extends BaseActivity {
                 if (result.getCode() == 0) {
                     List<GetExpressCompanyModel.DataBean.NiuReponseBean> niu_reponse = result.getData().getNiu_reponse();
                     for (int i = 0; i< niu_reponse.size(); i++) {
-                        PayMethodBean.SendMethodData da = new PayMethodBean.SendMethodData();
-                        da.setTitle(niu_reponse.get(i).getCompany_name());
-                        da.setMoney(niu_reponse.get(i).getExpress_fee()+"");
-                        da.setId(niu_reponse.get(i).getCo_id()+"");
+                        PayMethodBean.SendMethodData sendMethodData = new PayMethodBean.SendMethodData();
+                        sendMethodData.setTitle(niu_reponse.get(i).getCompany_name());
+                        sendMethodData.setMoney(niu_reponse.get(i).getExpress_fee()+"");
+                        sendMethodData.setId(niu_reponse.get(i).getCo_id()+"");
                         // The first company is preselected, so saving without a tap still returns
                         // its fee and id.
                         if (i == 0) {
-                            da.setSelected(true);
+                            sendMethodData.setSelected(true);
                         }
-                        sendMehtodDatas.add(da);
+                        sendMehtodDatas.add(sendMethodData);
 
                         // The adapter is rebuilt after each company is added, so the list ends up
                         // showing every company.
@@ -317,7 +317,7 @@ public class PayMethodActivity extends BaseActivity {
         // A focusable popup with a background drawable can be dismissed by touching outside it.
         menuPopupWindow.setFocusable(true);
         // 设置透明背景
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Offsets are in pixels: 70 to the left and 20 up from the anchor's bottom-left corner.
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);

@@ -162,7 +162,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
 
 
     //是否有数据
-    private boolean isCarNull = false;
+    private boolean hasCartData = false;
     private String shop_ids = "";
 
 
@@ -230,7 +230,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
         super.onStart();
         // A new loading window is made on every start, before the cart request that closes it.
         loadingWindow = new LoadingWindow();
-        initStute();
+        initState();
     }
 
     @Override
@@ -269,10 +269,10 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        initStute();
+        initState();
     }
 
-    private void initStute() {
+    private void initState() {
         //显示正常数据
         getCartList();
     }
@@ -387,18 +387,16 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
                 if (shopCartList.getCode() == 0) {
                     if (shopCartList.getData() == null) {
                         Toast.makeText(mContext, "购物车为空", Toast.LENGTH_SHORT).show();
-                        // isCarNull is true when the last load returned data and false when the
-                        // cart came back empty. The list is cleared only when switching from a
-                        // filled cart to an empty one. tvEditClick acts only while isCarNull is
-                        // true.
-                        if (isCarNull == true) {
+                        // The list is cleared only when switching from a filled cart to an empty
+                        // one. tvEditClick acts only while hasCartData is true.
+                        if (hasCartData) {
                             shopCarGoodsDatas.clear();
                             initList();
                             shopcarAdapter.notifyDataSetChanged();
                         }
-                        isCarNull = false;
+                        hasCartData = false;
                     } else {
-                        isCarNull = true;
+                        hasCartData = true;
                         // The list is refilled in place rather than replaced, because both
                         // adapters hold this same list instance.
                         if (shopCarGoodsDatas != null) {
@@ -664,11 +662,11 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
             Toast.makeText(mContext, "请选择购买商品", Toast.LENGTH_SHORT).show();
         } else {
             Log.e("aa", getGotoPayGsonInfo());
-            gotopay();
+            startConfirmOrder();
         }
     }
 
-    private void gotopay() {
+    private void startConfirmOrder() {
         List<ParentBean2.DataBean.NiuReponseBean> list = new ArrayList<>();
         for (int i = 0; i < shopCarGoodsDatas.size(); i++) {
             if (shopCarGoodsDatas.get(i).isSelected()) {
@@ -752,7 +750,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
 
     //点击编辑按钮后的变化
     private void tvEditClick() {
-        if (isCarNull) {
+        if (hasCartData) {
             editShopCarTv.setFocusable(true);
             // The mode is decided by the button's current label, so the texts "编辑" and "完成" here
             // must match the ones set below.
@@ -828,8 +826,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
     private void initPopupWindow(final ShopCartChildrenBean.ShopCartChildrenData data) {
 
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.item_popupwindow_shopcar_edit, null);
-        // -1 is MATCH_PARENT, so the popup spans the full width.
-        myPopupWindow = new PopupWindow(contentView, -1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        myPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvConfirm = (TextView) contentView.findViewById(R.id.tv_confirm);
         ImageView ivDelete = (ImageView) contentView.findViewById(R.id.iv_delete);
