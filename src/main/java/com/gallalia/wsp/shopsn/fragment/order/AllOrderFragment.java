@@ -385,7 +385,6 @@ public class AllOrderFragment extends Fragment
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity().getApplicationContext(), OrderDetailActivity.class);
-                        Bundle bundle = new Bundle();
                         // In tab 4 the "orderStatus" extra is the String "10". Otherwise it is the
                         // value of getOrder_status, which is an int (selectList switches on it
                         // with int cases). A receiver must read both types.
