@@ -57,9 +57,9 @@ public class AllOrderFragment extends Fragment
     String text = "";
     private TabLayout tabLayout;
     private Context mContext;
-    private String orderStatu;
+    private String orderTabKey;
     private String userId;
-    private RecyclerView rlvMyOrderRectcler;
+    private RecyclerView rlvMyOrder;
     private String appToken;
     /**
      * Query parameters here are percent-encoded JSON; %22 is a double quote and %20 a space.
@@ -105,7 +105,7 @@ public class AllOrderFragment extends Fragment
     /**
      * Last server status code requested, kept so onMoonEvent can reload the same filter.
      */
-    private int currentnum;
+    private int currentOrderStatus;
 
     @Nullable
     @Override
@@ -118,9 +118,9 @@ public class AllOrderFragment extends Fragment
         // The application context is kept, so later use of mContext does not hold on to the
         // activity.
         mContext = getActivity().getApplication();
-        orderStatu = SharedPreferencesUtils.getStringValue(mContext, "orderStatus", "");
+        orderTabKey = SharedPreferencesUtils.getStringValue(mContext, "orderStatus", "");
         userId = SharedPreferencesUtils.getStringValue(mContext, "appUserId", "");
-        rlvMyOrderRectcler = (RecyclerView) view.findViewById(R.id.all_order_recyclerview);
+        rlvMyOrder = (RecyclerView) view.findViewById(R.id.all_order_recyclerview);
         appToken = SharedPreferencesUtils.getStringValue(mContext, "appToken", "");
         loadingWindow = new LoadingWindow();
         // The listener is installed here, before onActivityCreated runs chooseOrder. Any tab
@@ -133,11 +133,11 @@ public class AllOrderFragment extends Fragment
      * also puts the call on the UI thread.
      */
     public void show(){
-        rlvMyOrderRectcler.post(new Runnable() {
+        rlvMyOrder.post(new Runnable() {
             @Override
             public void run() {
                 if(loadingWindow!=null){
-                    loadingWindow.showLoadingWindow(rlvMyOrderRectcler, getActivity());
+                    loadingWindow.showLoadingWindow(rlvMyOrder, getActivity());
                     loadingWindow.backgroundAlpha(0.7f, getActivity());
                 }
             }
@@ -150,7 +150,7 @@ public class AllOrderFragment extends Fragment
 
         // Opens on the tab and filter chosen by the "orderStatus" preference. An empty or unknown
         // value matches no case and loads nothing.
-        chooseOrder(orderStatu);
+        chooseOrder(orderTabKey);
     }
 
     /**
@@ -201,10 +201,10 @@ public class AllOrderFragment extends Fragment
      * all, -1 is the 退款/售后 tab). buyer is the numeric user id.
      */
     public void getOrderList(int order_status, int buyer){
-        currentnum = order_status;
+        currentOrderStatus = order_status;
         show();
         // Clears the rows on screen before the request returns.
-        rlvMyOrderRectcler.removeAllViews();
+        rlvMyOrder.removeAllViews();
         HttpPersonCenter.OrderListMessage(order_status, buyer, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -239,7 +239,7 @@ public class AllOrderFragment extends Fragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent messageEvent){
-        getOrderList(currentnum, Integer.valueOf(userId));
+        getOrderList(currentOrderStatus, Integer.valueOf(userId));
     }
 
     @Override
@@ -255,8 +255,8 @@ public class AllOrderFragment extends Fragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
 
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rlvMyOrderRectcler.setLayoutManager(layoutManager);
-        rlvMyOrderRectcler.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_rlv_order, data) {
+        rlvMyOrder.setLayoutManager(layoutManager);
+        rlvMyOrder.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_rlv_order, data) {
 
 
 
@@ -411,7 +411,7 @@ public class AllOrderFragment extends Fragment
      * "5" and "6" do nothing.
      */
     private void loadOrderStatus() {
-        switch (orderStatu) {
+        switch (orderTabKey) {
             case ORDER_WAIT_ALL:
                 tabLayout.getTabAt(0).select();
                 getOrderList(0, Integer.valueOf(userId));
@@ -550,7 +550,7 @@ public class AllOrderFragment extends Fragment
 
                 // On a network failure the list is hidden entirely. Nothing here makes it visible
                 // again.
-                rlvMyOrderRectcler.setVisibility(View.GONE);
+                rlvMyOrder.setVisibility(View.GONE);
 
             }
 
@@ -602,8 +602,8 @@ public class AllOrderFragment extends Fragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
 
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rlvMyOrderRectcler.setLayoutManager(layoutManager);
-        rlvMyOrderRectcler.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_rlv_order, data) {
+        rlvMyOrder.setLayoutManager(layoutManager);
+        rlvMyOrder.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_rlv_order, data) {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
                 final String pay_status = data.get(position).getOrder_status() + "";
