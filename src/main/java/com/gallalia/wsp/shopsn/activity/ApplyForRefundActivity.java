@@ -322,14 +322,14 @@ moneyEt.setText(order_price);
     //退款申请接口
     private void applyRefund() {
         // The reason is trimmed, so whitespace-only input counts as empty and no request is sent.
-        String reundstr = explainEt.getText().toString().trim();
-        if(TextUtils.isEmpty(reundstr)){
+        String refundReason = explainEt.getText().toString().trim();
+        if(TextUtils.isEmpty(refundReason)){
             Toast.makeText(this,"请输入退款原因",Toast.LENGTH_SHORT).show();
         }else {
             // The loading window is shown before the request and closed in both the error and the
             // response callback.
             show();
-            HttpPersonCenter.getApplyOrder(order_price, reundstr, orderId, order_goods_id, userId, order_sns_id, new StringCallback() {
+            HttpPersonCenter.getApplyOrder(order_price, refundReason, orderId, order_goods_id, userId, order_sns_id, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Toast.makeText(ApplyForRefundActivity.this,"申请退款失败",Toast.LENGTH_SHORT).show();
@@ -342,10 +342,10 @@ moneyEt.setText(order_price);
                     // returns.
                     loadingWindow.closeLoadingWindow();
                     Log.e("dev","退款申请结果"+response);
-                    ResponseBeanAll myOrderBean= new Gson().fromJson(response, ResponseBeanAll.class);
+                    ResponseBeanAll responseBean= new Gson().fromJson(response, ResponseBeanAll.class);
                     // This endpoint signals success with the numeric code 0, unlike the status "1"
                     // checked elsewhere.
-                    if (myOrderBean.getCode() == 0) {
+                    if (responseBean.getCode() == 0) {
                         // Lets subscribers elsewhere in the app know a refund was filed.
                         EventBus.getDefault().post(new MessageEvent("成功"));
                         plarer();
@@ -490,8 +490,8 @@ moneyEt.setText(order_price);
      */
     GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            switch (reqeustCode) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+            switch (requestCode) {
                 case REQUEST_CODE_GALLERY_ONE: {//第一个
                     // A 60x60 preview is shown. The full file path is kept for upload.
                     imageOne.setImageBitmap(ToolUtils.convertToBitmap(resultList.get(0).getPhotoPath(),60,60));
