@@ -208,7 +208,7 @@ public class AfterSaleDetailActivity extends BaseActivity {
             addCommitNumber();
         }
         if (v == commitTv) {
-            upData();
+            commitData();
         }
         if (v == afterTypeOneTv) {
             setTypeBackground(1);
@@ -243,8 +243,8 @@ public class AfterSaleDetailActivity extends BaseActivity {
 
     GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            switch (reqeustCode){
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+            switch (requestCode){
                 case REQUEST_CODE_GALLERY_ONE:
                     imageOne.setImageBitmap(ToolUtils.convertToBitmap(resultList.get(0).getPhotoPath(), 60, 60));
                     onePic = new File(resultList.get(0).getPhotoPath());
@@ -327,7 +327,7 @@ public class AfterSaleDetailActivity extends BaseActivity {
         }
     }
 
-    private void upData() {
+    private void commitData() {
         //设定缓存路径
         File sdcache = getExternalCacheDir();
         int cacheSize = 10 * 1024 * 1024;
