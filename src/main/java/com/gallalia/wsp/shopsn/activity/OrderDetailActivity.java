@@ -254,8 +254,8 @@ public class OrderDetailActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e("xiren", response);
-                            ResponseBeanAll myOrderBean = new Gson().fromJson(response, ResponseBeanAll.class);
-                            if (myOrderBean.getCode() == 0) {
+                            ResponseBeanAll responseBean = new Gson().fromJson(response, ResponseBeanAll.class);
+                            if (responseBean.getCode() == 0) {
                                 Toast.makeText(OrderDetailActivity.this, "订单取消成功", Toast.LENGTH_SHORT).show();
 
                                 // Posted before finish() so any subscriber on the default bus
@@ -285,8 +285,8 @@ public class OrderDetailActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            ResponseBeanAll myOrderBean = new Gson().fromJson(response, ResponseBeanAll.class);
-                            if (myOrderBean.getCode() == 0) {
+                            ResponseBeanAll responseBean = new Gson().fromJson(response, ResponseBeanAll.class);
+                            if (responseBean.getCode() == 0) {
                                 Toast.makeText(OrderDetailActivity.this, "取消退款成功", Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().post(new MessageEvent("成功"));
                                 finish();
@@ -325,7 +325,7 @@ public class OrderDetailActivity extends BaseActivity {
                     // The image shown on the evaluate screen comes from the first item only.
                     intent1.putExtra("goods_image", "" + parentBean.getData().getNiu_reponse().getOrder_goods().get(0).getPicture_info().getPic_cover_mid());  //商品图片
                     intent1.putExtra("order_ids", "" + parentBean.getData().getNiu_reponse().getOrder_id());  //订单id
-                    intent1.putExtra("order_goods_id", goods + "");  //订单商品id,全部拼接
+                    intent1.putExtra("order_goods_id", goods);  //订单商品id,全部拼接
                     startActivity(intent1);
                     finish();
                     break;
@@ -344,8 +344,8 @@ public class OrderDetailActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            ResponseBeanAll myOrderBean = new Gson().fromJson(response, ResponseBeanAll.class);
-                            if (myOrderBean.getCode() == 0) {
+                            ResponseBeanAll responseBean = new Gson().fromJson(response, ResponseBeanAll.class);
+                            if (responseBean.getCode() == 0) {
                                 Toast.makeText(OrderDetailActivity.this, "确认收货成功", Toast.LENGTH_SHORT).show();
 
                                 EventBus.getDefault().post(new MessageEvent("成功"));
