@@ -31,7 +31,6 @@ import com.gallalia.wsp.shopsn.utils.LoadingWindow;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.HttpMyOrder;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -270,9 +269,7 @@ public class SaleReturnActivity extends BaseActivity {
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, AfterSaleDetailActivity.class);
                         Bundle bundle = new Bundle();
-                        // The cast requires OrderGoods to be Serializable, or the tap throws
-                        // ClassCastException.
-                        bundle.putSerializable("orderGoods", (Serializable) childData.get(position));
+                        bundle.putSerializable("orderGoods", childData.get(position));
                         intent.putExtras(bundle);
                         intent.putExtra("orderCode", orderCode);
                         intent.putExtra("orderId", orderId);

@@ -26,7 +26,6 @@ import com.gallalia.wsp.shopsn.utils.GlideImageLoader;
 import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 import com.gallalia.wsp.shopsn.utils.okhttp.HttpMyOrder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
