@@ -287,68 +287,68 @@ public class SearchOrderActivity extends BaseActivity {
         // Returns the status text and, as a side effect, sets buttonName: an action label, or "1"
         // for statuses 1 and 5 to 9. An unlisted status returns "未知" and keeps the previous
         // buttonName.
-        String btnText="";
+        String statusText="";
         switch (order_status){
             case "-1":
-                btnText="已取消";
+                statusText="已取消";
                 buttonName="再次购买";
                 break;
 
             case "0":
-                btnText="未支付";
+                statusText="未支付";
                 buttonName="马上付款";
                 break;
 
             case "1":
-                btnText="已支付";
+                statusText="已支付";
                 buttonName="1";
                 break;
 
             case "2":
-                btnText="发货中";
+                statusText="发货中";
                 buttonName="查看订单";
                 break;
 
             case "3":
-                btnText="已发货";
+                statusText="已发货";
                 buttonName="查看物流";
                 break;
 
             case "4":
-                btnText="已收货";
+                statusText="已收货";
                 buttonName="再次购买";
                 break;
 
             case "5":
-                btnText="退货审核中";
+                statusText="退货审核中";
                 buttonName="1";
                 break;
 
             case "6":
-                btnText="审核失败";
+                statusText="审核失败";
                 buttonName="1";
                 break;
 
             case "7":
-                btnText="审核成功";
+                statusText="审核成功";
                 buttonName="1";
                 break;
 
             case "8":
-                btnText="退款中";
+                statusText="退款中";
                 buttonName="1";
                 break;
 
             case "9":
-                btnText="退款成功";
+                statusText="退款成功";
                 buttonName="1";
                 break;
 
             default:
-                btnText="未知";
+                statusText="未知";
                 break;
         }
-        return btnText;
+        return statusText;
     }
 
     @Override
