@@ -160,9 +160,9 @@ public class EvaluateActivity extends BaseActivity {
         if (v == evaluate_commit_tv) {
             // Trimming makes a whitespace-only comment count as empty, so it shows the toast
             // instead of sending.
-            String str = item_comment.getText().toString().trim();
-            if (str != null && !str.equals("")) {
-                addcomment(str);
+            String comment = item_comment.getText().toString().trim();
+            if (comment != null && !comment.equals("")) {
+                addcomment(comment);
             } else {
                 Toast.makeText(EvaluateActivity.this, "请填写评论内容", Toast.LENGTH_SHORT).show();
             }
@@ -176,8 +176,8 @@ public class EvaluateActivity extends BaseActivity {
      * default EventBus for its subscribers, and then the screen closes. onError does nothing, so a
      * failed request leaves the screen open with no message.
      */
-    public void addcomment(String str) {
-        HttpMyOrder.commentData(userId, order_ids, str, evaLv, good_ids, new StringCallback() {
+    public void addcomment(String comment) {
+        HttpMyOrder.commentData(userId, order_ids, comment, evaLv, good_ids, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
