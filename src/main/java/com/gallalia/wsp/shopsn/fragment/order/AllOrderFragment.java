@@ -650,14 +650,6 @@ public class AllOrderFragment extends Fragment
 
                 }
 
-                String type_text = "";
-                // Like initdataall, this joins receiver name and mobile for every order in the
-                // list, not only this row's.
-                for (MyOrderListBean1.DataBeanX.NiuReponseBean.DataBean bean : data) {
-                    type_text += bean.getReceiver_name() + ":" + bean.getReceiver_mobile();
-
-                }
-
                 buttonTv = (TextView) holder.getView(R.id.tv_order_write_number);
                 if (type == 4) {
                     holder.setText(R.id.tv_order_write_number, "马上评价");
