@@ -481,7 +481,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     private void initPopupWindow(GetGoodsDetailsModel.DataBean.NiuReponseBean data) {
         //商品规格
-        compatriots = data.getSpec_list();
+        specs = data.getSpec_list();
         // Index 0 is read without a check, so the response must contain at least one SKU. The
         // first SKU's id and name are the defaults until the picker changes them.
         warehouseId = getGoodsDetailsModel.getData().getNiu_reponse().getSku_list().get(0).getSku_id()+ "";
@@ -591,7 +591,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
-                if(getCurrenCompatriot() == true){
+                if(isSkuChosen() == true){
 
                 }else{
                     initTablayout(goodsId);
@@ -684,11 +684,11 @@ public class GoodsDetailsActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
                 // Each row reads its spec from the model by position, not from the bound item.
-                SpecListBean goodsDetailAttrBean = getGoodsDetailsModel.getData().getNiu_reponse().getSpec_list().get(position);
-                holder.setText(R.id.tv_shopcar_options_name, goodsDetailAttrBean.getSpec_name());
+                SpecListBean spec = getGoodsDetailsModel.getData().getNiu_reponse().getSpec_list().get(position);
+                holder.setText(R.id.tv_shopcar_options_name, spec.getSpec_name());
 
                 RecyclerView rlvChild = (RecyclerView) holder.getView(R.id.rlv_shopcar_options_value);
-                loadPopupWindowOptionsChild(rlvChild, goodsDetailAttrBean.getValue(), position);
+                loadPopupWindowOptionsChild(rlvChild, spec.getValue(), position);
             }
         });
     }
@@ -753,16 +753,15 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     private String mStr_GuiGe = "";
     private HashMap<String, String[]> goods_attr = new HashMap<>();
-    private List<SpecListBean> compatriots;
+    private List<SpecListBean> specs;
 
     /**
      * Every spec needs at least one value, because value 0 of each spec is read without a check.
      */
     private void setOptionsDefaultValues() {
-        List<SpecListBean> compatriot = compatriots;
-        for (int i = 0; i < compatriots.size(); i++) {
-            compatriot.get(i).getValue().get(0).setSelector(true);
-            mStr_GuiGe = mStr_GuiGe + compatriot.get(i).getValue().get(0).getSpec_value_name();
+        for (int i = 0; i < specs.size(); i++) {
+            specs.get(i).getValue().get(0).setSelector(true);
+            mStr_GuiGe = mStr_GuiGe + specs.get(i).getValue().get(0).getSpec_value_name();
             Log.e("GUIGE", "设置默认的规格" + mStr_GuiGe);
             setDefaultSelect(mStr_GuiGe);
         }
@@ -835,9 +834,9 @@ public class GoodsDetailsActivity extends BaseActivity {
     private void setOptionsValuesByGuige() {
         for(int i = 0 ; i < mList_Skulist.size() ; i++){
             Log.e("TAG", "后台返回的图片ID" + mList_Skulist.get(i).getPicture());
-            String data = mList_Skulist.get(i).getSku_name();
+            String skuName = mList_Skulist.get(i).getSku_name();
 
-            if (mStr_GuiGe.trim().equals(data.trim())) {
+            if (mStr_GuiGe.trim().equals(skuName.trim())) {
                 shopInventory = mList_Skulist.get(i).getStock();//库存
                 tvStock.setText("" + shopInventory);
                 Sku_id = "" + mList_Skulist.get(i).getSku_id();
@@ -853,13 +852,13 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     private void setOptionsValues() {
         String key = getOptionsKey();
-        for (int i = 0; i < compatriots.size(); i++) {
-            if (key.equals(compatriots.get(i).getSpec_name())) {
-                shopInventory = compatriots.get(i).getSpec_id();
+        for (int i = 0; i < specs.size(); i++) {
+            if (key.equals(specs.get(i).getSpec_name())) {
+                shopInventory = specs.get(i).getSpec_id();
                 tvStock.setText("" + shopInventory);
                 break;
             } else {
-                shopInventory = compatriots.get(i).getSpec_id();//库存
+                shopInventory = specs.get(i).getSpec_id();//库存
                 tvStock.setText("0");
             }
         }
@@ -1069,7 +1068,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         // Checkout starts only when the chosen values match a SKU name. It passes the SKU id, the
         // quantity, the popup total and the whole model, which goes through a Bundle as
         // Serializable.
-        if(getCurrenCompatriot() == true) {
+        if(isSkuChosen() == true) {
 
             SharedPreferencesUtils.setStringValue(this, "shop_ids", getGoodsDetailsModel.getData().getNiu_reponse().getShop_id() + "");
             Intent intent = new Intent(this, ConfirmOrderActivity.class);
@@ -1153,7 +1152,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     private String warehouseId;
     private void addCollect(View view) {
-        if(getCurrenCompatriot() == false)
+        if(isSkuChosen() == false)
         {
             Toast.makeText(context, "请选择规格参数", Toast.LENGTH_SHORT).show();
         }else {
@@ -1209,7 +1208,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * contains the SKU "Red XL". The other lookups take the SKU whose name, spaces at its ends
      * aside, is the key.
      */
-    private boolean getCurrenCompatriot(){
+    private boolean isSkuChosen(){
         boolean is_select = false;
        for(int i = 0 ;i < getGoodsDetailsModel.getData().getNiu_reponse().getSku_list().size() ; i++){
            if(mStr_GuiGe.contains(getGoodsDetailsModel.getData().getNiu_reponse().getSku_list().get(i).getSku_name())){
@@ -1222,8 +1221,8 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     ///向服务端发送请求
     private void addShopCarTvt() {
-        Log.e("GUIGE" , "规格是否已选" + getCurrenCompatriot());
-        if(getCurrenCompatriot() == false)
+        Log.e("GUIGE" , "规格是否已选" + isSkuChosen());
+        if(isSkuChosen() == false)
         {
             Toast.makeText(context, "请选择规格参数", Toast.LENGTH_SHORT).show();
         }else {
