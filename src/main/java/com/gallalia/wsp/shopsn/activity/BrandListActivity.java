@@ -169,7 +169,7 @@ public class BrandListActivity extends BaseActivity {
                                     Log.e("aa","加入购物车");
                                     // Adds one unit at the row's listed price, captured per row
                                     // through the final position.
-                                    addShopCarTvt(dataList.get(position).getGoods_id()+"",dataList.get(position).getPrice()+"");
+                                    addShopCar(dataList.get(position).getGoods_id()+"",dataList.get(position).getPrice()+"");
                                 }
                             });
                             itemTitle= (TextView) holder.getView(R.id.home_search_data_item_title);
@@ -196,7 +196,7 @@ public class BrandListActivity extends BaseActivity {
         }
     };
 
-    private void addShopCarTvt(String id,String price) {
+    private void addShopCar(String id,String price) {
         /** app_user_id goods_id goods_num price_new integral_rebate warehouse_id*/
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("app_user_id", userId);

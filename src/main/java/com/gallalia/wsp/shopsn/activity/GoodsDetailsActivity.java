@@ -497,7 +497,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         tvStock = (TextView) view.findViewById(R.id.tv_shop_inventory);//库存
         tvShopNum = (TextView) view.findViewById(R.id.tv_shop_number);//弹窗数量
         tvShopNumConfirm = (TextView) view.findViewById(R.id.tv_shop_number_confirm);//确认数量
-        TextView tvaddShopCarTvt = (TextView) view.findViewById(R.id.add_shopcart_tv);
+        TextView tvAddShopCar = (TextView) view.findViewById(R.id.add_shopcart_tv);
         TextView tvBuy = (TextView) view.findViewById(R.id.tv_buy);
         tvShopPriceAll = (TextView) view.findViewById(R.id.tv_shop_price);//弹窗价格
         ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
@@ -530,11 +530,11 @@ public class GoodsDetailsActivity extends BaseActivity {
         });
 
 
-        tvaddShopCarTvt.setOnClickListener(new View.OnClickListener() {
+        tvAddShopCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (judgeLogin()) {
-                    addShopCarTvt();
+                    addShopCar();
                 }
             }
         });
@@ -1023,11 +1023,11 @@ public class GoodsDetailsActivity extends BaseActivity {
 
                         // ACTION_DIAL opens the dialer with the number filled in. It does not
                         // place the call.
-                        Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone));
 
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        startActivity(intent2);
+                        startActivity(intent);
 
                     }
 
@@ -1220,7 +1220,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     ///向服务端发送请求
-    private void addShopCarTvt() {
+    private void addShopCar() {
         Log.e("GUIGE" , "规格是否已选" + isSkuChosen());
         if(isSkuChosen() == false)
         {
