@@ -812,8 +812,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         for(int i = 0 ; i < spec_list.size() ; i ++){
             for(int j = 0 ; j < spec_list.get(i).getValue().size() ; j++)
             {
-                boolean is_Setect = spec_list.get(i).getValue().get(j).isSelector();
-                if(is_Setect == true)
+                if(spec_list.get(i).getValue().get(j).isSelector())
                 {
                     mStr_GuiGe  += spec_list.get(i).getValue().get(j).getSpec_value_name() + " ";
                 }
