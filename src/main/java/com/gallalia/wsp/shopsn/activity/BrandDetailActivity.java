@@ -121,7 +121,7 @@ public class BrandDetailActivity extends BaseActivity {
         }else {
             getDetailData();
         }
-        getBrandDetailList(""+id,nums);
+        getBrandDetailList(id,nums);
     }
 
     private void getDetailData() {
@@ -212,8 +212,7 @@ public class BrandDetailActivity extends BaseActivity {
                             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // The goods id is narrowed to int before it is passed on.
-                                    jumpGoodsDetail((int) goodsListBean.getData().getNiu_reponse().getData().get(position).getGoods_id());
+                                    jumpGoodsDetail(goodsListBean.getData().getNiu_reponse().getData().get(position).getGoods_id());
                                 }
                             });
 
