@@ -190,15 +190,15 @@ public class DianPuActivity extends BaseActivity {
                     if (sort_message_iv.getText().toString().equals("搜索")) {
                         sort_message_iv.setText("取消");
                         sList.clear();
-                        String s = searchEt.getText().toString().trim();
+                        String keyword = searchEt.getText().toString().trim();
                         // Matching uses only the first character: a query "星巴克" keeps every shop
                         // whose name starts with "星". sList is refilled in place because the
                         // adapter holds that same list. Before the shops have loaded, or when that
                         // failed, nothing is found.
                         for (int i = 0; dataBean != null && dataBean.getCode() == 0 && i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
-                            String s1 = dataBean.getData().getNiu_reponse().getData().get(i).getShop_name().substring(0, 1);
-                            String s2 = s.substring(0, 1);
-                            if (s1.equals(s2)) {
+                            String shopInitial = dataBean.getData().getNiu_reponse().getData().get(i).getShop_name().substring(0, 1);
+                            String keywordInitial = keyword.substring(0, 1);
+                            if (shopInitial.equals(keywordInitial)) {
                                 sList.add(dataBean.getData().getNiu_reponse().getData().get(i));
                             }
                         }
@@ -261,12 +261,12 @@ public class DianPuActivity extends BaseActivity {
                 dataBean = new Gson().fromJson(response, DianPuBean1.class);
                 if (dataBean.getCode() == 0) {
                     for (int i = 0; i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
-                        String converterToFirstSpell = converterToFirstSpell(dataBean.getData().getNiu_reponse().getData().get(i).getShop_name()
+                        String initial = converterToFirstSpell(dataBean.getData().getNiu_reponse().getData().get(i).getShop_name()
                         );
-                        stringList.add(converterToFirstSpell);
+                        stringList.add(initial);
                         // The index letter is stored on each Contact so the side bar and grouping
                         // can match on it. The logo path is prefixed with the host.
-                        contacts.add(new Contact(converterToFirstSpell, dataBean.getData().getNiu_reponse().getData().get(i).getShop_name(),
+                        contacts.add(new Contact(initial, dataBean.getData().getNiu_reponse().getData().get(i).getShop_name(),
                                 "http://mall.example/" + dataBean.getData().getNiu_reponse().getData().get(i).getShop_logo(),
                                 dataBean.getData().getNiu_reponse().getData().get(i).getShop_id()));
 
@@ -280,10 +280,10 @@ public class DianPuActivity extends BaseActivity {
                     // Each contact has one index and the letters are unique, so each contact is
                     // added once and ContactList ends up grouped by letter.
                     for (int i = 0; i < stringList.size(); i++) {
-                        String s = stringList.get(i);
+                        String initial = stringList.get(i);
                         for (int j = 0; j < contacts.size(); j++) {
-                            if (contacts.get(j).getIndex().equals(s)) {
-                                ContactList.add(new Contact(s, contacts.get(j).getName(), contacts.get(j).getImgUrl(),
+                            if (contacts.get(j).getIndex().equals(initial)) {
+                                ContactList.add(new Contact(initial, contacts.get(j).getName(), contacts.get(j).getImgUrl(),
                                         contacts.get(j).getId()));
 
                             }
