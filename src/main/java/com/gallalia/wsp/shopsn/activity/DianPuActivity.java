@@ -302,11 +302,6 @@ public class DianPuActivity extends BaseActivity {
                         }
                     }
 
-                    String[] strings = new String[stringList.size()];
-                    for (int i = 0; i < stringList.size(); i++) {
-                        strings[i] = stringList.get(i);
-                    }
-
                     rvContacts.setLayoutManager(new LinearLayoutManager(DianPuActivity.this));
                     ContactsAdapter adapter = new ContactsAdapter(ContactList, R.layout.item_contacts, DianPuActivity.this);
                     rvContacts.setAdapter(adapter);
@@ -374,8 +369,7 @@ public class DianPuActivity extends BaseActivity {
             }
         }
         String c = pinyinName.charAt(0) + "";
-        String s = c.toUpperCase();
-        return s;
+        return c.toUpperCase();
 
     }
 
