@@ -149,12 +149,12 @@ public class DianPuActivity extends BaseActivity {
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only an emptied box restores the full list. Typing never filters on its own, so
                 // filtering waits for the button.
                 if (searchEt.getText().toString().trim().equals("")) {
