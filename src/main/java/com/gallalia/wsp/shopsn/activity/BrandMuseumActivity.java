@@ -170,18 +170,18 @@ public class BrandMuseumActivity extends BaseActivity {
                     if (sort_message_iv.getText().toString().equals("搜索")) {
                         BrandList.clear();
                         sort_message_iv.setText("取消");
-                        String positon = searchEt.getText().toString().trim();
+                        String keyword = searchEt.getText().toString().trim();
                         // dataBean is assigned only in getBrandData's response: before it has
                         // loaded, or when it failed, nothing is found.
                         if (dataBean != null && dataBean.getCode() == 0 && dataBean.getData().getNiu_reponse().getData().size() > 0) {
                             // 按首字与输入首字相同筛选品牌
                             for (int i = 0; i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
                                 // Only the first character is compared, e.g. input "耐克" matches
-                                // every brand whose name starts with "耐". positon is non-empty
+                                // every brand whose name starts with "耐". keyword is non-empty
                                 // because of the check above; brand names must be non-empty too.
-                                String brand_name = dataBean.getData().getNiu_reponse().getData().get(i).getBrand_name().substring(0, 1);
-                                String substring = positon.substring(0, 1);
-                                if (brand_name.equals(substring)) {
+                                String brandInitial = dataBean.getData().getNiu_reponse().getData().get(i).getBrand_name().substring(0, 1);
+                                String keywordInitial = keyword.substring(0, 1);
+                                if (brandInitial.equals(keywordInitial)) {
                                     BrandList.add(dataBean.getData().getNiu_reponse().getData().get(i));
                                 }
                             }
