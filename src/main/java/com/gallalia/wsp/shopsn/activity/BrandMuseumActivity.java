@@ -297,10 +297,6 @@ public class BrandMuseumActivity extends BaseActivity {
                             }
                         }
                     }
-                    final String[] datas = new String[sList.size()];
-                    for (int i = 0; i < sList.size(); i++) {
-                        datas[i] = sList.get(i);
-                    }
                     rvContacts.setLayoutManager(new LinearLayoutManager(BrandMuseumActivity.this));
                     ContactsAdapter adapter = new ContactsAdapter(ContactList, R.layout.item_contacts, BrandMuseumActivity.this);
                     rvContacts.setAdapter(adapter);
