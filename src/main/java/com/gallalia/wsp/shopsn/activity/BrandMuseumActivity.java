@@ -187,7 +187,7 @@ public class BrandMuseumActivity extends BaseActivity {
                             }
                             rv_contacts_two.setLayoutManager(new LinearLayoutManager(BrandMuseumActivity.this));
                             ContactsAdapter2 adapter = new ContactsAdapter2(BrandList, R.layout.item_contacts_two, BrandMuseumActivity.this);
-                            adapter.setOnContactsItemListener(contactsItemListener1);
+                            adapter.setOnContactsItemListener(searchItemListener);
                             rv_contacts_two.setAdapter(adapter);
                         }
                         rvContacts.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class BrandMuseumActivity extends BaseActivity {
                     BrandList.addAll(data.getData().getNiu_reponse().getData());
                     rv_contacts_two.setLayoutManager(new LinearLayoutManager(BrandMuseumActivity.this));
                     ContactsAdapter2 adapter = new ContactsAdapter2(BrandList, R.layout.item_contacts_two, BrandMuseumActivity.this);
-                    adapter.setOnContactsItemListener(contactsItemListener1);
+                    adapter.setOnContactsItemListener(searchItemListener);
                     rv_contacts_two.setAdapter(adapter);
                 }
 
@@ -330,7 +330,7 @@ public class BrandMuseumActivity extends BaseActivity {
 
     }
 
-    ContactsAdapter2.ContactsItemListener contactsItemListener1 = new ContactsAdapter2.ContactsItemListener() {
+    ContactsAdapter2.ContactsItemListener searchItemListener = new ContactsAdapter2.ContactsItemListener() {
         @Override
         public void onItemClick(int positon, View view) {
             Log.e("TAG", "执行了这里BrandMuseumActivity-227");

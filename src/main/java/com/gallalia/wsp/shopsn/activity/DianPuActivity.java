@@ -66,7 +66,7 @@ public class DianPuActivity extends BaseActivity {
      * The position refers to sList, the list backing the adapter on rv_contacts_two, so the lookup
      * goes there and not to ContactList.
      */
-    ContactsAdapter1.ContactsItemListener contactsItemListener1 = new ContactsAdapter1.ContactsItemListener() {
+    ContactsAdapter1.ContactsItemListener searchItemListener = new ContactsAdapter1.ContactsItemListener() {
         @Override
         public void onItemClick(int positon, View view) {
             Intent intent = new Intent(DianPuActivity.this, BrandDetailActivity.class);
@@ -176,7 +176,7 @@ public class DianPuActivity extends BaseActivity {
         rv_contacts_two.setLayoutManager(new LinearLayoutManager(this));
         ContactsAdapter1 adapter = new ContactsAdapter1(sList, R.layout.item_contacts_two, this);
         rv_contacts_two.setAdapter(adapter);
-        adapter.setOnContactsItemListener(contactsItemListener1);
+        adapter.setOnContactsItemListener(searchItemListener);
 
 
         sort_message_iv.setOnClickListener(new View.OnClickListener() {
