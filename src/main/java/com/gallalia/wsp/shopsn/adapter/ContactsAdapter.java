@@ -97,6 +97,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     }
     public interface ContactsItemListener{
 
-        void onItemClick(int i, View v);
+        void onItemClick(int position, View v);
     }
 }

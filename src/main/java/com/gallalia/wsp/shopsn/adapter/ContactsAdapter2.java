@@ -106,6 +106,6 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.Cont
 
     public interface ContactsItemListener {
 
-        void onItemClick(int i, View v);
+        void onItemClick(int position, View v);
     }
 }
