@@ -170,24 +170,24 @@ public class BrandMuseumActivity extends BaseActivity {
                     if (sort_message_iv.getText().toString().equals("搜索")) {
                         BrandList.clear();
                         sort_message_iv.setText("取消");
-                        String positon = searchEt.getText().toString().trim();
+                        String keyword = searchEt.getText().toString().trim();
                         // dataBean is assigned only in getBrandData's response: before it has
                         // loaded, or when it failed, nothing is found.
                         if (dataBean != null && dataBean.getCode() == 0 && dataBean.getData().getNiu_reponse().getData().size() > 0) {
                             // 按首字与输入首字相同筛选品牌
                             for (int i = 0; i < dataBean.getData().getNiu_reponse().getData().size(); i++) {
                                 // Only the first character is compared, e.g. input "耐克" matches
-                                // every brand whose name starts with "耐". positon is non-empty
+                                // every brand whose name starts with "耐". keyword is non-empty
                                 // because of the check above; brand names must be non-empty too.
-                                String brand_name = dataBean.getData().getNiu_reponse().getData().get(i).getBrand_name().substring(0, 1);
-                                String substring = positon.substring(0, 1);
-                                if (brand_name.equals(substring)) {
+                                String brandInitial = dataBean.getData().getNiu_reponse().getData().get(i).getBrand_name().substring(0, 1);
+                                String keywordInitial = keyword.substring(0, 1);
+                                if (brandInitial.equals(keywordInitial)) {
                                     BrandList.add(dataBean.getData().getNiu_reponse().getData().get(i));
                                 }
                             }
                             rv_contacts_two.setLayoutManager(new LinearLayoutManager(BrandMuseumActivity.this));
                             ContactsAdapter2 adapter = new ContactsAdapter2(BrandList, R.layout.item_contacts_two, BrandMuseumActivity.this);
-                            adapter.setOnContactsItemListener(contactsItemListener1);
+                            adapter.setOnContactsItemListener(searchItemListener);
                             rv_contacts_two.setAdapter(adapter);
                         }
                         rvContacts.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class BrandMuseumActivity extends BaseActivity {
                     BrandList.addAll(data.getData().getNiu_reponse().getData());
                     rv_contacts_two.setLayoutManager(new LinearLayoutManager(BrandMuseumActivity.this));
                     ContactsAdapter2 adapter = new ContactsAdapter2(BrandList, R.layout.item_contacts_two, BrandMuseumActivity.this);
-                    adapter.setOnContactsItemListener(contactsItemListener1);
+                    adapter.setOnContactsItemListener(searchItemListener);
                     rv_contacts_two.setAdapter(adapter);
                 }
 
@@ -297,10 +297,6 @@ public class BrandMuseumActivity extends BaseActivity {
                             }
                         }
                     }
-                    final String[] datas = new String[sList.size()];
-                    for (int i = 0; i < sList.size(); i++) {
-                        datas[i] = sList.get(i);
-                    }
                     rvContacts.setLayoutManager(new LinearLayoutManager(BrandMuseumActivity.this));
                     ContactsAdapter adapter = new ContactsAdapter(ContactList, R.layout.item_contacts, BrandMuseumActivity.this);
                     rvContacts.setAdapter(adapter);
@@ -334,7 +330,7 @@ public class BrandMuseumActivity extends BaseActivity {
 
     }
 
-    ContactsAdapter2.ContactsItemListener contactsItemListener1 = new ContactsAdapter2.ContactsItemListener() {
+    ContactsAdapter2.ContactsItemListener searchItemListener = new ContactsAdapter2.ContactsItemListener() {
         @Override
         public void onItemClick(int positon, View view) {
             Log.e("TAG", "执行了这里BrandMuseumActivity-227");
