@@ -188,24 +188,24 @@ public class LatestPromotionActivity extends BaseActivity {
                 // loading window stuck on screen.
                 loadingWindow.closeLoadingWindow();
 
-                final LastPromotionBean homeSearchDataBean = new Gson().fromJson(response, LastPromotionBean.class);
-                electric_rlv.setAdapter(new CommonAdapter<LastPromotionBean.DataBean.NiuReponseBean>(LatestPromotionActivity.this, R.layout.home_maybe_item_layout, homeSearchDataBean.getData().getNiu_reponse()) {
+                final LastPromotionBean promotionBean = new Gson().fromJson(response, LastPromotionBean.class);
+                electric_rlv.setAdapter(new CommonAdapter<LastPromotionBean.DataBean.NiuReponseBean>(LatestPromotionActivity.this, R.layout.home_maybe_item_layout, promotionBean.getData().getNiu_reponse()) {
 
                     @Override
                     protected void convert(ViewHolder holder, Object o, final int position) {
                         // Cells read from the parsed response by position, not from the item
                         // passed in; the adapter list and this lookup are the same list, so
                         // indices match.
-                        imageLoader.displayImage(mContext, "http://mall.example/" + homeSearchDataBean.getData().getNiu_reponse().get(position).getPicture_info().getPic_cover_mid(), (ImageView) holder.getView(R.id.meybe_love_icon));
-                        holder.setText(R.id.maybe_love_title, homeSearchDataBean.getData().getNiu_reponse().get(position).getGoods_info().getGoods_name());
-                        holder.setText(R.id.maybe_love_price, "¥" + homeSearchDataBean.getData().getNiu_reponse().get(position).getGoods_info().getPrice());
+                        imageLoader.displayImage(mContext, "http://mall.example/" + promotionBean.getData().getNiu_reponse().get(position).getPicture_info().getPic_cover_mid(), (ImageView) holder.getView(R.id.meybe_love_icon));
+                        holder.setText(R.id.maybe_love_title, promotionBean.getData().getNiu_reponse().get(position).getGoods_info().getGoods_name());
+                        holder.setText(R.id.maybe_love_price, "¥" + promotionBean.getData().getNiu_reponse().get(position).getGoods_info().getPrice());
 
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // goods_id is joined with "" to turn it into a String for
                                 // jumpGoodsDetail, whatever its declared type.
-                                jumpGoodsDetail(homeSearchDataBean.getData().getNiu_reponse().get(position).getGoods_id() + "");
+                                jumpGoodsDetail(promotionBean.getData().getNiu_reponse().get(position).getGoods_id() + "");
                             }
                         });
                     }
