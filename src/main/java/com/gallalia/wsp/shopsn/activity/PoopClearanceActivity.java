@@ -84,7 +84,7 @@ public class PoopClearanceActivity extends BaseActivity {
     @Override
     public void afterInitView() {
         getData();
-        getData1();
+        getLimitedData();
     }
 
     private void getData() {
@@ -110,7 +110,7 @@ public class PoopClearanceActivity extends BaseActivity {
         });
     }
 
-    private void getData1() {
+    private void getLimitedData() {
         HttpHome.getPoopClearanceData1(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

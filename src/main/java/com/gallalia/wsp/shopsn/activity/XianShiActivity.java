@@ -101,10 +101,10 @@ public class XianShiActivity extends BaseActivity {
     public void afterInitView() {
         // Loading starts only after initView, since show() and the adapter need
         // xianshi_linear_load and recyclerView.
-        getData1();
+        getLimitedData();
     }
 
-    private void getData1() {
+    private void getLimitedData() {
         show();
         HttpHome.getPoopClearanceData1(new StringCallback() {
             @Override
