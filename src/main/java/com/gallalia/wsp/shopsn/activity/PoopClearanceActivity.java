@@ -223,16 +223,16 @@ public class PoopClearanceActivity extends BaseActivity {
 
     private void initRushTimerView(long time) {
         // The pattern shows days, hours, minutes and seconds, each followed by its unit character.
-        TextView tv4 = TimerUtils.getTimer(0, this, time, "dd\u5929HH\u65f6mm\u5206ss\u79d2", R.drawable.timer_shape)
+        TextView timerView = TimerUtils.getTimer(0, this, time, "dd\u5929HH\u65f6mm\u5206ss\u79d2", R.drawable.timer_shape)
                 .setTimerPadding(10, 10, 10, 10)
                 .setTimerTextColor(Color.BLACK)
                 .setTimerTextSize(40)
                 .setTimerGapColor(Color.BLACK)
                 .getmDateTv();
-        timeParent.addView(tv4);
+        timeParent.addView(timerView);
         // Margins are set after addView because the view has no layout params until it has a
         // parent; timeParent is a LinearLayout, so the cast to LinearLayout.LayoutParams holds.
-        setmLayoutParams(tv4);
+        setmLayoutParams(timerView);
     }
 
     private void setmLayoutParams(TextView tv) {

@@ -166,8 +166,8 @@ public class XianShiActivity extends BaseActivity {
      */
     private void initRushTimerView(LinearLayout timeParent, long time) {
         // The pattern renders days, hours, minutes and seconds, for example 02天05时30分10秒.
-        TimerUtils t4 = TimerUtils.getTimer(3, this, time, "dd天HH时mm分ss秒", R.drawable.timer_shape);
-        TextView tv4 = t4.setTimerPadding(10, 10, 10, 10)
+        TextView timerView = TimerUtils.getTimer(3, this, time, "dd天HH时mm分ss秒", R.drawable.timer_shape)
+                .setTimerPadding(10, 10, 10, 10)
                 .setTimerTextColor(getResources().getColor(R.color.white))
                 .setTimerTextSize(40)
                 .setTimerGapColor(0xFFFFFFFF).getmDateTv();
@@ -176,8 +176,8 @@ public class XianShiActivity extends BaseActivity {
         // has a parent, and addView gives it LinearLayout.LayoutParams, so the cast in
         // setmLayoutParams holds. A reused cell drops the countdown of the offer it showed before.
         timeParent.removeAllViews();
-        timeParent.addView(tv4);
-        setmLayoutParams(tv4);
+        timeParent.addView(timerView);
+        setmLayoutParams(timerView);
     }
 
     private void setmLayoutParams(TextView tv) {
