@@ -61,12 +61,12 @@ setData();
             @Override
             public void onResponse(String response, int id) {
                 Log.e("aa","文章详情数据："+response);
-                CallCenterBeanThree parentBean=new Gson().fromJson(response,CallCenterBeanThree.class);
-                if(parentBean.getCode()==0){
+                CallCenterBeanThree articleBean=new Gson().fromJson(response,CallCenterBeanThree.class);
+                if(articleBean.getCode()==0){
                     // Only code 0 with a non-empty list is shown. The first entry's content is
                     // rendered as HTML.
-                    if(parentBean.getData().getNiu_reponse().getData().size()>0){
-                        content.setText(Html.fromHtml(parentBean.getData().getNiu_reponse().getData().get(0).getContent()));
+                    if(articleBean.getData().getNiu_reponse().getData().size()>0){
+                        content.setText(Html.fromHtml(articleBean.getData().getNiu_reponse().getData().get(0).getContent()));
                     }
 
                 }

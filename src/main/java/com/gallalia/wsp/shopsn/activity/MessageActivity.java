@@ -108,23 +108,23 @@ public class MessageActivity extends BaseActivity {
                 // The loading window is closed before parsing, so it goes away even if the
                 // response fails to parse.
                 loadingWindow.closeLoadingWindow();
-                final MessageNewBean parentBean = new Gson().fromJson(response, MessageNewBean.class);
+                final MessageNewBean messageBean = new Gson().fromJson(response, MessageNewBean.class);
                 // Code 0 means messages came back. Any other code shows the "no messages" toast
                 // and leaves the list as it was.
-                if (parentBean.getCode() == 0) {
+                if (messageBean.getCode() == 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                     linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
 
                     // A new layout manager and adapter replace the old ones on each successful
                     // load.
-                    recyclerView.setAdapter(new CommonAdapter<MessageNewBean.DataBean.NiuReponseBean>(mContext, R.layout.item_rlv_system_message, parentBean.getData().getNiu_reponse()) {
+                    recyclerView.setAdapter(new CommonAdapter<MessageNewBean.DataBean.NiuReponseBean>(mContext, R.layout.item_rlv_system_message, messageBean.getData().getNiu_reponse()) {
                         @Override
                         protected void convert(ViewHolder holder, Object o, int position) {
-                            // Row text is read from parentBean by position rather than from o.
-                            holder.setText(R.id.message_title,parentBean.getData().getNiu_reponse().get(position).getTitle());
-                            holder.setText(R.id.message_dis,parentBean.getData().getNiu_reponse().get(position).getText());
-                            holder.setText(R.id.message_time,parentBean.getData().getNiu_reponse().get(position).getCreatetime()+"");
+                            // Row text is read from messageBean by position rather than from o.
+                            holder.setText(R.id.message_title,messageBean.getData().getNiu_reponse().get(position).getTitle());
+                            holder.setText(R.id.message_dis,messageBean.getData().getNiu_reponse().get(position).getText());
+                            holder.setText(R.id.message_time,messageBean.getData().getNiu_reponse().get(position).getCreatetime()+"");
                             holder.getView(R.id.message_item_ll).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
