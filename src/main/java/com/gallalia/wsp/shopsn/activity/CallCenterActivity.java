@@ -98,19 +98,18 @@ public class CallCenterActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                Gson gson = new Gson();
-                final CallCenterBeanOne parentBean = gson.fromJson(response, CallCenterBeanOne.class);
-                if (parentBean.getCode() == 0) {
+                final CallCenterBeanOne classesBean = new Gson().fromJson(response, CallCenterBeanOne.class);
+                if (classesBean.getCode() == 0) {
                     recyclerView.setLayoutManager(new LinearLayoutManager(CallCenterActivity.this));
                     recyclerView.addItemDecoration(new DividerGridItemDecoration(CallCenterActivity.this));
-                    recyclerView.setAdapter(new CommonAdapter<CallCenterBeanOne.DataBeanX.NiuReponseBean.DataBean>(CallCenterActivity.this, R.layout.item_call_center, parentBean.getData().getNiu_reponse().getData()) {
+                    recyclerView.setAdapter(new CommonAdapter<CallCenterBeanOne.DataBeanX.NiuReponseBean.DataBean>(CallCenterActivity.this, R.layout.item_call_center, classesBean.getData().getNiu_reponse().getData()) {
 
                         @Override
                         protected void convert(ViewHolder holder, Object o, int position) {
                             final RecyclerView itemRlv = (RecyclerView) holder.getView(R.id.sort_item_rlv);
 
-                            holder.setText(R.id.sort_name, parentBean.getData().getNiu_reponse().getData().get(position).getName());
-                            int classid = parentBean.getData().getNiu_reponse().getData().get(position).getClass_id();
+                            holder.setText(R.id.sort_name, classesBean.getData().getNiu_reponse().getData().get(position).getName());
+                            int classid = classesBean.getData().getNiu_reponse().getData().get(position).getClass_id();
                             HttpHome.getCallCenterDataTwo(classid, new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
@@ -119,15 +118,14 @@ public class CallCenterActivity extends BaseActivity {
 
                                 @Override
                                 public void onResponse(String response, int id) {
-                                    Gson gson = new Gson();
-                                    final CallCenterBeanTwo parentBeantwo = gson.fromJson(response, CallCenterBeanTwo.class);
+                                    final CallCenterBeanTwo subClassesBean = new Gson().fromJson(response, CallCenterBeanTwo.class);
                                     itemRlv.setLayoutManager(new GridLayoutManager(CallCenterActivity.this, 2));
 
-                                    itemRlv.setAdapter(new CommonAdapter(CallCenterActivity.this, R.layout.item_sort_son, parentBeantwo.getData().getNiu_reponse().getData()) {
+                                    itemRlv.setAdapter(new CommonAdapter(CallCenterActivity.this, R.layout.item_sort_son, subClassesBean.getData().getNiu_reponse().getData()) {
                                         @Override
                                         protected void convert(ViewHolder holder, Object o, int po) {
-                                            String name = parentBeantwo.getData().getNiu_reponse().getData().get(po).getName();
-                                            final int id = parentBeantwo.getData().getNiu_reponse().getData().get(po).getClass_id();
+                                            String name = subClassesBean.getData().getNiu_reponse().getData().get(po).getName();
+                                            final int id = subClassesBean.getData().getNiu_reponse().getData().get(po).getClass_id();
                                             holder.setText(R.id.son_name, name);
                                             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                                 @Override
