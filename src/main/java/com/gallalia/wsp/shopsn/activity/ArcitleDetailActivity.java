@@ -25,7 +25,7 @@ public class ArcitleDetailActivity extends BaseActivity {
     private TextView content;
     private ImageView back;
     private String id;
-    private RelativeLayout rl;
+    private RelativeLayout menuRl;
 
     @Override
     public void setContentLayout() {
@@ -43,8 +43,8 @@ public class ArcitleDetailActivity extends BaseActivity {
         content= (TextView) findViewById(R.id.content);
         back= (ImageView) findViewById(R.id.iv_back);
         back.setOnClickListener(this);
-        rl= (RelativeLayout) findViewById(R.id.rl_menu);
-        rl.setOnClickListener(this);
+        menuRl= (RelativeLayout) findViewById(R.id.rl_menu);
+        menuRl.setOnClickListener(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ setData();
         if(v==back){
             finish();
         }
-        if(v==rl){
+        if(v==menuRl){
             KefuUtils.getInstance(this).kefuLogin();
         }
     }
