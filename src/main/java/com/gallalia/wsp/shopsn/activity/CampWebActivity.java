@@ -64,7 +64,7 @@ public class CampWebActivity extends BaseActivity {
         String ua = camp_webview.getSettings().getUserAgentString();
         camp_webview.getSettings().setUserAgentString(ua + "; shenzhou /" + 7.1);
         camp_webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             camp_webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }else {
             camp_webview.setLayerType(View.LAYER_TYPE_NONE, null);
