@@ -1,6 +1,5 @@
 package com.gallalia.wsp.shopsn.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.gallalia.wsp.shopsn.BaseActivity;
@@ -16,9 +15,8 @@ public class MessageDetailActivity extends BaseActivity {
 
     @Override
     public void beforeInitView() {
-        Intent intent = getIntent();
         // Holds the message id from the "id" extra, or null when the extra is absent.
-        id = intent.getStringExtra("id");
+        id = getIntent().getStringExtra("id");
     }
 
     @Override
