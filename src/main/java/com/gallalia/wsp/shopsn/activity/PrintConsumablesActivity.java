@@ -180,9 +180,9 @@ public class PrintConsumablesActivity extends BaseActivity {
                 holder.setText(R.id.tv_shop_title,goods.get(position).getTitle());
                 // The split is at the decimal point, so "12.50" shows "12" in the integer view and
                 // ".50" in the fraction view; a whole price such as "12" leaves the fraction empty.
-                String[] s=goods.get(position).getPrice_member().split("\\.");
-                holder.setText(R.id.tv_price_now_integer,s[0]);
-                holder.setText(R.id.tv_price_now_fraction,s.length>1?"."+s[1]:"");
+                String[] priceParts=goods.get(position).getPrice_member().split("\\.");
+                holder.setText(R.id.tv_price_now_integer,priceParts[0]);
+                holder.setText(R.id.tv_price_now_fraction,priceParts.length>1?"."+priceParts[1]:"");
                 imageLoader.displayImage(mContext,"http://shop.example/"+goods.get(position).getImage(), (ImageView) holder.getView(R.id.iv_shop_picture));
                 holder.setText(R.id.tv_price_old,goods.get(position).getPrice_market());
                 holder.getView(R.id.middle_item).setOnClickListener(new View.OnClickListener() {
