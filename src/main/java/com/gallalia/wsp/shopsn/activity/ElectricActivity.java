@@ -105,7 +105,6 @@ public class ElectricActivity extends BaseActivity {
         title = findViewById(R.id.title_tv);
         xianshi_back = findViewById(R.id.xianshi_back);
         recyclerView = findViewById(R.id.electric_rlv);
-        // Two columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new DividerGridItemDecoration(this));
 
@@ -318,8 +317,6 @@ public class ElectricActivity extends BaseActivity {
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // goods_id is turned into a string here, and jumpGoodsDetail
-                                // parses it back to an Integer.
                                 jumpGoodsDetail(crabList.get(position).getGoods_id() + "");
                             }
                         });

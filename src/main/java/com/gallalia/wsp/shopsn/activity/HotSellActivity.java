@@ -213,7 +213,6 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
     private void setRecommendList(final List<HotSellBean.HotSellData.RecommendData> datas) {
         //设置布局管理器
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        // Two columns, so recommended items appear in pairs per row.
         recommendRlv.setLayoutManager(gridLayoutManager);
         //设置分隔线（注意是用addItemDecoration方法添加分隔线）
         // One divider only, though every resume rebuilds the list.
@@ -242,7 +241,6 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
 
     //设置热卖时间列表
     private void setHotList(HotSellBean.HotSellData data) {
-        // Captured as final so the row binding and click listeners below can index it by position.
         final List<HotSellBean.HotSellData.PopularityData> popularity = data.getPopularity();
         //设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -358,7 +356,6 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
 
     @Override
     public void onClickEvent(View v) {
-        // Separate ifs. Each clicked view matches at most one branch.
         if (v == searchRl) {
             Intent intent = new Intent(mContext, HomeSearchActivity.class);
             intent.putExtra("goods_list_type", "home");
@@ -424,7 +421,6 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
     public void initMenuPopupWindow(View view) {
         //加载布局文件
         View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
-        // A new window is inflated on every menu click.
         menuPopupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //点击外部时关闭弹窗：需要设置背景、可获取焦点和外部可触摸
         menuPopupWindow.setFocusable(true);

@@ -99,8 +99,6 @@ public class LatestPromotionActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        // Full screen must be set before setContentView so the window flags apply to the inflated
-        // layout.
         setFullScreen(true);
         setContentView(R.layout.electric_layout);
     }
@@ -138,7 +136,6 @@ public class LatestPromotionActivity extends BaseActivity {
         xianshi_linear_load = (LinearLayout) findViewById(R.id.xianshi_linear_load);
         xianshi_back = (ImageView) findViewById(R.id.xianshi_back);
         electric_rlv = (RecyclerView) findViewById(R.id.electric_rlv);
-        // Two-column grid; the divider decoration draws lines between its cells.
         electric_rlv.setLayoutManager(new GridLayoutManager(this, 2));
         electric_rlv.addItemDecoration(new DividerGridItemDecoration(this));
         iv_menu = (ImageView) findViewById(R.id.iv_menu);
@@ -203,8 +200,6 @@ public class LatestPromotionActivity extends BaseActivity {
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // goods_id is joined with "" to turn it into a String for
-                                // jumpGoodsDetail, whatever its declared type.
                                 jumpGoodsDetail(promotionBean.getData().getNiu_reponse().get(position).getGoods_id() + "");
                             }
                         });
@@ -453,8 +448,6 @@ public class LatestPromotionActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        // Views are compared by identity, so only the exact menu and search views trigger these
-        // branches.
         if (v == menuLl) {
             initMenuPopupWindow(v);
         }

@@ -56,7 +56,6 @@ public class PoopClearanceActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        // Full screen is set before setContentView so the layout is laid out with it in effect.
         setFullScreen(true);
         setContentView(R.layout.poop_clearance_layout);
     }
@@ -130,7 +129,6 @@ public class PoopClearanceActivity extends BaseActivity {
     }
 
     private void initLastData(final List<PoopClearanceBean.PoopClearanceData.LastClearBean> last_clear) {
-        // Two-column grid for the last clearance goods.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         bottomRecyclerView.setLayoutManager(gridLayoutManager);
         bottomRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
@@ -139,7 +137,6 @@ public class PoopClearanceActivity extends BaseActivity {
             protected void convert(ViewHolder holder, Object o, final int position) {
                 holder.setText(R.id.tv_price, last_clear.get(position).getPrice_market());
                 holder.setText(R.id.tv_home_shop_title, last_clear.get(position).getTitle());
-                // Image paths arrive relative and are prefixed with the shop host.
                 imageLoader.displayImage(mContext, "http://shop.example/" + last_clear.get(position).getImg(), (ImageView) holder.getView(R.id.iv_home_shop_pic));
                 holder.getView(R.id.commond_item_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -190,7 +187,6 @@ public class PoopClearanceActivity extends BaseActivity {
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // The limited-time goods scroll sideways in a single row.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         limitRecyclerView.setLayoutManager(linearLayoutManager);
         limitRecyclerView.setAdapter(new CommonAdapter<String>(this, R.layout.item_rlv_clearance_top, data) {
@@ -203,8 +199,6 @@ public class PoopClearanceActivity extends BaseActivity {
                 holder.getView(R.id.limit_item_rl).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // goods_id is joined with "" because jumpGoodsDetail takes the id as a
-                        // String.
                         jumpGoodsDetail(data.get(position).getGoods_id() + "");
                     }
                 });
@@ -265,7 +259,6 @@ public class PoopClearanceActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        // Both checks run, but a click matches at most one of the two views.
         if (v == menuLl) {
             this.initMenuPopupWindow(v);
         }

@@ -139,8 +139,6 @@ public class PrintConsumablesActivity extends BaseActivity {
                 holder.setText(R.id.tv_home_shop_title,selling.get(position).getTitle());
                 holder.setText(R.id.tv_price,selling.get(position).getPrice_market());
                 imageLoader.displayImage(mContext,"http://shop.example/"+selling.get(position).getImage(), (ImageView) holder.getView(R.id.iv_home_shop_pic));
-                // The click listener is set again on every bind, so the captured position always
-                // matches the row currently shown.
                 holder.getView(R.id.commond_item_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -246,9 +244,6 @@ public class PrintConsumablesActivity extends BaseActivity {
         loadBannerData(topBanner,count,images,titles);
     }
 
-    /**
-     * The two checks are independent, but v can match only one of these views.
-     */
     @Override
     public void onClickEvent(View v) {
         if (v==menuLl){
@@ -271,9 +266,6 @@ public class PrintConsumablesActivity extends BaseActivity {
         mBanner.setAdapter(bgaBannerAdapter);
         mBanner.setData(image, title);
     }
-    /**
-     * A new popup is inflated on each tap of the menu.
-     */
     public void initMenuPopupWindow(View view) {
         View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
         menuPopupWindow= new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

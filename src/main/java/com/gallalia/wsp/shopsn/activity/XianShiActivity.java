@@ -82,7 +82,6 @@ public class XianShiActivity extends BaseActivity {
         xianshiBack = (ImageView) findViewById(R.id.xianshi_back);
         title.setText("限时抢购");
         recyclerView = (RecyclerView) findViewById(R.id.electric_rlv);
-        // Two cells per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new DividerGridItemDecoration(this));
 
@@ -152,7 +151,6 @@ public class XianShiActivity extends BaseActivity {
                         holder.getView(R.id.limit_item_rl).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The price is turned into a String for the intent extra.
                                 jumpGoodsDetail(data.get(position).getGoods_id(), data.get(position).getPromotion_price() + "");
                             }
                         });
