@@ -116,8 +116,6 @@ public class MessageActivity extends BaseActivity {
                     linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
 
-                    // A new layout manager and adapter replace the old ones on each successful
-                    // load.
                     recyclerView.setAdapter(new CommonAdapter<MessageNewBean.DataBean.NiuReponseBean>(mContext, R.layout.item_rlv_system_message, messageBean.getData().getNiu_reponse()) {
                         @Override
                         protected void convert(ViewHolder holder, Object o, int position) {

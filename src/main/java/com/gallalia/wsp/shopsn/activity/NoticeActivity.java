@@ -105,7 +105,6 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        // The checks are not chained with else, but a view can equal at most one of the fields.
         if(v==backIv){
             finish();
         }
