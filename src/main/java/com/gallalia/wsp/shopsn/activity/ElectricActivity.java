@@ -40,7 +40,7 @@ import okhttp3.Call;
  */
 public class ElectricActivity extends BaseActivity {
     /**
-     * These values match the cases in afterInitView and stringCallback2. Callers pass them as text
+     * These values match the cases in afterInitView and searchCallback. Callers pass them as text
      * ("0" to "3"), because beforeInitView parses a string extra.
      */
     public static int ELECTRIC = 0;
@@ -58,7 +58,7 @@ public class ElectricActivity extends BaseActivity {
     private PopupWindow menuPopupWindow;
     private HomeSearchDataBean1 homeSearchDataBean;
     /**
-     * Rows and tap targets in stringCallback2 look items up here by adapter position, so this list
+     * Rows and tap targets in searchCallback look items up here by adapter position, so this list
      * must be the one handed to the adapter.
      */
     private List<HomeSearchDataBean1.DataBeanX.NiuReponseBean.DataBean> crabList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class ElectricActivity extends BaseActivity {
     @Override
     public void afterInitView() {
 
-        // The overlay is shown before any request. stringCallback2 closes it on both success and
+        // The overlay is shown before any request. searchCallback closes it on both success and
         // error.
         show();
         /**
@@ -130,19 +130,19 @@ public class ElectricActivity extends BaseActivity {
         switch (state) {
             case 0:
                 title.setText("海参");
-                HttpHome.goodsList_T("海参", "", 1, stringCallback2);
+                HttpHome.goodsList_T("海参", "", 1, searchCallback);
                 break;
             case 1:
                 title.setText("龙虾");
-                HttpHome.goodsList_T("龙虾", "", 1, stringCallback2);
+                HttpHome.goodsList_T("龙虾", "", 1, searchCallback);
                 break;
             case 2:
                 title.setText("螃蟹");
-                HttpHome.goodsList_T("螃蟹", "", 1, stringCallback2);
+                HttpHome.goodsList_T("螃蟹", "", 1, searchCallback);
                 break;
             case 3:
                 title.setText("螃蟹");
-                HttpHome.goodsList_T("螃蟹", "", 1, stringCallback2);
+                HttpHome.goodsList_T("螃蟹", "", 1, searchCallback);
                 break;
             default:
                 break;
@@ -268,7 +268,7 @@ public class ElectricActivity extends BaseActivity {
         }
     };
 
-    StringCallback stringCallback2 = new StringCallback() {
+    StringCallback searchCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.e("aa", "搜索数据：" + e.toString());
