@@ -61,7 +61,7 @@ public class ElectricActivity extends BaseActivity {
      * Rows and tap targets in searchCallback look items up here by adapter position, so this list
      * must be the one handed to the adapter.
      */
-    private List<HomeSearchDataBean1.DataBeanX.NiuReponseBean.DataBean> crabList = new ArrayList<>();
+    private List<HomeSearchDataBean1.DataBeanX.NiuReponseBean.DataBean> goodsList = new ArrayList<>();
 
     String userId;
 
@@ -289,35 +289,35 @@ public class ElectricActivity extends BaseActivity {
             if (state == 0) {
                 for (int i = 0; i < homeSearchDataBean.getData().getNiu_reponse().getData().size(); i++) {
                     if (homeSearchDataBean.getData().getNiu_reponse().getData().get(i).getBrand_id() == 12) {
-                        crabList.add(data.get(i));
+                        goodsList.add(data.get(i));
                     }
                 }
             } else if (state == 1) {
                 for (int i = 0; i < homeSearchDataBean.getData().getNiu_reponse().getData().size(); i++) {
                     if (homeSearchDataBean.getData().getNiu_reponse().getData().get(i).getBrand_id() == 13) {
-                        crabList.add(data.get(i));
+                        goodsList.add(data.get(i));
                     }
                 }
             } else if (state == 2 || state == 3) {
                 for (int i = 0; i < homeSearchDataBean.getData().getNiu_reponse().getData().size(); i++) {
                     if (homeSearchDataBean.getData().getNiu_reponse().getData().get(i).getBrand_id() == 11) {
-                        crabList.add(data.get(i));
+                        goodsList.add(data.get(i));
                     }
                 }
             }
             // Only code 0 replaces the adapter. Any other code leaves the current grid in place.
             if (homeSearchDataBean.getCode() == 0 && homeSearchDataBean != null) {
-                recyclerView.setAdapter(new CommonAdapter(ElectricActivity.this, R.layout.home_maybe_item_layout, crabList) {
+                recyclerView.setAdapter(new CommonAdapter(ElectricActivity.this, R.layout.home_maybe_item_layout, goodsList) {
 
                     @Override
                     protected void convert(ViewHolder holder, Object o, final int position) {
-                        imageLoader.displayImage(mContext, "http://shop.example/" + crabList.get(position).getPic_cover_small(), (ImageView) holder.getView(R.id.meybe_love_icon));
-                        holder.setText(R.id.maybe_love_title, crabList.get(position).getGoods_name());
-                        holder.setText(R.id.maybe_love_price, "¥" + crabList.get(position).getPrice());
+                        imageLoader.displayImage(mContext, "http://shop.example/" + goodsList.get(position).getPic_cover_small(), (ImageView) holder.getView(R.id.meybe_love_icon));
+                        holder.setText(R.id.maybe_love_title, goodsList.get(position).getGoods_name());
+                        holder.setText(R.id.maybe_love_price, "¥" + goodsList.get(position).getPrice());
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                jumpGoodsDetail(crabList.get(position).getGoods_id() + "");
+                                jumpGoodsDetail(goodsList.get(position).getGoods_id() + "");
                             }
                         });
                     }
