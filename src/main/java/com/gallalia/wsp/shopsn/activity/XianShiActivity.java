@@ -130,7 +130,7 @@ public class XianShiActivity extends BaseActivity {
         recyclerView
                 .setAdapter(new CommonAdapter<String>(this, R.layout.item_rlv_clearance_top, data) {
                     @Override
-                    protected void convert(ViewHolder holder, final Object s, final int position) {
+                    protected void convert(ViewHolder holder, final Object o, final int position) {
                         holder.setText(R.id.tv_shop_title, data.get(position).getGoods_name());            // 设置商品名称
 
                         // The logged path is the small spec image, while the small cover image
