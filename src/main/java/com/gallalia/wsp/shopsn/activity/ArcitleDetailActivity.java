@@ -25,7 +25,7 @@ public class ArcitleDetailActivity extends BaseActivity {
     private TextView content;
     private ImageView back;
     private String id;
-    private RelativeLayout rl;
+    private RelativeLayout menuRl;
 
     @Override
     public void setContentLayout() {
@@ -43,8 +43,8 @@ public class ArcitleDetailActivity extends BaseActivity {
         content= (TextView) findViewById(R.id.content);
         back= (ImageView) findViewById(R.id.iv_back);
         back.setOnClickListener(this);
-        rl= (RelativeLayout) findViewById(R.id.rl_menu);
-        rl.setOnClickListener(this);
+        menuRl= (RelativeLayout) findViewById(R.id.rl_menu);
+        menuRl.setOnClickListener(this);
     }
 
     @Override
@@ -61,12 +61,12 @@ setData();
             @Override
             public void onResponse(String response, int id) {
                 Log.e("aa","文章详情数据："+response);
-                CallCenterBeanThree parentBean=new Gson().fromJson(response,CallCenterBeanThree.class);
-                if(parentBean.getCode()==0){
+                CallCenterBeanThree articleBean=new Gson().fromJson(response,CallCenterBeanThree.class);
+                if(articleBean.getCode()==0){
                     // Only code 0 with a non-empty list is shown. The first entry's content is
                     // rendered as HTML.
-                    if(parentBean.getData().getNiu_reponse().getData().size()>0){
-                        content.setText(Html.fromHtml(parentBean.getData().getNiu_reponse().getData().get(0).getContent()));
+                    if(articleBean.getData().getNiu_reponse().getData().size()>0){
+                        content.setText(Html.fromHtml(articleBean.getData().getNiu_reponse().getData().get(0).getContent()));
                     }
 
                 }
@@ -79,7 +79,7 @@ setData();
         if(v==back){
             finish();
         }
-        if(v==rl){
+        if(v==menuRl){
             KefuUtils.getInstance(this).kefuLogin();
         }
     }

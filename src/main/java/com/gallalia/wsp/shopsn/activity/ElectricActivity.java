@@ -40,7 +40,7 @@ import okhttp3.Call;
  */
 public class ElectricActivity extends BaseActivity {
     /**
-     * These values match the cases in afterInitView and stringCallback2. Callers pass them as text
+     * These values match the cases in afterInitView and searchCallback. Callers pass them as text
      * ("0" to "3"), because beforeInitView parses a string extra.
      */
     public static int ELECTRIC = 0;
@@ -58,10 +58,10 @@ public class ElectricActivity extends BaseActivity {
     private PopupWindow menuPopupWindow;
     private HomeSearchDataBean1 homeSearchDataBean;
     /**
-     * Rows and tap targets in stringCallback2 look items up here by adapter position, so this list
+     * Rows and tap targets in searchCallback look items up here by adapter position, so this list
      * must be the one handed to the adapter.
      */
-    private List<HomeSearchDataBean1.DataBeanX.NiuReponseBean.DataBean> crabList = new ArrayList<>();
+    private List<HomeSearchDataBean1.DataBeanX.NiuReponseBean.DataBean> goodsList = new ArrayList<>();
 
     String userId;
 
@@ -105,7 +105,6 @@ public class ElectricActivity extends BaseActivity {
         title = findViewById(R.id.title_tv);
         xianshi_back = findViewById(R.id.xianshi_back);
         recyclerView = findViewById(R.id.electric_rlv);
-        // Two columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new DividerGridItemDecoration(this));
 
@@ -122,7 +121,7 @@ public class ElectricActivity extends BaseActivity {
     @Override
     public void afterInitView() {
 
-        // The overlay is shown before any request. stringCallback2 closes it on both success and
+        // The overlay is shown before any request. searchCallback closes it on both success and
         // error.
         show();
         /**
@@ -131,19 +130,19 @@ public class ElectricActivity extends BaseActivity {
         switch (state) {
             case 0:
                 title.setText("海参");
-                HttpHome.goodsList_T("海参", "", 1, stringCallback2);
+                HttpHome.goodsList_T("海参", "", 1, searchCallback);
                 break;
             case 1:
                 title.setText("龙虾");
-                HttpHome.goodsList_T("龙虾", "", 1, stringCallback2);
+                HttpHome.goodsList_T("龙虾", "", 1, searchCallback);
                 break;
             case 2:
                 title.setText("螃蟹");
-                HttpHome.goodsList_T("螃蟹", "", 1, stringCallback2);
+                HttpHome.goodsList_T("螃蟹", "", 1, searchCallback);
                 break;
             case 3:
                 title.setText("螃蟹");
-                HttpHome.goodsList_T("螃蟹", "", 1, stringCallback2);
+                HttpHome.goodsList_T("螃蟹", "", 1, searchCallback);
                 break;
             default:
                 break;
@@ -269,7 +268,7 @@ public class ElectricActivity extends BaseActivity {
         }
     };
 
-    StringCallback stringCallback2 = new StringCallback() {
+    StringCallback searchCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.e("aa", "搜索数据：" + e.toString());
@@ -290,37 +289,35 @@ public class ElectricActivity extends BaseActivity {
             if (state == 0) {
                 for (int i = 0; i < homeSearchDataBean.getData().getNiu_reponse().getData().size(); i++) {
                     if (homeSearchDataBean.getData().getNiu_reponse().getData().get(i).getBrand_id() == 12) {
-                        crabList.add(data.get(i));
+                        goodsList.add(data.get(i));
                     }
                 }
             } else if (state == 1) {
                 for (int i = 0; i < homeSearchDataBean.getData().getNiu_reponse().getData().size(); i++) {
                     if (homeSearchDataBean.getData().getNiu_reponse().getData().get(i).getBrand_id() == 13) {
-                        crabList.add(data.get(i));
+                        goodsList.add(data.get(i));
                     }
                 }
             } else if (state == 2 || state == 3) {
                 for (int i = 0; i < homeSearchDataBean.getData().getNiu_reponse().getData().size(); i++) {
                     if (homeSearchDataBean.getData().getNiu_reponse().getData().get(i).getBrand_id() == 11) {
-                        crabList.add(data.get(i));
+                        goodsList.add(data.get(i));
                     }
                 }
             }
             // Only code 0 replaces the adapter. Any other code leaves the current grid in place.
             if (homeSearchDataBean.getCode() == 0 && homeSearchDataBean != null) {
-                recyclerView.setAdapter(new CommonAdapter(ElectricActivity.this, R.layout.home_maybe_item_layout, crabList) {
+                recyclerView.setAdapter(new CommonAdapter(ElectricActivity.this, R.layout.home_maybe_item_layout, goodsList) {
 
                     @Override
                     protected void convert(ViewHolder holder, Object o, final int position) {
-                        imageLoader.displayImage(mContext, "http://shop.example/" + crabList.get(position).getPic_cover_small(), (ImageView) holder.getView(R.id.meybe_love_icon));
-                        holder.setText(R.id.maybe_love_title, crabList.get(position).getGoods_name());
-                        holder.setText(R.id.maybe_love_price, "¥" + crabList.get(position).getPrice());
+                        imageLoader.displayImage(mContext, "http://shop.example/" + goodsList.get(position).getPic_cover_small(), (ImageView) holder.getView(R.id.meybe_love_icon));
+                        holder.setText(R.id.maybe_love_title, goodsList.get(position).getGoods_name());
+                        holder.setText(R.id.maybe_love_price, "¥" + goodsList.get(position).getPrice());
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // goods_id is turned into a string here, and jumpGoodsDetail
-                                // parses it back to an Integer.
-                                jumpGoodsDetail(crabList.get(position).getGoods_id() + "");
+                                jumpGoodsDetail(goodsList.get(position).getGoods_id() + "");
                             }
                         });
                     }

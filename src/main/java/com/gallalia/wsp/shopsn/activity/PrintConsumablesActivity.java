@@ -139,8 +139,6 @@ public class PrintConsumablesActivity extends BaseActivity {
                 holder.setText(R.id.tv_home_shop_title,selling.get(position).getTitle());
                 holder.setText(R.id.tv_price,selling.get(position).getPrice_market());
                 imageLoader.displayImage(mContext,"http://shop.example/"+selling.get(position).getImage(), (ImageView) holder.getView(R.id.iv_home_shop_pic));
-                // The click listener is set again on every bind, so the captured position always
-                // matches the row currently shown.
                 holder.getView(R.id.commond_item_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -180,9 +178,9 @@ public class PrintConsumablesActivity extends BaseActivity {
                 holder.setText(R.id.tv_shop_title,goods.get(position).getTitle());
                 // The split is at the decimal point, so "12.50" shows "12" in the integer view and
                 // ".50" in the fraction view; a whole price such as "12" leaves the fraction empty.
-                String[] s=goods.get(position).getPrice_member().split("\\.");
-                holder.setText(R.id.tv_price_now_integer,s[0]);
-                holder.setText(R.id.tv_price_now_fraction,s.length>1?"."+s[1]:"");
+                String[] priceParts=goods.get(position).getPrice_member().split("\\.");
+                holder.setText(R.id.tv_price_now_integer,priceParts[0]);
+                holder.setText(R.id.tv_price_now_fraction,priceParts.length>1?"."+priceParts[1]:"");
                 imageLoader.displayImage(mContext,"http://shop.example/"+goods.get(position).getImage(), (ImageView) holder.getView(R.id.iv_shop_picture));
                 holder.setText(R.id.tv_price_old,goods.get(position).getPrice_market());
                 holder.getView(R.id.middle_item).setOnClickListener(new View.OnClickListener() {
@@ -246,9 +244,6 @@ public class PrintConsumablesActivity extends BaseActivity {
         loadBannerData(topBanner,count,images,titles);
     }
 
-    /**
-     * The two checks are independent, but v can match only one of these views.
-     */
     @Override
     public void onClickEvent(View v) {
         if (v==menuLl){
@@ -271,9 +266,6 @@ public class PrintConsumablesActivity extends BaseActivity {
         mBanner.setAdapter(bgaBannerAdapter);
         mBanner.setData(image, title);
     }
-    /**
-     * A new popup is inflated on each tap of the menu.
-     */
     public void initMenuPopupWindow(View view) {
         View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
         menuPopupWindow= new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -82,7 +82,6 @@ public class XianShiActivity extends BaseActivity {
         xianshiBack = (ImageView) findViewById(R.id.xianshi_back);
         title.setText("限时抢购");
         recyclerView = (RecyclerView) findViewById(R.id.electric_rlv);
-        // Two cells per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new DividerGridItemDecoration(this));
 
@@ -101,10 +100,10 @@ public class XianShiActivity extends BaseActivity {
     public void afterInitView() {
         // Loading starts only after initView, since show() and the adapter need
         // xianshi_linear_load and recyclerView.
-        getData1();
+        getLimitedData();
     }
 
-    private void getData1() {
+    private void getLimitedData() {
         show();
         HttpHome.getPoopClearanceData1(new StringCallback() {
             @Override
@@ -131,7 +130,7 @@ public class XianShiActivity extends BaseActivity {
         recyclerView
                 .setAdapter(new CommonAdapter<String>(this, R.layout.item_rlv_clearance_top, data) {
                     @Override
-                    protected void convert(ViewHolder holder, final Object s, final int position) {
+                    protected void convert(ViewHolder holder, final Object o, final int position) {
                         holder.setText(R.id.tv_shop_title, data.get(position).getGoods_name());            // 设置商品名称
 
                         // The logged path is the small spec image, while the small cover image
@@ -152,7 +151,6 @@ public class XianShiActivity extends BaseActivity {
                         holder.getView(R.id.limit_item_rl).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The price is turned into a String for the intent extra.
                                 jumpGoodsDetail(data.get(position).getGoods_id(), data.get(position).getPromotion_price() + "");
                             }
                         });
@@ -166,8 +164,8 @@ public class XianShiActivity extends BaseActivity {
      */
     private void initRushTimerView(LinearLayout timeParent, long time) {
         // The pattern renders days, hours, minutes and seconds, for example 02天05时30分10秒.
-        TimerUtils t4 = TimerUtils.getTimer(3, this, time, "dd天HH时mm分ss秒", R.drawable.timer_shape);
-        TextView tv4 = t4.setTimerPadding(10, 10, 10, 10)
+        TextView timerView = TimerUtils.getTimer(3, this, time, "dd天HH时mm分ss秒", R.drawable.timer_shape)
+                .setTimerPadding(10, 10, 10, 10)
                 .setTimerTextColor(getResources().getColor(R.color.white))
                 .setTimerTextSize(40)
                 .setTimerGapColor(0xFFFFFFFF).getmDateTv();
@@ -176,8 +174,8 @@ public class XianShiActivity extends BaseActivity {
         // has a parent, and addView gives it LinearLayout.LayoutParams, so the cast in
         // setmLayoutParams holds. A reused cell drops the countdown of the offer it showed before.
         timeParent.removeAllViews();
-        timeParent.addView(tv4);
-        setmLayoutParams(tv4);
+        timeParent.addView(timerView);
+        setmLayoutParams(timerView);
     }
 
     private void setmLayoutParams(TextView tv) {
