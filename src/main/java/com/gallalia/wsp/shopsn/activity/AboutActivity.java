@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class AboutActivity extends BaseActivity
         menuPopupWindow.setFocusable( true );
         // A background drawable is set so touches outside the popup can dismiss it on older
         // platform versions.
-        menuPopupWindow.setBackgroundDrawable( new ColorDrawable( 0x0000 ) );
+        menuPopupWindow.setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         // Offsets are pixels, not dp: the popup sits 70 px left of and 20 px above the anchor's
         // bottom-left corner.
         menuPopupWindow.showAsDropDown( view, -70, -20 );

@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -95,7 +96,7 @@ public class CompanyInfoActivity extends BaseActivity {
         View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
         menuPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setFocusable(true);
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
         LinearLayout llHome = (LinearLayout) contentView.findViewById(R.id.ll_menu_home);
