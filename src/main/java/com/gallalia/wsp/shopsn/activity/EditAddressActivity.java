@@ -107,9 +107,9 @@ public class EditAddressActivity extends BaseActivity{
         ivBack.setOnClickListener(this);
         ivMenu.setOnClickListener(this);
 
-        if (addressType.equals("51")) {
+        if (addressType.equals(AddressActivity.ADDRESS_EDIT)) {
             addressIsEdit();
-        } else if (addressType.equals("50")) {
+        } else if (addressType.equals(AddressActivity.ADDRESS_ADD)) {
             addressIsAdd();
         }
         cityPicker = new CityPicker.Builder(EditAddressActivity.this)
@@ -299,10 +299,10 @@ public class EditAddressActivity extends BaseActivity{
                 Toast.makeText(getApplicationContext(), bean.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (addressType.equals("51")) {
+            if (addressType.equals(AddressActivity.ADDRESS_EDIT)) {
                 EventBus.getDefault().post(new AddressEvent("成功"));
                 Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
-            } else if (addressType.equals("50")) {
+            } else if (addressType.equals(AddressActivity.ADDRESS_ADD)) {
                 Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
             }
 
@@ -349,9 +349,9 @@ public class EditAddressActivity extends BaseActivity{
         Map<String, String> map = new HashMap<>();
 
         String Modification_Http_One=null;
-        if (addressType.equals("51")) {
+        if (addressType.equals(AddressActivity.ADDRESS_EDIT)) {
             Modification_Http_One = "http://shop.example/api?controller=Member&method=updateMemberExpressAddressnew&common_param=";
-        }else if(addressType.equals("50")) {
+        }else if(addressType.equals(AddressActivity.ADDRESS_ADD)) {
             Modification_Http_One = "http://shop.example/api?controller=Member&method=addMemberExpressAddress1&common_param=";
         }
 
