@@ -265,7 +265,7 @@ public class EditAddressActivity extends BaseActivity{
         String name = addressName.getText().toString().trim();
         String phone = addressMobile.getText().toString().trim();
         String area = areaTv.getText().toString().trim();
-        String address_one = addressDetail.getText().toString().trim();
+        String detailAddress = addressDetail.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(getApplicationContext(), "收货人姓名不能为空", Toast.LENGTH_SHORT).show();
@@ -273,12 +273,12 @@ public class EditAddressActivity extends BaseActivity{
             Toast.makeText(getApplicationContext(), "手机号格式不正确", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(area)) {
             Toast.makeText(getApplicationContext(), "所在地区不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(address_one)) {
+        } else if (TextUtils.isEmpty(detailAddress)) {
             Toast.makeText(getApplicationContext(), "详细地址不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            Log.e("xiren","其他资料"+name+phone+address_one+area);
+            Log.e("xiren","其他资料"+name+phone+detailAddress+area);
 
-            saveAddress(name, phone, province, city, county, address_one);//判断上级界面是修改条目还是添加条目正确请求
+            saveAddress(name, phone, province, city, county, detailAddress);//判断上级界面是修改条目还是添加条目正确请求
         }
     }
 
@@ -348,11 +348,11 @@ public class EditAddressActivity extends BaseActivity{
                              String province, String city, String district, String addresspost) {
         Map<String, String> map = new HashMap<>();
 
-        String Modification_Http_One=null;
+        String requestUrl=null;
         if (addressType.equals(AddressActivity.ADDRESS_EDIT)) {
-            Modification_Http_One = "http://shop.example/api?controller=Member&method=updateMemberExpressAddressnew&common_param=";
+            requestUrl = "http://shop.example/api?controller=Member&method=updateMemberExpressAddressnew&common_param=";
         }else if(addressType.equals(AddressActivity.ADDRESS_ADD)) {
-            Modification_Http_One = "http://shop.example/api?controller=Member&method=addMemberExpressAddress1&common_param=";
+            requestUrl = "http://shop.example/api?controller=Member&method=addMemberExpressAddress1&common_param=";
         }
 
         JsonObject commonParam = new JsonObject();
@@ -364,9 +364,9 @@ public class EditAddressActivity extends BaseActivity{
         commonParam.addProperty("id", String.valueOf(addressId));
         commonParam.addProperty("consigner", String.valueOf(username));
         commonParam.addProperty("address", String.valueOf(addresspost));
-        String Modification_Http_Two;
+        String encodedParam;
         try {
-            Modification_Http_Two = URLEncoder.encode(commonParam.toString(), "UTF-8");
+            encodedParam = URLEncoder.encode(commonParam.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -381,9 +381,9 @@ public class EditAddressActivity extends BaseActivity{
         }
         map.put("token", appToken);
 
-        Log.e("xiren", addressId+"地址"+Modification_Http_One);
+        Log.e("xiren", addressId+"地址"+requestUrl);
 
-        HttpPersonCenter.addressAdd(Modification_Http_One + Modification_Http_Two, map, addressAddCallbak);
+        HttpPersonCenter.addressAdd(requestUrl + encodedParam, map, addressAddCallbak);
     }
 
     public void initMenuPopupWindow(View v) {
