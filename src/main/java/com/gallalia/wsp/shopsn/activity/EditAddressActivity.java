@@ -66,7 +66,7 @@ public class EditAddressActivity extends BaseActivity{
     private String userId;
     private String appToken;
 
-    private String address, addressMobile1, addressName1, addressDetail1, addressType, addressId;
+    private String address, addressMobileExtra, addressNameExtra, addressDetailExtra, addressType, addressId;
     private boolean isEdit = false;
 
     @Override
@@ -83,9 +83,9 @@ public class EditAddressActivity extends BaseActivity{
 
         Intent intent = getIntent();
         addressType = intent.getStringExtra("addressType");
-        addressName1 = intent.getStringExtra("addressName");
-        addressDetail1 = intent.getStringExtra("addressDetail");
-        addressMobile1 = intent.getStringExtra("addressMobile");
+        addressNameExtra = intent.getStringExtra("addressName");
+        addressDetailExtra = intent.getStringExtra("addressDetail");
+        addressMobileExtra = intent.getStringExtra("addressMobile");
         addressId = intent.getStringExtra("addressIds");
         address = intent.getStringExtra("address");
     }
@@ -206,12 +206,12 @@ public class EditAddressActivity extends BaseActivity{
     }
 
     private void addressIsEdit() {
-        Spanned addressdetils = Html.fromHtml("<span>" + addressDetail1 + "</span>");
+        Spanned addressdetils = Html.fromHtml("<span>" + addressDetailExtra + "</span>");
         isEdit = true;
         title.setText("编辑收货地址");
         ivMenu.setImageResource(R.drawable.shopcart_delete);
-        addressName.setText(addressName1);
-        addressMobile.setText(addressMobile1);
+        addressName.setText(addressNameExtra);
+        addressMobile.setText(addressMobileExtra);
         addressDetail.setText(address);
         areaTv.setText(addressdetils + "");
     }
