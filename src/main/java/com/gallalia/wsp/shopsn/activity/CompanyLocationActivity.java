@@ -35,7 +35,7 @@ import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
 /**
  * Shows the current location on a Baidu map. The map is only set up once a location fix arrives,
- * because the marker and the camera both use latx and laty.
+ * because the marker and the camera both use its latitude and longitude.
  */
 public class CompanyLocationActivity extends BaseActivity {
 
@@ -47,12 +47,8 @@ public class CompanyLocationActivity extends BaseActivity {
     public LocationClient mLocationClient = null;
     PermissionHelper permissionHelper = null;//权限获取
     public BDLocationListener myListener = new MyLocationListener();
-    /**
-     * latx holds the latitude and laty the longitude, so every LatLng(latx, laty) is in (lat, lng)
-     * order.
-     */
-    private double latx;
-    private double laty;
+    private double latitude;
+    private double longitude;
     private String address;
 
 
@@ -128,7 +124,7 @@ public class CompanyLocationActivity extends BaseActivity {
                 mBaiduMap.hideInfoWindow();
             }
         });
-        LatLng pt = new LatLng(latx, laty);
+        LatLng pt = new LatLng(latitude, longitude);
         // 构造InfoWindow
         // point 描述的位置点
         // -47 InfoWindow相对于point在y轴的偏移量
@@ -138,7 +134,7 @@ public class CompanyLocationActivity extends BaseActivity {
     }
 
     private void setMarkers() {
-        LatLng point = new LatLng(latx, laty);
+        LatLng point = new LatLng(latitude, longitude);
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_location);
@@ -157,8 +153,8 @@ public class CompanyLocationActivity extends BaseActivity {
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(100)
                 // 此处设置开发者获取到的方向信息，顺时针0-360
-                .direction(90).latitude(latx)
-                .longitude(laty).build();
+                .direction(90).latitude(latitude)
+                .longitude(longitude).build();
         // The zoom target is two levels below the map's maximum. With a maximum of 21, the camera
         // ends at 19.
         float f= mBaiduMap.getMaxZoomLevel();
@@ -167,7 +163,7 @@ public class CompanyLocationActivity extends BaseActivity {
         // The location layer is turned off right after its data is set. The visible pin comes from
         // setMarkers.
         mBaiduMap.setMyLocationEnabled(false);
-        LatLng ll = new LatLng(latx,laty);
+        LatLng ll = new LatLng(latitude,longitude);
         MapStatusUpdate u = MapStatusUpdateFactory
                 .newLatLngZoom(ll, f-2);
         mBaiduMap.animateMapStatus(u);
@@ -278,8 +274,8 @@ public class CompanyLocationActivity extends BaseActivity {
 
             StringBuffer sb = new StringBuffer(256);
 
-            latx = location.getLatitude();//获得定位坐标
-            laty = location.getLongitude();
+            latitude = location.getLatitude();//获得定位坐标
+            longitude = location.getLongitude();
             address = location.getAddrStr();
 
             // Must come after the field assignments, because initBaiduMap reads those fields.
