@@ -157,7 +157,7 @@ public class CompanyLocationActivity extends BaseActivity {
                 .longitude(longitude).build();
         // The zoom target is two levels below the map's maximum. With a maximum of 21, the camera
         // ends at 19.
-        float f= mBaiduMap.getMaxZoomLevel();
+        float maxZoomLevel= mBaiduMap.getMaxZoomLevel();
         // 设置定位数据
         mBaiduMap.setMyLocationData(locData);
         // The location layer is turned off right after its data is set. The visible pin comes from
@@ -165,7 +165,7 @@ public class CompanyLocationActivity extends BaseActivity {
         mBaiduMap.setMyLocationEnabled(false);
         LatLng ll = new LatLng(latitude,longitude);
         MapStatusUpdate u = MapStatusUpdateFactory
-                .newLatLngZoom(ll, f-2);
+                .newLatLngZoom(ll, maxZoomLevel-2);
         mBaiduMap.animateMapStatus(u);
     }
 
@@ -247,8 +247,7 @@ public class CompanyLocationActivity extends BaseActivity {
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//设置定位模式为低功耗
         // bd09ll returns coordinates in Baidu's own system, which the map uses without conversion.
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系
-        int span = 0;
-        option.setScanSpan(span);//设置发起定位请求的间隔，0即仅定位一次
+        option.setScanSpan(0);//设置发起定位请求的间隔，0即仅定位一次
         option.setIsNeedAddress(true);//需要地址信息
         option.setOpenGps(true);//使用gps
         option.setLocationNotify(true);//gps有效时输出GPS结果
@@ -271,8 +270,6 @@ public class CompanyLocationActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-
-            StringBuffer sb = new StringBuffer(256);
 
             latitude = location.getLatitude();//获得定位坐标
             longitude = location.getLongitude();
