@@ -30,7 +30,7 @@ public class FindBackPasswordActivity extends BaseActivity {
     private EditText et_find_password;
     private EditText et_find_reset_password;
 
-    StringCallback getSmSLoginCodeCallback = new StringCallback() {
+    StringCallback getSmsCodeCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
 
@@ -39,9 +39,9 @@ public class FindBackPasswordActivity extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
             Log.e("aa", "注册短信码：" + response);
-            SmsCodeBean parentBean = new Gson().fromJson(response, SmsCodeBean.class);
-            if (parentBean.getStatus() != 200) {
-                Toast.makeText(FindBackPasswordActivity.this,parentBean.getMsg().getMeassage(),Toast.LENGTH_SHORT).show();;
+            SmsCodeBean smsCodeBean = new Gson().fromJson(response, SmsCodeBean.class);
+            if (smsCodeBean.getStatus() != 200) {
+                Toast.makeText(FindBackPasswordActivity.this,smsCodeBean.getMsg().getMeassage(),Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -91,12 +91,12 @@ public class FindBackPasswordActivity extends BaseActivity {
             getSmsCode(find_back_sms);
         }
         if (v == tv_confirm) {
-            resetRegister();
+            resetPassword();
         }
     }
 
 
-    public void resetRegister() {
+    public void resetPassword() {
         String userMobile = mobileEt.getText().toString().trim();
         String userSmsCode = find_back_code.getText().toString().trim();
         String userPassword = et_find_password.getText().toString().trim();
@@ -109,13 +109,13 @@ public class FindBackPasswordActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    FindPasswordBean parentBean = new Gson().fromJson(response, FindPasswordBean.class);
-                    if (parentBean.getCode().equals("0")) {
+                    FindPasswordBean findPasswordBean = new Gson().fromJson(response, FindPasswordBean.class);
+                    if (findPasswordBean.getCode().equals("0")) {
                         Toast.makeText(FindBackPasswordActivity.this, "找回密码成功", Toast.LENGTH_SHORT).show();
                         startActivity(LoginActivity.class);
                         finish();
                     } else {
-                        Toast.makeText(FindBackPasswordActivity.this, parentBean.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FindBackPasswordActivity.this, findPasswordBean.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -145,7 +145,7 @@ public class FindBackPasswordActivity extends BaseActivity {
             CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils((TextView) view, 60000, 1000);
             //开始
             mCountDownTimerUtils.start();
-            HttpLoginAndRegist.getSnsCodeResult(mobileEt.getText().toString().trim(), getSmSLoginCodeCallback);
+            HttpLoginAndRegist.getSnsCodeResult(mobileEt.getText().toString().trim(), getSmsCodeCallback);
         } else {
             Toast.makeText(FindBackPasswordActivity.this, "手机号格式出错", Toast.LENGTH_SHORT).show();
         }
