@@ -91,14 +91,14 @@ public class RegistActivity extends BaseActivity {
 		String userEmail = emailEt.getText().toString().trim();
 		String userPassword = passwordEt.getText().toString().trim();
 		String rePassword = rePasswordEt.getText().toString().trim();
-		String re = "{\"mobile\":" + JSONObject.quote(userMobile) + ",\"password\":" + JSONObject.quote(userPassword) + ",\"verify\":" +
+		String commonParamJson = "{\"mobile\":" + JSONObject.quote(userMobile) + ",\"password\":" + JSONObject.quote(userPassword) + ",\"verify\":" +
 				JSONObject.quote(userSmsCode) + ",\"re_password\":" + JSONObject.quote(rePassword) + ",\"email\":" + JSONObject.quote(userEmail) + ",\"recommend_tel\"" +
 				":" + JSONObject.quote(recommendCodeEt.getText().toString().trim()) + ",\"user_name\":" + JSONObject.quote(userName) + "}";
 		if (verify(userName, userMobile, userSmsCode, userEmail, userPassword, rePassword)) {
 			OkHttpUtils okHttpUtils = OkHttpUtils.getInstance(RegistActivity.this, false);
 			OkHttpUtils.Param controllerParam = new OkHttpUtils.Param("controller", "Member");
 			OkHttpUtils.Param methodParam = new OkHttpUtils.Param("method", "registerMember");
-			OkHttpUtils.Param commonParam = new OkHttpUtils.Param("common_param", re);
+			OkHttpUtils.Param commonParam = new OkHttpUtils.Param("common_param", commonParamJson);
 			okHttpUtils.postRequest("http://api.shop.example/api", RegisterModel.class, new OkHttpUtils
 					.RequestJsonBeanCallBack<RegisterModel>() {
 				@Override
@@ -162,9 +162,9 @@ public class RegistActivity extends BaseActivity {
 		@Override
 		public void onResponse(String response, int id) {
 			Log.e("aa","注册短信码："+response);
-			SmsCodeBean parentBean = new Gson().fromJson(response, SmsCodeBean.class);
-			if (parentBean.getStatus()!=200){
-				Toast.makeText(RegistActivity.this,parentBean.getMsg().getMeassage(),Toast.LENGTH_SHORT).show();
+			SmsCodeBean smsCodeBean = new Gson().fromJson(response, SmsCodeBean.class);
+			if (smsCodeBean.getStatus()!=200){
+				Toast.makeText(RegistActivity.this,smsCodeBean.getMsg().getMeassage(),Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
