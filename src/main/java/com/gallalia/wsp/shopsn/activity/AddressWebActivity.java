@@ -67,7 +67,7 @@ public class AddressWebActivity extends BaseActivity {
 
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", "SetJavaScriptEnabled", "SetJavaScriptEnabled"})
+    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void afterInitView() {
         address_webview.getSettings().setJavaScriptEnabled(true);
@@ -81,7 +81,7 @@ public class AddressWebActivity extends BaseActivity {
         address_webview.getSettings().setUserAgentString(ua + "; shenzhou /" + 7.1);
         address_webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);// 提高渲染的优先级
         // API 19 and up render through a hardware layer; older versions use no layer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             address_webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             address_webview.setLayerType(View.LAYER_TYPE_NONE, null);
