@@ -271,7 +271,7 @@ public class PersonInfoActivity extends BaseActivity {
                         .trim();
                 String phone = et_person_info_mobile.getText().toString().trim();
                 String email = emailEt.getText().toString().trim();
-                String sexs=et_person_info_sex.getText().toString().trim();
+                String sex=et_person_info_sex.getText().toString().trim();
                 String nickname = nickNameEt.getText().toString().trim();
                 if (TextUtils.isEmpty(nickname)) {
                         Toast.makeText(context, "昵称不能为空", Toast.LENGTH_LONG).show();
@@ -284,7 +284,7 @@ public class PersonInfoActivity extends BaseActivity {
                 } else {                       
                    // Sex is sent as the text in the field. Birthday is sent as typed, without
                    // validation.
-                   HttpPersonCenter.uploadingUserInfo(userId, nickname, birthday, phone,email ,sexs, uploadUserInfo);
+                   HttpPersonCenter.uploadingUserInfo(userId, nickname, birthday, phone,email ,sex, uploadUserInfo);
                 }
         }
 
@@ -326,7 +326,7 @@ public class PersonInfoActivity extends BaseActivity {
          */
         public static String bitmapToBase64(Bitmap bitmap) {  
             //要返回的字符串  
-            String reslut = null;  
+            String result = null;  
             ByteArrayOutputStream baos = null;  
             try {  
               if (bitmap != null) {  
@@ -343,7 +343,7 @@ public class PersonInfoActivity extends BaseActivity {
                  /** 
                   *  字节数组经过BASE64编码后得到的字符串 
                   */  
-                reslut =  Base64.encodeToString(byteArray,Base64.DEFAULT);    
+                result =  Base64.encodeToString(byteArray,Base64.DEFAULT);    
               }  
              
             }  catch (IOException e) {  
@@ -360,7 +360,7 @@ public class PersonInfoActivity extends BaseActivity {
                   
             }  
              
-            return reslut;  
+            return result;  
         }  
    
     	private void uploadimage() {
