@@ -63,10 +63,6 @@ public class AboutActivity extends BaseActivity
             initMenuPopupWindow( v );
         }
     }
-    /**
-     * Builds a new popup on every menu tap. The field keeps only the latest one, which the item
-     * handlers dismiss.
-     */
     public void initMenuPopupWindow(View view)
     {
         View contentView = getLayoutInflater().inflate( R.layout.item_popupwindwo_menu, null );
@@ -86,8 +82,6 @@ public class AboutActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Saves "1" under "toSorta" before MainActivity is started, so the value is
-                // already stored when it opens.
                 SharedPreferencesUtils.setStringValue( AboutActivity.this, "toSorta", "1" );
                 Intent intent = new Intent(  AboutActivity.this, MainActivity.class );
                 startActivity( intent );

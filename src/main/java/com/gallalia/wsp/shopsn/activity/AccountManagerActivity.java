@@ -65,10 +65,6 @@ public class AccountManagerActivity extends BaseActivity
 
     }
 
-    /**
-     * Compares by reference against the views found in initView. The checks are separate ifs, and
-     * each view matches only its own branch.
-     */
     @Override
     public void onClickEvent(View v)
     {
@@ -91,10 +87,6 @@ public class AccountManagerActivity extends BaseActivity
             initMenuPopupWindow( v );
         }
     }
-    /**
-     * Builds a new popup on every tap. The field keeps only the latest one, which the item
-     * handlers dismiss.
-     */
     public void initMenuPopupWindow(View view)
     {
         View contentView = getLayoutInflater().inflate( R.layout.item_popupwindwo_menu, null );
@@ -111,7 +103,6 @@ public class AccountManagerActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Saves "1" under "toSorta" before MainActivity is started.
                 SharedPreferencesUtils.setStringValue( AccountManagerActivity.this, "toSorta", "1" );
                 Intent intent = new Intent(  AccountManagerActivity.this, MainActivity.class );
                 startActivity( intent );

@@ -132,8 +132,6 @@ public class AddressWebActivity extends BaseActivity {
             // 设置拦截点击页面上的链接
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Loads the link in this WebView so navigation never leaves for an external
-                // browser.
                 view.loadUrl(url);
                 return false;
             }

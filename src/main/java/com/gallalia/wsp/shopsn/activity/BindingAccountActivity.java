@@ -64,15 +64,12 @@ public class BindingAccountActivity extends BaseActivity {
     @Override
     public void onClickEvent(View v) {
         if (v == login) {
-            // The username is checked first, so only one toast shows when both fields are empty.
-            // Both values are trimmed.
             if (TextUtils.isEmpty(tvBindingUserName.getText().toString().trim())) {
                 Toast.makeText(BindingAccountActivity.this, "绑定账户不能为空", Toast.LENGTH_SHORT).show();
             } else {
                 if (TextUtils.isEmpty(tvBindingPassword.getText().toString().trim())) {
                     Toast.makeText(BindingAccountActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The trimmed values are what the server receives.
                     HttpLoginAndRegist.thirdLoginBinding(loginType, loginAccount, tvBindingUserName.getText().toString().trim(), tvBindingPassword.getText().toString().trim(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -40,7 +40,6 @@ public class CompanyInfoActivity extends BaseActivity {
 
     @Override
     public void beforeInitView() {
-        // The application context is enough here, because it is only used to read preferences.
         context = getApplicationContext();
         // Falls back to an empty id when no user id is stored, and the request is still sent with
         // it.
@@ -68,7 +67,6 @@ public class CompanyInfoActivity extends BaseActivity {
                 Log.e("aa","企业资料错误"+e);
             }
 
-            // The response is only logged, so the screen stays as it was.
             @Override
             public void onResponse(String response, int id) {
                 Log.e("aa","企业资料"+response);
@@ -87,11 +85,6 @@ public class CompanyInfoActivity extends BaseActivity {
         }
     }
 
-    /**
-     * A fresh popup is built on every tap, and its transparent background lets outside touches
-     * dismiss it. Home sets "toSorta" to "1" before opening MainActivity, and message opens
-     * MessageActivity.
-     */
     public void initMenuPopupWindow(View view) {
         View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
         menuPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -69,7 +69,6 @@ public class CompanyLocationActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Permission results are handed straight to PermissionHelper.
         permissionHelper.onActivityResult(requestCode, resultCode, data);
     }
 

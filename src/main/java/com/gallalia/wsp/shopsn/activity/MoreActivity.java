@@ -59,7 +59,6 @@ public class MoreActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        // Independent checks. Each clickable view matches only one of them.
         if(v == settingRl){
             startActivity(SettingActivity.class);
         }
@@ -76,8 +75,6 @@ public class MoreActivity extends BaseActivity {
             SharedPreferencesUtils.setStringValue(this, "appToken", "");
             SharedPreferencesUtils.setStringValue(this, "userphoto", "");
             Toast.makeText(getApplicationContext(), "退出成功", Toast.LENGTH_SHORT).show();
-            // MainActivity is started before this screen finishes, so back does not return here
-            // after logout.
             startActivity(MainActivity.class);
             finish();
         }
@@ -91,10 +88,6 @@ public class MoreActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Builds a new popup on every tap. It is focusable with a transparent background, so an
-     * outside touch dismisses it, and it is offset -70, -20 px from the anchor.
-     */
     public void initMenuPopupWindow(View view){
         View contentView=getLayoutInflater().inflate(R.layout.item_popupwindwo_menu,null);
         menuPopupWindow=new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -366,8 +366,6 @@ public class PersonInfoActivity extends BaseActivity {
     	private void uploadimage() {
     		//使用外部缓存目录作为10MB的磁盘缓存
     		File sdcache = getExternalCacheDir();
-    		// 10 * 1024 * 1024 = 10,485,760 bytes of disk cache under the external cache
-    		// directory.
     		int cacheSize=10*1024*1024;
     		OkHttpClient.Builder builder = new OkHttpClient.Builder()
     				.cache(new Cache(sdcache.getAbsoluteFile(), cacheSize));
@@ -438,8 +436,6 @@ public class PersonInfoActivity extends BaseActivity {
 
     			@Override
     			public void onClick(View v) {
-    				// "toSorta" is stored as "1" before MainActivity starts, and the popup is
-    				// dismissed after the new screen is launched.
     				SharedPreferencesUtils.setStringValue(PersonInfoActivity.this, "toSorta", "1");
     				 Intent intent = new Intent(PersonInfoActivity.this, MainActivity.class);
     				startActivity(intent);

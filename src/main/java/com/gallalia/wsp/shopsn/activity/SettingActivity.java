@@ -55,7 +55,6 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        // These are separate checks, not else-if; a view matches at most one of them.
         if (v == backIv) {
             finish();
         }
@@ -66,9 +65,6 @@ public class SettingActivity extends BaseActivity {
 
     }
 
-    /**
-     * Each tap builds a new PopupWindow, and menuPopupWindow keeps only the latest one.
-     */
     public void initMenuPopupWindow(View view) {
         View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
         menuPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -86,8 +82,6 @@ public class SettingActivity extends BaseActivity {
         llHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // "toSorta" is saved before MainActivity is started, so the value is already
-                // stored when that screen opens.
                 SharedPreferencesUtils.setStringValue(SettingActivity.this,"toSorta","1");
                 Intent intent=new Intent(SettingActivity.this,MainActivity.class);
                 startActivity(intent);
