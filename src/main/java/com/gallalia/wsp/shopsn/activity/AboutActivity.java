@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +63,6 @@ public class AboutActivity extends BaseActivity
             initMenuPopupWindow( v );
         }
     }
-    /**
-     * Builds a new popup on every menu tap. The field keeps only the latest one, which the item
-     * handlers dismiss.
-     */
     public void initMenuPopupWindow(View view)
     {
         View contentView = getLayoutInflater().inflate( R.layout.item_popupwindwo_menu, null );
@@ -73,7 +70,7 @@ public class AboutActivity extends BaseActivity
         menuPopupWindow.setFocusable( true );
         // A background drawable is set so touches outside the popup can dismiss it on older
         // platform versions.
-        menuPopupWindow.setBackgroundDrawable( new ColorDrawable( 0x0000 ) );
+        menuPopupWindow.setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         // Offsets are pixels, not dp: the popup sits 70 px left of and 20 px above the anchor's
         // bottom-left corner.
         menuPopupWindow.showAsDropDown( view, -70, -20 );
@@ -85,8 +82,6 @@ public class AboutActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Saves "1" under "toSorta" before MainActivity is started, so the value is
-                // already stored when it opens.
                 SharedPreferencesUtils.setStringValue( AboutActivity.this, "toSorta", "1" );
                 Intent intent = new Intent(  AboutActivity.this, MainActivity.class );
                 startActivity( intent );

@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,10 +65,6 @@ public class AccountManagerActivity extends BaseActivity
 
     }
 
-    /**
-     * Compares by reference against the views found in initView. The checks are separate ifs, and
-     * each view matches only its own branch.
-     */
     @Override
     public void onClickEvent(View v)
     {
@@ -90,16 +87,12 @@ public class AccountManagerActivity extends BaseActivity
             initMenuPopupWindow( v );
         }
     }
-    /**
-     * Builds a new popup on every tap. The field keeps only the latest one, which the item
-     * handlers dismiss.
-     */
     public void initMenuPopupWindow(View view)
     {
         View contentView = getLayoutInflater().inflate( R.layout.item_popupwindwo_menu, null );
         menuPopupWindow = new PopupWindow( contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
         menuPopupWindow.setFocusable( true );
-        menuPopupWindow.setBackgroundDrawable( new ColorDrawable( 0x0000 ) );
+        menuPopupWindow.setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         // Offsets are pixels: 70 px left of and 20 px above the anchor's bottom-left corner.
         menuPopupWindow.showAsDropDown( view, -70, -20 );
         menuPopupWindow.setOutsideTouchable( true );
@@ -110,7 +103,6 @@ public class AccountManagerActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Saves "1" under "toSorta" before MainActivity is started.
                 SharedPreferencesUtils.setStringValue( AccountManagerActivity.this, "toSorta", "1" );
                 Intent intent = new Intent(  AccountManagerActivity.this, MainActivity.class );
                 startActivity( intent );

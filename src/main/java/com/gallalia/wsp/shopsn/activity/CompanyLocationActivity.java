@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ import com.gallalia.wsp.shopsn.utils.SharedPreferencesUtils;
 
 /**
  * Shows the current location on a Baidu map. The map is only set up once a location fix arrives,
- * because the marker and the camera both use latx and laty.
+ * because the marker and the camera both use its latitude and longitude.
  */
 public class CompanyLocationActivity extends BaseActivity {
 
@@ -46,12 +47,8 @@ public class CompanyLocationActivity extends BaseActivity {
     public LocationClient mLocationClient = null;
     PermissionHelper permissionHelper = null;//权限获取
     public BDLocationListener myListener = new MyLocationListener();
-    /**
-     * latx holds the latitude and laty the longitude, so every LatLng(latx, laty) is in (lat, lng)
-     * order.
-     */
-    private double latx;
-    private double laty;
+    private double latitude;
+    private double longitude;
     private String address;
 
 
@@ -72,7 +69,6 @@ public class CompanyLocationActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Permission results are handed straight to PermissionHelper.
         permissionHelper.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -127,7 +123,7 @@ public class CompanyLocationActivity extends BaseActivity {
                 mBaiduMap.hideInfoWindow();
             }
         });
-        LatLng pt = new LatLng(latx, laty);
+        LatLng pt = new LatLng(latitude, longitude);
         // 构造InfoWindow
         // point 描述的位置点
         // -47 InfoWindow相对于point在y轴的偏移量
@@ -137,7 +133,7 @@ public class CompanyLocationActivity extends BaseActivity {
     }
 
     private void setMarkers() {
-        LatLng point = new LatLng(latx, laty);
+        LatLng point = new LatLng(latitude, longitude);
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_location);
@@ -156,19 +152,19 @@ public class CompanyLocationActivity extends BaseActivity {
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(100)
                 // 此处设置开发者获取到的方向信息，顺时针0-360
-                .direction(90).latitude(latx)
-                .longitude(laty).build();
+                .direction(90).latitude(latitude)
+                .longitude(longitude).build();
         // The zoom target is two levels below the map's maximum. With a maximum of 21, the camera
         // ends at 19.
-        float f= mBaiduMap.getMaxZoomLevel();
+        float maxZoomLevel= mBaiduMap.getMaxZoomLevel();
         // 设置定位数据
         mBaiduMap.setMyLocationData(locData);
         // The location layer is turned off right after its data is set. The visible pin comes from
         // setMarkers.
         mBaiduMap.setMyLocationEnabled(false);
-        LatLng ll = new LatLng(latx,laty);
+        LatLng ll = new LatLng(latitude,longitude);
         MapStatusUpdate u = MapStatusUpdateFactory
-                .newLatLngZoom(ll, f-2);
+                .newLatLngZoom(ll, maxZoomLevel-2);
         mBaiduMap.animateMapStatus(u);
     }
 
@@ -217,7 +213,7 @@ public class CompanyLocationActivity extends BaseActivity {
         View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
         menuPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setFocusable(true);
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
         LinearLayout llHome = (LinearLayout) contentView.findViewById(R.id.ll_menu_home);
@@ -250,8 +246,7 @@ public class CompanyLocationActivity extends BaseActivity {
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//设置定位模式为低功耗
         // bd09ll returns coordinates in Baidu's own system, which the map uses without conversion.
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系
-        int span = 0;
-        option.setScanSpan(span);//设置发起定位请求的间隔，0即仅定位一次
+        option.setScanSpan(0);//设置发起定位请求的间隔，0即仅定位一次
         option.setIsNeedAddress(true);//需要地址信息
         option.setOpenGps(true);//使用gps
         option.setLocationNotify(true);//gps有效时输出GPS结果
@@ -275,10 +270,8 @@ public class CompanyLocationActivity extends BaseActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            StringBuffer sb = new StringBuffer(256);
-
-            latx = location.getLatitude();//获得定位坐标
-            laty = location.getLongitude();
+            latitude = location.getLatitude();//获得定位坐标
+            longitude = location.getLongitude();
             address = location.getAddrStr();
 
             // Must come after the field assignments, because initBaiduMap reads those fields.

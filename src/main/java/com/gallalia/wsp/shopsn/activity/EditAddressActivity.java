@@ -66,7 +66,7 @@ public class EditAddressActivity extends BaseActivity{
     private String userId;
     private String appToken;
 
-    private String address, addressMobile1, addressName1, addressDetail1, addressType, addressId;
+    private String address, addressMobileExtra, addressNameExtra, addressDetailExtra, addressType, addressId;
     private boolean isEdit = false;
 
     @Override
@@ -83,9 +83,9 @@ public class EditAddressActivity extends BaseActivity{
 
         Intent intent = getIntent();
         addressType = intent.getStringExtra("addressType");
-        addressName1 = intent.getStringExtra("addressName");
-        addressDetail1 = intent.getStringExtra("addressDetail");
-        addressMobile1 = intent.getStringExtra("addressMobile");
+        addressNameExtra = intent.getStringExtra("addressName");
+        addressDetailExtra = intent.getStringExtra("addressDetail");
+        addressMobileExtra = intent.getStringExtra("addressMobile");
         addressId = intent.getStringExtra("addressIds");
         address = intent.getStringExtra("address");
     }
@@ -107,9 +107,9 @@ public class EditAddressActivity extends BaseActivity{
         ivBack.setOnClickListener(this);
         ivMenu.setOnClickListener(this);
 
-        if (addressType.equals("51")) {
+        if (addressType.equals(AddressActivity.ADDRESS_EDIT)) {
             addressIsEdit();
-        } else if (addressType.equals("50")) {
+        } else if (addressType.equals(AddressActivity.ADDRESS_ADD)) {
             addressIsAdd();
         }
         cityPicker = new CityPicker.Builder(EditAddressActivity.this)
@@ -206,12 +206,12 @@ public class EditAddressActivity extends BaseActivity{
     }
 
     private void addressIsEdit() {
-        Spanned addressdetils = Html.fromHtml("<span>" + addressDetail1 + "</span>");
+        Spanned addressdetils = Html.fromHtml("<span>" + addressDetailExtra + "</span>");
         isEdit = true;
         title.setText("编辑收货地址");
         ivMenu.setImageResource(R.drawable.shopcart_delete);
-        addressName.setText(addressName1);
-        addressMobile.setText(addressMobile1);
+        addressName.setText(addressNameExtra);
+        addressMobile.setText(addressMobileExtra);
         addressDetail.setText(address);
         areaTv.setText(addressdetils + "");
     }
@@ -265,7 +265,7 @@ public class EditAddressActivity extends BaseActivity{
         String name = addressName.getText().toString().trim();
         String phone = addressMobile.getText().toString().trim();
         String area = areaTv.getText().toString().trim();
-        String address_one = addressDetail.getText().toString().trim();
+        String detailAddress = addressDetail.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(getApplicationContext(), "收货人姓名不能为空", Toast.LENGTH_SHORT).show();
@@ -273,12 +273,12 @@ public class EditAddressActivity extends BaseActivity{
             Toast.makeText(getApplicationContext(), "手机号格式不正确", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(area)) {
             Toast.makeText(getApplicationContext(), "所在地区不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(address_one)) {
+        } else if (TextUtils.isEmpty(detailAddress)) {
             Toast.makeText(getApplicationContext(), "详细地址不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            Log.e("xiren","其他资料"+name+phone+address_one+area);
+            Log.e("xiren","其他资料"+name+phone+detailAddress+area);
 
-            saveAddress(name, phone, province, city, county, address_one);//判断上级界面是修改条目还是添加条目正确请求
+            saveAddress(name, phone, province, city, county, detailAddress);//判断上级界面是修改条目还是添加条目正确请求
         }
     }
 
@@ -299,10 +299,10 @@ public class EditAddressActivity extends BaseActivity{
                 Toast.makeText(getApplicationContext(), bean.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (addressType.equals("51")) {
+            if (addressType.equals(AddressActivity.ADDRESS_EDIT)) {
                 EventBus.getDefault().post(new AddressEvent("成功"));
                 Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
-            } else if (addressType.equals("50")) {
+            } else if (addressType.equals(AddressActivity.ADDRESS_ADD)) {
                 Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
             }
 
@@ -348,11 +348,11 @@ public class EditAddressActivity extends BaseActivity{
                              String province, String city, String district, String addresspost) {
         Map<String, String> map = new HashMap<>();
 
-        String Modification_Http_One=null;
-        if (addressType.equals("51")) {
-            Modification_Http_One = "http://shop.example/api?controller=Member&method=updateMemberExpressAddressnew&common_param=";
-        }else if(addressType.equals("50")) {
-            Modification_Http_One = "http://shop.example/api?controller=Member&method=addMemberExpressAddress1&common_param=";
+        String requestUrl=null;
+        if (addressType.equals(AddressActivity.ADDRESS_EDIT)) {
+            requestUrl = "http://shop.example/api?controller=Member&method=updateMemberExpressAddressnew&common_param=";
+        }else if(addressType.equals(AddressActivity.ADDRESS_ADD)) {
+            requestUrl = "http://shop.example/api?controller=Member&method=addMemberExpressAddress1&common_param=";
         }
 
         JsonObject commonParam = new JsonObject();
@@ -364,9 +364,9 @@ public class EditAddressActivity extends BaseActivity{
         commonParam.addProperty("id", String.valueOf(addressId));
         commonParam.addProperty("consigner", String.valueOf(username));
         commonParam.addProperty("address", String.valueOf(addresspost));
-        String Modification_Http_Two;
+        String encodedParam;
         try {
-            Modification_Http_Two = URLEncoder.encode(commonParam.toString(), "UTF-8");
+            encodedParam = URLEncoder.encode(commonParam.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -381,9 +381,9 @@ public class EditAddressActivity extends BaseActivity{
         }
         map.put("token", appToken);
 
-        Log.e("xiren", addressId+"地址"+Modification_Http_One);
+        Log.e("xiren", addressId+"地址"+requestUrl);
 
-        HttpPersonCenter.addressAdd(Modification_Http_One + Modification_Http_Two, map, addressAddCallbak);
+        HttpPersonCenter.addressAdd(requestUrl + encodedParam, map, addressAddCallbak);
     }
 
     public void initMenuPopupWindow(View v) {
@@ -392,7 +392,7 @@ public class EditAddressActivity extends BaseActivity{
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         menuPopupWindow.setFocusable(true);
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(v, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
         LinearLayout llHome = (LinearLayout) contentView.findViewById(R.id.ll_menu_home);

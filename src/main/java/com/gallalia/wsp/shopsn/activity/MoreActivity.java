@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,6 @@ public class MoreActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        // Independent checks. Each clickable view matches only one of them.
         if(v == settingRl){
             startActivity(SettingActivity.class);
         }
@@ -75,8 +75,6 @@ public class MoreActivity extends BaseActivity {
             SharedPreferencesUtils.setStringValue(this, "appToken", "");
             SharedPreferencesUtils.setStringValue(this, "userphoto", "");
             Toast.makeText(getApplicationContext(), "退出成功", Toast.LENGTH_SHORT).show();
-            // MainActivity is started before this screen finishes, so back does not return here
-            // after logout.
             startActivity(MainActivity.class);
             finish();
         }
@@ -90,15 +88,11 @@ public class MoreActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Builds a new popup on every tap. It is focusable with a transparent background, so an
-     * outside touch dismisses it, and it is offset -70, -20 px from the anchor.
-     */
     public void initMenuPopupWindow(View view){
         View contentView=getLayoutInflater().inflate(R.layout.item_popupwindwo_menu,null);
         menuPopupWindow=new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setFocusable(true);
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(view,-70,-20);
         menuPopupWindow.setOutsideTouchable(true);
 

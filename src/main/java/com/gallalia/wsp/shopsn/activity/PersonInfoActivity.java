@@ -271,7 +271,7 @@ public class PersonInfoActivity extends BaseActivity {
                         .trim();
                 String phone = et_person_info_mobile.getText().toString().trim();
                 String email = emailEt.getText().toString().trim();
-                String sexs=et_person_info_sex.getText().toString().trim();
+                String sex=et_person_info_sex.getText().toString().trim();
                 String nickname = nickNameEt.getText().toString().trim();
                 if (TextUtils.isEmpty(nickname)) {
                         Toast.makeText(context, "昵称不能为空", Toast.LENGTH_LONG).show();
@@ -284,7 +284,7 @@ public class PersonInfoActivity extends BaseActivity {
                 } else {                       
                    // Sex is sent as the text in the field. Birthday is sent as typed, without
                    // validation.
-                   HttpPersonCenter.uploadingUserInfo(userId, nickname, birthday, phone,email ,sexs, uploadUserInfo);
+                   HttpPersonCenter.uploadingUserInfo(userId, nickname, birthday, phone,email ,sex, uploadUserInfo);
                 }
         }
 
@@ -326,7 +326,7 @@ public class PersonInfoActivity extends BaseActivity {
          */
         public static String bitmapToBase64(Bitmap bitmap) {  
             //要返回的字符串  
-            String reslut = null;  
+            String result = null;  
             ByteArrayOutputStream baos = null;  
             try {  
               if (bitmap != null) {  
@@ -343,7 +343,7 @@ public class PersonInfoActivity extends BaseActivity {
                  /** 
                   *  字节数组经过BASE64编码后得到的字符串 
                   */  
-                reslut =  Base64.encodeToString(byteArray,Base64.DEFAULT);    
+                result =  Base64.encodeToString(byteArray,Base64.DEFAULT);    
               }  
              
             }  catch (IOException e) {  
@@ -360,14 +360,12 @@ public class PersonInfoActivity extends BaseActivity {
                   
             }  
              
-            return reslut;  
+            return result;  
         }  
    
     	private void uploadimage() {
     		//使用外部缓存目录作为10MB的磁盘缓存
     		File sdcache = getExternalCacheDir();
-    		// 10 * 1024 * 1024 = 10,485,760 bytes of disk cache under the external cache
-    		// directory.
     		int cacheSize=10*1024*1024;
     		OkHttpClient.Builder builder = new OkHttpClient.Builder()
     				.cache(new Cache(sdcache.getAbsoluteFile(), cacheSize));
@@ -438,8 +436,6 @@ public class PersonInfoActivity extends BaseActivity {
 
     			@Override
     			public void onClick(View v) {
-    				// "toSorta" is stored as "1" before MainActivity starts, and the popup is
-    				// dismissed after the new screen is launched.
     				SharedPreferencesUtils.setStringValue(PersonInfoActivity.this, "toSorta", "1");
     				 Intent intent = new Intent(PersonInfoActivity.this, MainActivity.class);
     				startActivity(intent);
