@@ -99,21 +99,20 @@ public class MyIntegralActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Log.e("aa","积分数据："+response);
-                MyIntegralNewBean  parentBean  =(MyIntegralNewBean) new Gson().fromJson(response,MyIntegralNewBean.class);
+                MyIntegralNewBean  integralBean  = new Gson().fromJson(response,MyIntegralNewBean.class);
                 // Any code other than 0 leaves the screen unchanged, and so does a failed request.
-                if (parentBean.getCode()==0){
+                if (integralBean.getCode()==0){
                     // get(0) is only reached when total_count is above zero. The header total is
                     // the first record's point, not a sum over the list.
-                    if (parentBean.getData().getNiu_reponse().getTotal_count()>0){
+                    if (integralBean.getData().getNiu_reponse().getTotal_count()>0){
                         // The leading "" turns the point into a String, since setText with a bare
                         // int would be read as a string resource id.
-                        integralTotalTv.setText(""+parentBean.getData().getNiu_reponse().getData().get(0).getPoint());
+                        integralTotalTv.setText(""+integralBean.getData().getNiu_reponse().getData().get(0).getPoint());
                         // Every row shows today's date formatted as year年month月day日, not a date
                         // taken from the record.
                         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy年MM月dd日");
                         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
-                        String  dData	= formatter.format(curDate);
-                        setData(parentBean,dData);
+                        setData(integralBean,formatter.format(curDate));
                     }
 
                 }
@@ -125,18 +124,18 @@ public class MyIntegralActivity extends BaseActivity {
      * The layout manager and adapter are rebuilt on each successful response, so any earlier list
      * is replaced.
      */
-    private void setData(final MyIntegralNewBean list, final String data) {
+    private void setData(final MyIntegralNewBean integralBean, final String date) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        CommonAdapter<MyIntegralNewBean> commonAdpter = new CommonAdapter<MyIntegralNewBean>(mContext,R.layout.item_rlv_integral,list.getData().getNiu_reponse().getData()) {
+        CommonAdapter<MyIntegralNewBean> commonAdpter = new CommonAdapter<MyIntegralNewBean>(mContext,R.layout.item_rlv_integral,integralBean.getData().getNiu_reponse().getData()) {
             @Override
             protected void convert(ViewHolder holder, Object o, int position) {
                 // Rows are read by position from the parsed response rather than from the item
                 // argument o.
-                holder.setText(R.id.tv_my_integral_number,""+list.getData().getNiu_reponse().getData().get(position).getPoint());
-                holder.setText(R.id.integral_time,data);
+                holder.setText(R.id.tv_my_integral_number,""+integralBean.getData().getNiu_reponse().getData().get(position).getPoint());
+                holder.setText(R.id.integral_time,date);
             }
         };
         recyclerView.setAdapter(commonAdpter);
