@@ -28,12 +28,12 @@ public class ShopCouponActivity extends BaseActivity {
     private ImageView iv_back;
     private RecyclerView shop_coupon_recycle;
     private CommonAdapter dataAdapter;
-    List<ShopSkuBean> lssb;
+    List<ShopSkuBean> shopSkuList;
     /**
      * Index of the row tapped last; onActivityResult writes to this row.
      */
-    int positions;
-    private boolean ischoose = false;
+    int tappedPosition;
+    private boolean couponChosen = false;
     TextView shop_coupon_item_num;
     String goods_list;
     @Override
@@ -46,7 +46,7 @@ public class ShopCouponActivity extends BaseActivity {
     @Override
     public void beforeInitView() {
         // The list passed under "shopskulist"; null if the extra is absent.
-        lssb = (List<ShopSkuBean>) getIntent().getSerializableExtra("shopskulist");
+        shopSkuList = (List<ShopSkuBean>) getIntent().getSerializableExtra("shopskulist");
     }
 
     @Override
@@ -65,23 +65,23 @@ public class ShopCouponActivity extends BaseActivity {
     }
 
     private void initDatas() {
-        dataAdapter = new CommonAdapter(ShopCouponActivity.this, R.layout.shop_coupon_item_layout, lssb) {
+        dataAdapter = new CommonAdapter(ShopCouponActivity.this, R.layout.shop_coupon_item_layout, shopSkuList) {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
-                holder.setText(R.id.shop_coupon_item_name, lssb.get(position).getShopname());
+                holder.setText(R.id.shop_coupon_item_name, shopSkuList.get(position).getShopname());
                 // Overwritten on each bind, so the field refers to the last bound row's view.
                 shop_coupon_item_num = (TextView) holder.getConvertView().findViewById(R.id.shop_coupon_item_num);
                 // A shop_money of 0 means no coupon has been chosen, so the prompt text is shown.
-                if (lssb.get(position).getShop_money() == 0) {
+                if (shopSkuList.get(position).getShop_money() == 0) {
                     shop_coupon_item_num.setText("选择优惠券");
                 } else {
-                    shop_coupon_item_num.setText(lssb.get(position).getShop_money() + "");
+                    shop_coupon_item_num.setText(shopSkuList.get(position).getShop_money() + "");
                 }
                 holder.getView(R.id.shop_coupon_item_linear).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        positions = position;
-                        String common = lssb.get(position).getShopsku();
+                        tappedPosition = position;
+                        String common = shopSkuList.get(position).getShopsku();
                         Intent intent = new Intent(ShopCouponActivity.this, ChooseCouponsActivity.class);
                         intent.putExtra("common", common);
                         // The request code 1 is not checked later; onActivityResult switches on
@@ -108,18 +108,18 @@ public class ShopCouponActivity extends BaseActivity {
         // list unchanged.
         switch (resultCode) {
             case 1:
-                ischoose = true;
+                couponChosen = true;
                 GetOrderCouponListBean.DataBean.NiuReponseBean myCouponBean = (GetOrderCouponListBean.DataBean.NiuReponseBean) data.getSerializableExtra("coupon");
                 Log.e("aa", "选择的优惠券：" + myCouponBean.getCoupon_name());
                 // A new entry replaces the old one. Only name, sku, money and coupon id are set;
                 // other fields keep their defaults.
-                ShopSkuBean ssb = new ShopSkuBean();
+                ShopSkuBean shopSkuBean = new ShopSkuBean();
                 // An empty or unparseable amount becomes 0, which shows the row as not chosen.
-                ssb.setShop_money(convertToFloat(myCouponBean.getMoney(), (float) 0));
-                ssb.setShopname(lssb.get(positions).getShopname());
-                ssb.setShopsku(lssb.get(positions).getShopsku());
-                ssb.setCouponId(myCouponBean.getCoupon_id()+"");
-                lssb.set(positions, ssb);
+                shopSkuBean.setShop_money(convertToFloat(myCouponBean.getMoney(), 0f));
+                shopSkuBean.setShopname(shopSkuList.get(tappedPosition).getShopname());
+                shopSkuBean.setShopsku(shopSkuList.get(tappedPosition).getShopsku());
+                shopSkuBean.setCouponId(myCouponBean.getCoupon_id()+"");
+                shopSkuList.set(tappedPosition, shopSkuBean);
                 dataAdapter.notifyDataSetChanged();
                 break;
         }
@@ -144,8 +144,8 @@ public class ShopCouponActivity extends BaseActivity {
         super.onBackPressed();
         // The list is posted only if at least one coupon was chosen during this visit. This runs
         // after super.onBackPressed() has started finishing the screen.
-        if (ischoose) {
-            EventBus.getDefault().post(lssb);
+        if (couponChosen) {
+            EventBus.getDefault().post(shopSkuList);
         }
         finish();
     }
