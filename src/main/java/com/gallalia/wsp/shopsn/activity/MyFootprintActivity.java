@@ -45,7 +45,7 @@ public class MyFootprintActivity extends BaseActivity {
     private RecyclerView rlvMyFootPrint;
     private String userId;
     private Context mContext;
-    FootPrintBean fpb;
+    FootPrintBean footPrintBean;
     LoadingWindow loadingWindow;
 
     @Override
@@ -105,14 +105,14 @@ public class MyFootprintActivity extends BaseActivity {
         }
         // Deleting sends only the user id, so it covers every footprint of that user.
         if(v == delete_foot_img){
-            footdelete();
+            deleteFootprints();
         }
     }
 
     /**
      * 删除我的足迹
      */
-    private void footdelete() {
+    private void deleteFootprints() {
         show();
         // Any response body, whatever it contains, triggers the success toast and a reload. The
         // list is always rebuilt from the server afterwards.
@@ -149,11 +149,11 @@ public class MyFootprintActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Log.e("aa","我的足迹："+response);
-                // fpb is replaced before initList(), so the new adapter and its bind code read the
-                // same response; an answer without footprints leaves both as they were.
+                // footPrintBean is replaced before initList(), so the new adapter and its bind code
+                // read the same response; an answer without footprints leaves both as they were.
                 FootPrintBean answer = new Gson().fromJson(response, FootPrintBean.class);
                 if (answer != null && answer.getData() != null && answer.getData().getNiu_reponse() != null) {
-                    fpb = answer;
+                    footPrintBean = answer;
                     initList();
                 }
                 loadingWindow.closeLoadingWindow();
@@ -166,9 +166,9 @@ public class MyFootprintActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(MyFootprintActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlvMyFootPrint.setLayoutManager(layoutManager);
-        // The adapter is rebuilt on every load. The bind code reads fpb directly rather than the
-        // list passed in, so fpb must not change while this adapter is shown.
-        rlvMyFootPrint.setAdapter(new CommonAdapter<FootPrintBean.DataBean.NiuReponseBean>(mContext, R.layout.home_search_data_item, fpb.getData().getNiu_reponse()) {
+        // The adapter is rebuilt on every load. The bind code reads footPrintBean directly rather
+        // than the list passed in, so footPrintBean must not change while this adapter is shown.
+        rlvMyFootPrint.setAdapter(new CommonAdapter<FootPrintBean.DataBean.NiuReponseBean>(mContext, R.layout.home_search_data_item, footPrintBean.getData().getNiu_reponse()) {
           @Override
                   protected void convert(ViewHolder holder, Object o, final int position) {
 
@@ -176,7 +176,7 @@ public class MyFootprintActivity extends BaseActivity {
               GlideImageLoader imageLoader = new GlideImageLoader();
               // The server returns a relative picture path, which is appended to a fixed host
               // prefix.
-              imageLoader.displayImage(mContext, "http://b2b2c.shop.example/"+(fpb.getData().getNiu_reponse().get(position)).getPic_cover_mid(), itemIcon);
+              imageLoader.displayImage(mContext, "http://b2b2c.shop.example/"+(footPrintBean.getData().getNiu_reponse().get(position)).getPic_cover_mid(), itemIcon);
               LinearLayout listItemLl = (LinearLayout) holder.getView(R.id.search_item_ll);
                 // The listener is set again on every bind, so a recycled row always opens the
                 // goods it currently shows.
@@ -185,7 +185,7 @@ public class MyFootprintActivity extends BaseActivity {
                     public void onClick(View v) {
                         Log.e("aa", "点击item");
                         Intent intent = new Intent(MyFootprintActivity.this, GoodsDetailsActivity.class);
-                        intent.putExtra("goodsId", (fpb.getData().getNiu_reponse().get(position)).getGoods_id());
+                        intent.putExtra("goodsId", (footPrintBean.getData().getNiu_reponse().get(position)).getGoods_id());
                         // The goods id goes under "goodsId", and "come" is set to "hotSell" for
                         // every footprint item.
                         intent.putExtra("come","hotSell");
@@ -194,12 +194,12 @@ public class MyFootprintActivity extends BaseActivity {
                 });
 
               TextView item_title = (TextView) holder.getView(R.id.home_search_data_item_title);
-              item_title.setText((fpb.getData().getNiu_reponse().get(position)).getGoods_name()
+              item_title.setText((footPrintBean.getData().getNiu_reponse().get(position)).getGoods_name()
 
               );
               TextView itemPrice = (TextView) holder.getView(R.id.home_search_data_item_price);
               // Concatenating with "" turns the market price into text whatever its type.
-              itemPrice.setText("" + (fpb.getData().getNiu_reponse().get(position)).getMarket_price());
+              itemPrice.setText("" + (footPrintBean.getData().getNiu_reponse().get(position)).getMarket_price());
 
           }
         });
