@@ -59,7 +59,7 @@ public class MyCollectionActivity extends BaseActivity {
     TextView collection_sales_text, collection_price_text, collection_linear_peoper;
     ImageView search_price_iv;
 
-    List<CollectionListBean.DataBeanX.NiuReponseBean.DataBean> lt = new ArrayList<>();
+    List<CollectionListBean.DataBeanX.NiuReponseBean.DataBean> collectionList = new ArrayList<>();
     RelativeLayout rl_menu;
     private PopupWindow menuPopupWindow;
 
@@ -130,13 +130,14 @@ public class MyCollectionActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.e("aa", "我的收藏数据" + response);
                 CollectionListBean answer = new Gson().fromJson(response, CollectionListBean.class);
-                // A null body or a non-zero code leaves bean, lt and the adapter as they were.
+                // A null body or a non-zero code leaves bean, collectionList and the adapter as they
+                // were.
                 if (answer != null && answer.getCode() == 0) {
                     showRecycle(response);
-                    // lt is the very list the new adapter renders, because showRecycle reparses the
-                    // response and replaces bean. Sorting lt in place therefore reorders the visible
-                    // rows, so it has to be taken after showRecycle.
-                    lt = bean.getData().getNiu_reponse().getData();
+                    // collectionList is the very list the new adapter renders, because showRecycle
+                    // reparses the response and replaces bean. Sorting collectionList in place
+                    // therefore reorders the visible rows, so it has to be taken after showRecycle.
+                    collectionList = bean.getData().getNiu_reponse().getData();
                 }
                 loadingWindow.closeLoadingWindow();
             }
@@ -232,9 +233,9 @@ public class MyCollectionActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response, int id) {
                                 Toast.makeText(MyCollectionActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                                // Reloading builds a new adapter and a new lt in server order.
-                                // pricebool is not reset, so the next price tap continues from the
-                                // last direction.
+                                // Reloading builds a new adapter and a new collectionList in
+                                // server order. pricebool is not reset, so the next price tap
+                                // continues from the last direction.
                                 selectCollection();
                             }
                         });
@@ -385,7 +386,7 @@ public class MyCollectionActivity extends BaseActivity {
         if (pricebools) {       //升序
             // Sorting moves the entries of the adapter's own list, and the row handlers read bean
             // by position when clicked, so after a sort they open the item now shown at that row.
-            Collections.sort(lt, new Comparator<CollectionListBean.DataBeanX.NiuReponseBean.DataBean>() {
+            Collections.sort(collectionList, new Comparator<CollectionListBean.DataBeanX.NiuReponseBean.DataBean>() {
                 @Override
                 public int compare(CollectionListBean.DataBeanX.NiuReponseBean.DataBean o1, CollectionListBean.DataBeanX.NiuReponseBean.DataBean o2) {
                     int i = 0;
@@ -406,7 +407,7 @@ public class MyCollectionActivity extends BaseActivity {
                 }
             });
         } else {          //降序
-            Collections.sort(lt, new Comparator<CollectionListBean.DataBeanX.NiuReponseBean.DataBean>() {
+            Collections.sort(collectionList, new Comparator<CollectionListBean.DataBeanX.NiuReponseBean.DataBean>() {
                 @Override
                 public int compare(CollectionListBean.DataBeanX.NiuReponseBean.DataBean o1, CollectionListBean.DataBeanX.NiuReponseBean.DataBean o2) {
                     int i = 0;
@@ -423,7 +424,7 @@ public class MyCollectionActivity extends BaseActivity {
             });
         }
         // bean keeps pointing at the same sorted list the row handlers read by position.
-        bean.getData().getNiu_reponse().setData(lt);
+        bean.getData().getNiu_reponse().setData(collectionList);
         // This relies on a load with code 0 having already set dataAdapter and bean.
         dataAdapter.notifyDataSetChanged();
     }
