@@ -46,7 +46,7 @@ public class ExchangeGoodsActivity extends BaseActivity {
     private PopupWindow menuPopupWindow;
     private OptionsPickerView pvOptions;
 
-    private String num;
+    private String pointRange;
     private RecyclerView rlvIntegralConvert;
     private LoadingWindow loadingWindow;
     private LinearLayout exchange_linear_load;
@@ -97,23 +97,23 @@ public class ExchangeGoodsActivity extends BaseActivity {
 
     @Override
     public void afterInitView() {
-        // Starts at the picker's first label, so num always holds one of the picker's strings and
-        // is sent as it is.
-        num = "积分筛选";
+        // Starts at the picker's first label, so pointRange always holds one of the picker's
+        // strings and is sent as it is.
+        pointRange = "积分筛选";
         // The picker must exist before the title can be tapped. The first request then uses the
-        // initial num.
+        // initial pointRange.
         initPvOptions();
         getExchangeData();
     }
 
 
     /**
-     * Sends num as the filter and rebuilds the list from the reply. The loading window is closed
-     * on both error and response.
+     * Sends pointRange as the filter and rebuilds the list from the reply. The loading window is
+     * closed on both error and response.
      */
     private void getExchangeData() {
         show();
-        HttpMyWallet.getExchangeData(num, new StringCallback() {
+        HttpMyWallet.getExchangeData(pointRange, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -333,8 +333,8 @@ public class ExchangeGoodsActivity extends BaseActivity {
 
 
     /**
-     * Each label is also the value sent as num. Row 0 is the label num starts with, and the rest
-     * are 1000-point ranges; for example, row 2 sends "1000-1999".
+     * Each label is also the value sent as pointRange. Row 0 is the label pointRange starts with,
+     * and the rest are 1000-point ranges; for example, row 2 sends "1000-1999".
      */
     private void initPvOptions() {
         pvOptions = new OptionsPickerView(this);
@@ -354,14 +354,14 @@ public class ExchangeGoodsActivity extends BaseActivity {
 
         pvOptions.setTitle("筛选积分");
         pvOptions.setCyclic(false, true, true);
-        // Preselects row 1, "1-999", on first open, though num starts at row 0.
+        // Preselects row 1, "1-999", on first open, though pointRange starts at row 0.
         pvOptions.setSelectOptions(1, 1, 1);
 
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 Log.e("aa", "选中的：" + optionsItem.get(options1));
-                num = optionsItem.get(options1);
+                pointRange = optionsItem.get(options1);
                 getExchangeData();
 
             }
