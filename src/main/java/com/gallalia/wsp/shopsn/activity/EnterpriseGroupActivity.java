@@ -68,15 +68,15 @@ public class EnterpriseGroupActivity extends BaseActivity {
      */
     public void initMenuPopupWindow(View view) {
         // 获取自定义布局文件的视图
-        View popupWindow_view = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
-        menuPopupWindow = new PopupWindow(popupWindow_view, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
+        View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
+        menuPopupWindow = new PopupWindow(contentView, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setFocusable(true);
         // Transparent background so outside touches and back dismiss the popup.
         menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
-        LinearLayout llHome = popupWindow_view.findViewById(R.id.ll_menu_home);
-        LinearLayout llMessage = popupWindow_view.findViewById(R.id.ll_menu_message);
+        LinearLayout llHome = contentView.findViewById(R.id.ll_menu_home);
+        LinearLayout llMessage = contentView.findViewById(R.id.ll_menu_message);
         llHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

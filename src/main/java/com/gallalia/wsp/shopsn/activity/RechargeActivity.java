@@ -54,15 +54,15 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	public void initMenuPopupWindow(View view) {
-		View popupWindow = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
-		menuPopupWindow = new PopupWindow(popupWindow, LinearLayout.LayoutParams.WRAP_CONTENT,
+		View contentView = getLayoutInflater().inflate(R.layout.item_popupwindwo_menu, null);
+		menuPopupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		menuPopupWindow.setFocusable(true);
 		menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		menuPopupWindow.showAsDropDown(view, -70, -20);
 		menuPopupWindow.setOutsideTouchable(true);
-		LinearLayout llHome = (LinearLayout) popupWindow.findViewById(R.id.ll_menu_home);
-		LinearLayout llMessage = (LinearLayout) popupWindow.findViewById(R.id.ll_menu_message);
+		LinearLayout llHome = (LinearLayout) contentView.findViewById(R.id.ll_menu_home);
+		LinearLayout llMessage = (LinearLayout) contentView.findViewById(R.id.ll_menu_message);
 		llHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
