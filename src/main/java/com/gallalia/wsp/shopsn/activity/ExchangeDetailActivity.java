@@ -224,7 +224,6 @@ public class ExchangeDetailActivity extends BaseActivity {
         shopCarGoods.setNum(1);
         shopCarGoods.setPrice_new(Double.parseDouble(moneyTv.getText().toString().trim()));
         gotoPayGoodsList.add(shopCarGoods);
-        Gson gson = new Gson();
-        return gson.toJson(gotoPayGoodsList);
+        return new Gson().toJson(gotoPayGoodsList);
     }
 }

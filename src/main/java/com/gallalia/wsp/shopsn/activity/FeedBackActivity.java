@@ -137,8 +137,7 @@ public class FeedBackActivity extends BaseActivity {
             // reply carries the type label as displayed. Before any pick, it is whatever text the
             // layout gives the view.
             json.addProperty("reply", String.valueOf(tvFeedBackType.getText()));
-            String contact = json.toString();
-            HttpPersonCenter.feedBack(contact, feedBackCallBack);
+            HttpPersonCenter.feedBack(json.toString(), feedBackCallBack);
         }
     }
 
