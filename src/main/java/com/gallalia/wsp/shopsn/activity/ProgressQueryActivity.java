@@ -31,7 +31,7 @@ import okhttp3.Call;
 
 public class ProgressQueryActivity extends BaseActivity {
     private Context mContext;
-    private TextView orderCodeTv,moneyTv,statusTv,titleTv,numTv,describeTv,bbTv;
+    private TextView orderCodeTv,moneyTv,statusTv,titleTv,numTv,describeTv,messageTv;
     private RecyclerView recyclerView;
     private GlideImageLoader imageLoader;
     private ImageView icon;
@@ -62,7 +62,7 @@ public class ProgressQueryActivity extends BaseActivity {
         titleTv=(TextView) findViewById(R.id.progress_title);
         numTv=(TextView) findViewById(R.id.progress_number);
         describeTv=(TextView) findViewById(R.id.progress_describe);
-        bbTv=(TextView) findViewById(R.id.progress_bb);
+        messageTv=(TextView) findViewById(R.id.progress_bb);
         recyclerView=(RecyclerView) findViewById(R.id.progress_rlv);
     }
 
@@ -102,7 +102,7 @@ public class ProgressQueryActivity extends BaseActivity {
         titleTv.setText(progressData.getTitle());
         numTv.setText(progressData.getNumber());
         describeTv.setText(progressData.getTuihuo_case());
-        bbTv.setText(progressData.getMessage());
+        messageTv.setText(progressData.getMessage());
         LinearLayoutManager lm=new LinearLayoutManager(ProgressQueryActivity.this);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
