@@ -109,26 +109,26 @@ public class ProgressQueryActivity extends BaseActivity {
         recyclerView.setAdapter(new CommonAdapter<LogisticsBean>(mContext,R.layout.item_rlv_logistics, progressData.getExamine()) {
             @Override
             protected void convert(ViewHolder holder, Object o, int position) {
-                List<ProgressBean.ProgressData.ExamineData> bean=progressData.getExamine();
+                List<ProgressBean.ProgressData.ExamineData> steps=progressData.getExamine();
                 // Only index 0 is ever flagged as first. The loop runs on every bind, so the flag
                 // is set before any row reads it.
-                for (int i=0;i<bean.size();i++){
+                for (int i=0;i<steps.size();i++){
                     if (i==0){
-                        bean.get(i).setFirst(true);
+                        steps.get(i).setFirst(true);
                     }
                 }
                 // update_time is passed to SaleReturnActivity.getDateFromSeconds for display.
-                holder.setText(R.id.progress_item_time, SaleReturnActivity.getDateFromSeconds(bean.get(position).getUpdate_time()));
-                holder.setText(R.id.progress_item_content, bean.get(position).getContent());
-                holder.setText(R.id.progress_item_author, "经办："+bean.get(position).getAuditor());
+                holder.setText(R.id.progress_item_time, SaleReturnActivity.getDateFromSeconds(steps.get(position).getUpdate_time()));
+                holder.setText(R.id.progress_item_content, steps.get(position).getContent());
+                holder.setText(R.id.progress_item_author, "经办："+steps.get(position).getAuditor());
                 // The first row has no top line, a red circle and red text. Middle rows reset both
                 // lines, the circle and the colour because recycled holders may still carry the
                 // first row's styling.
-                if (bean.get(position).isFirst()){
+                if (steps.get(position).isFirst()){
                     holder.setVisible(R.id.view_line_top,false);
                     holder.setImageResource(R.id.iv_circle,R.drawable.shape_circle_red_strock);
                     holder.setTextColor(R.id.progress_item_content,getResources().getColor(R.color.text_red));
-                }else if (bean.get(position).isLast()){
+                }else if (steps.get(position).isLast()){
                     holder.setVisible(R.id.view_line_bottom,false);
                 }else {
                     holder.setVisible(R.id.view_line_top,true);
