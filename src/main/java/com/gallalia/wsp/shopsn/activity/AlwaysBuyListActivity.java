@@ -107,7 +107,7 @@ public class AlwaysBuyListActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlvMyKeepList.setLayoutManager(layoutManager);
 
-        CommonAdapter<String> ruleAdapter = new CommonAdapter<String>(mContext, R.layout.item_rlv_keep_list_child, data) {
+        CommonAdapter<String> adapter = new CommonAdapter<String>(mContext, R.layout.item_rlv_keep_list_child, data) {
             @Override
             protected void convert(ViewHolder holder, Object o, final int position) {
                 holder.setText(R.id.tv_my_keeplist_price, data.get(position).getPrice_market());
@@ -154,7 +154,7 @@ public class AlwaysBuyListActivity extends BaseActivity {
 
             }
         };
-        rlvMyKeepList.setAdapter(ruleAdapter);
+        rlvMyKeepList.setAdapter(adapter);
     }
 
     /**
