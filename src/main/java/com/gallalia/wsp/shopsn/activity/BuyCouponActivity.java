@@ -29,7 +29,6 @@ public class BuyCouponActivity extends BaseActivity {
     @Override
     public void initView() {
         backTv = (TextView) findViewById(R.id.tv_back);
-        // The activity itself is the click listener; clicks are told apart in onClickEvent.
         backTv.setOnClickListener(this);
         buyCouponEt = (EditText) findViewById(R.id.buy_coupon_edit);
         submitTv = (TextView) findViewById(R.id.buy_coupon_submit_tv);
@@ -47,7 +46,6 @@ public class BuyCouponActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        // Views are matched by identity against the fields assigned in initView.
         if (v == backTv){
             finish();
         }

@@ -38,8 +38,6 @@ public class EnterpriseGroupActivity extends BaseActivity {
     @Override
     public void initView() {
         backIv = (ImageView) findViewById(R.id.iv_back);
-        // Both views use the activity as their listener. onClickEvent tells them apart by
-        // identity.
         backIv.setOnClickListener(this);
         menuRl = (RelativeLayout) findViewById(R.id.rl_menu);
         menuRl.setOnClickListener(this);

@@ -144,7 +144,6 @@ public class ExchangeGoodsActivity extends BaseActivity {
                         protected void convert(ViewHolder holder, Object o, final int position) {
                             holder.setText(R.id.exchange_title, data.get
                                     (position).getGoods_name());
-                            // Appending "" turns the number into text.
                             holder.setText(R
                                     .id.tv_integral_convert_need_integral, data.get
                                     (position).getPoint_exchange() + "");
@@ -171,7 +170,6 @@ public class ExchangeGoodsActivity extends BaseActivity {
                                     intent.putExtra("goodsId", data.get
                                             (position).getGoods_id());
                                     intent.putExtra("come", "hotSell");
-                                    // Opened with request code 1.
                                     startActivityForResult(intent, 1);
                                 }
                             });

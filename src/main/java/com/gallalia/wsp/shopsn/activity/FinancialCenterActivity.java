@@ -37,7 +37,6 @@ public class FinancialCenterActivity extends BaseActivity {
         backIv = (ImageView) findViewById(R.id.iv_back);
         backIv.setOnClickListener(this);
         menuRl = (RelativeLayout) findViewById(R.id.rl_menu);
-        // Registered with the activity, so taps reach onClickEvent.
         menuRl.setOnClickListener(this);
     }
 

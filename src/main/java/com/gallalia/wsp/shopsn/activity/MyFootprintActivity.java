@@ -198,7 +198,6 @@ public class MyFootprintActivity extends BaseActivity {
 
               );
               TextView itemPrice = (TextView) holder.getView(R.id.home_search_data_item_price);
-              // Concatenating with "" turns the market price into text whatever its type.
               itemPrice.setText("" + (footPrintBean.getData().getNiu_reponse().get(position)).getMarket_price());
 
           }

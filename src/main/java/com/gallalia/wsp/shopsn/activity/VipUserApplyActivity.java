@@ -40,8 +40,6 @@ public class VipUserApplyActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        // The listener is this activity, so the tap arrives in onClickEvent and is matched against
-        // backIv or submitTv.
         backIv = (ImageView) findViewById(R.id.iv_back);
         backIv.setOnClickListener(this);
 
