@@ -19,7 +19,7 @@ public class HttpMyOrder extends HttpUrls {
 
     private static String MY_ORDER = "http://b2b2c.mall.example/api?controller=Order&method=getOrderList&common_param={\"page_index\":1,\"page_size\":0,\"condition\":\"\",\"order \":\"\",\"token\":\"YOUR_API_TOKEN\"}";//我的订单
 
-    private static String ss = "http://b2b2c.mall.example/api?controller=Order&method=getOrderList";
+    private static String MY_ORDER_URL = "http://b2b2c.mall.example/api?controller=Order&method=getOrderList";
 
     private static String DELATE_ORDER_URL = "http://api.store.example/Home/Order/deleteOrder";//删除订单
 
@@ -66,7 +66,7 @@ public class HttpMyOrder extends HttpUrls {
         Map<String, String> map = new HashMap<>();
         map.put("common_param", param);
         map.put("token", appToken);
-        OkHttpUtil.getInstance(ss).post(map, sc);
+        OkHttpUtil.getInstance(MY_ORDER_URL).post(map, sc);
     }
 
     public static void delateOrder(String userId,String orderId,StringCallback sc){
