@@ -31,8 +31,6 @@ public class HttpLoginAndRegist {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_name", user_name);
         params.put("mobile", mobile);
-        HashMap<String, Integer> splParams = new HashMap<>();
-        splParams.put("test", 1);
 
         Log.e("REGIST",GET_SMS_CODE);
         OkHttpUtil.getInstance(GET_SMS_CODE).post(params, callback);
@@ -51,10 +49,10 @@ public class HttpLoginAndRegist {
      * 网站登陆
      * accout：例如手机或者邮箱
      */
-    public static void customLogin(String accout, String pd,final StringCallback callback) {
+    public static void customLogin(String accout, String password,final StringCallback callback) {
         HashMap<String , String> params =new HashMap<>();
         params.put("account", accout);
-        params.put("password", pd);
+        params.put("password", password);
         Log.e("aa","登陆地址："+CUSTOM_LIGIN);
         OkHttpUtil.getInstance(CUSTOM_LIGIN).post(params,callback);
     }
