@@ -155,14 +155,14 @@ public class HttpHome extends HttpUrls {
      */
     public static void getgoodDetailList(String class_id,int  status,final StringCallback callback) {
         Map<String, String> params = new HashMap<>();
-        String BrandDetailList;
+        String url;
         if(status==1){
-            BrandDetailList=LOCAL_HOST+ "?controller=Goods&method=getGoodsList&common_param={%22page_index%22:%220%22,%22page_size%22:%220%22,%22condition%22:%22ng.brand_id="+class_id+"%22}";
+            url=LOCAL_HOST+ "?controller=Goods&method=getGoodsList&common_param={%22page_index%22:%220%22,%22page_size%22:%220%22,%22condition%22:%22ng.brand_id="+class_id+"%22}";
         }else {
-            BrandDetailList=LOCAL_HOST+ "?controller=Goods&method=getGoodsList&common_param={%22page_index%22:%220%22,%22page_size%22:%220%22,%22condition%22:%22ng.shop_id="+class_id+"%22}";
+            url=LOCAL_HOST+ "?controller=Goods&method=getGoodsList&common_param={%22page_index%22:%220%22,%22page_size%22:%220%22,%22condition%22:%22ng.shop_id="+class_id+"%22}";
         }
-        Log.e("xiren_url",BrandDetailList);
-        OkHttpUtil.getInstance(BrandDetailList).get(params, callback);
+        Log.e("xiren_url",url);
+        OkHttpUtil.getInstance(url).get(params, callback);
 
     }
     public static void getDianpuListData(String brand_name, final StringCallback callback) {
@@ -174,8 +174,8 @@ public class HttpHome extends HttpUrls {
 
     public static void getBrandDetailData(String id, String sortId, final StringCallback callback) {
         Map<String, String> params = new HashMap<>();
-        String BRAND_DETAIL_URL_TWO=LOCAL_HOST+ "?controller=Shop&method=getShopDetail&common_param={\"shop_id\":"+id+"}";
-        OkHttpUtil.getInstance(BRAND_DETAIL_URL_TWO).post(params, callback);
+        String url=LOCAL_HOST+ "?controller=Shop&method=getShopDetail&common_param={\"shop_id\":"+id+"}";
+        OkHttpUtil.getInstance(url).post(params, callback);
     }
 
 
@@ -272,13 +272,13 @@ public class HttpHome extends HttpUrls {
 
     /**
      * 条件商品搜索
-     * @param ffid
+     * @param keyword
      * @param page_size
      * @param page_index
      * @param callback
      */
-    public static void goodsList(String ffid,String page_size,int page_index,final StringCallback callback){
-        String common_param="{\"page_index\":1,\"page_size\":0,\"condition\":"+JSONObject.quote("ng.goods_name like '%"+ffid.replace("'", "''")+"%'")+",\"order \":\"\"}";
+    public static void goodsList(String keyword,String page_size,int page_index,final StringCallback callback){
+        String common_param="{\"page_index\":1,\"page_size\":0,\"condition\":"+JSONObject.quote("ng.goods_name like '%"+keyword.replace("'", "''")+"%'")+",\"order \":\"\"}";
         Log.e("keyWord","ffid："+common_param);
         Map<String,String> params=new HashMap<>();
         params.put("common_param",common_param);
@@ -288,14 +288,14 @@ public class HttpHome extends HttpUrls {
 
     /**
      * 通过类别查询商品
-     * @param ffid
+     * @param commonParam
      * @param page_size
      * @param page_index
      * @param callback
      */
-    public static void goodlistCategoryList(String ffid,String page_size,int page_index,final StringCallback callback){
+    public static void goodlistCategoryList(String commonParam,String page_size,int page_index,final StringCallback callback){
         Map<String,String> params=new HashMap<>();
-        params.put("common_param",ffid);
+        params.put("common_param",commonParam);
         OkHttpUtil.getInstance(GOODS_LIST).get(params,callback);
     }
 

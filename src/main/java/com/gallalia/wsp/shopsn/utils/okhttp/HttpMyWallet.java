@@ -52,17 +52,17 @@ public class HttpMyWallet {
     }
 
     public static void getExchangeData(String num,StringCallback sc){
-        String comm;
+        String url;
         Log.e("devlog",EXCHANGE_URL+"积分接口"+num);
         if (num.equals("积分筛选")){
-            comm=EXCHANGE_URL+"{\"page_index\":1,\"page_size\":0,\"condition\":\"point_exchange_type=1\",\"order\":\"\"}";
+            url=EXCHANGE_URL+"{\"page_index\":1,\"page_size\":0,\"condition\":\"point_exchange_type=1\",\"order\":\"\"}";
         }else {
-            String[] temp=num.split("-");
-            comm=EXCHANGE_URL+"{\"page_index\":1,\"page_size\":0,\"condition\":\"point_exchange_type=1"+" and "+" Give_point "+"Between"+"  "+temp[0]+" "+"And"+" " + temp[1]+"\",\"order\":\"\"}";
+            String[] range=num.split("-");
+            url=EXCHANGE_URL+"{\"page_index\":1,\"page_size\":0,\"condition\":\"point_exchange_type=1"+" and "+" Give_point "+"Between"+"  "+range[0]+" "+"And"+" " + range[1]+"\",\"order\":\"\"}";
         }
 
         Map<String,String> map=new HashMap<>();
-        OkHttpUtil.getInstance(comm).get(map,sc);
+        OkHttpUtil.getInstance(url).get(map,sc);
     }
 
     public static void getExchangeGoodsData(String userid,String goodsid,StringCallback sc){

@@ -121,9 +121,9 @@ public class HttpPersonCenter extends HttpUrls{
      * @param callback
      */
     public static void getUserInfo_Two(String userId,String userQQ,String realName,String sex,String birthday,String location,String user_headimg,StringCallback callback){
-        String One = "{\"user_name\":"+JSONObject.quote(userId)+",\"user_qq\":"+JSONObject.quote(userQQ)+",\"real_name\":"+JSONObject.quote(realName)+",\"sex\":"+sex+",\"birthday\":"+JSONObject.quote(birthday)+",\"location\":"+JSONObject.quote(location)+",\"user_headimg\":"+JSONObject.quote(user_headimg)+"}";
+        String commonParam = "{\"user_name\":"+JSONObject.quote(userId)+",\"user_qq\":"+JSONObject.quote(userQQ)+",\"real_name\":"+JSONObject.quote(realName)+",\"sex\":"+sex+",\"birthday\":"+JSONObject.quote(birthday)+",\"location\":"+JSONObject.quote(location)+",\"user_headimg\":"+JSONObject.quote(user_headimg)+"}";
         Map<String,String> map = new HashMap<>();
-        OkHttpUtil.getInstance(GET_USER_INFO_TWO + Uri.encode(One)).post(map, callback);
+        OkHttpUtil.getInstance(GET_USER_INFO_TWO + Uri.encode(commonParam)).post(map, callback);
     }
 
     /**
@@ -161,8 +161,8 @@ public class HttpPersonCenter extends HttpUrls{
      */
     public static void myPageData(String userId,StringCallback callback){
         Map<String,String> map = new HashMap<>();
-        String username ="{\"username\":"+"\""+userId+"\"}";
-        map.put("common_param",username);
+        String commonParam ="{\"username\":"+"\""+userId+"\"}";
+        map.put("common_param",commonParam);
         OkHttpUtil.getInstance(MY_PAGE_DATA).post(map, callback);
     }
 
@@ -213,21 +213,21 @@ public class HttpPersonCenter extends HttpUrls{
      */
     public static void addressList_TWO(String userId,StringCallback callback){
 
-        String token = "{\"token\":" + "\"" +userId + "\"}";
+        String commonParam = "{\"token\":" + "\"" +userId + "\"}";
         Map<String,String> map = new HashMap<>();
-        map.put("common_param",token);
-        Log.e("appdebug",ADDRESS_LIST_TWO +token);
-        OkHttpUtil.getInstance(ADDRESS_LIST_TWO +token).post(map, callback);
+        map.put("common_param",commonParam);
+        Log.e("appdebug",ADDRESS_LIST_TWO +commonParam);
+        OkHttpUtil.getInstance(ADDRESS_LIST_TWO +commonParam).post(map, callback);
     }
 
     /**
      * 添加地址
-     * @param ADDRESS_ADD_TWO
+     * @param url
      * @param map
      * @param callback
      */
-    public static void addressAdd(String ADDRESS_ADD_TWO,Map<String,String> map,StringCallback callback){
-        OkHttpUtil.getInstance(ADDRESS_ADD_TWO).post(map, callback);
+    public static void addressAdd(String url,Map<String,String> map,StringCallback callback){
+        OkHttpUtil.getInstance(url).post(map, callback);
     }
 
     /**
@@ -264,10 +264,10 @@ public class HttpPersonCenter extends HttpUrls{
      */
     public static void myCollection(String userId, StringCallback callback){
         Map<String,String> map = new HashMap<>();
-        String s = "{\"page_index\":1,\"page_size\":0,\"condition\":\"nmf.uid\u003d"+userId+
+        String commonParam = "{\"page_index\":1,\"page_size\":0,\"condition\":\"nmf.uid\u003d"+userId+
                 "\",\"order \":\"nmf.fav_id desc\"}";
-        Log.e("aa", "地址：" +MY_COLLECTION + "----id：" + s);
-        OkHttpUtil.getInstance(MY_COLLECTION + s).get(map, callback);
+        Log.e("aa", "地址：" +MY_COLLECTION + "----id：" + commonParam);
+        OkHttpUtil.getInstance(MY_COLLECTION + commonParam).get(map, callback);
     }
 
     /**

@@ -29,9 +29,9 @@ public class HttpSort {
      * @param callback
      */
     public static void secondSortData(String fid, StringCallback callback) {
-        String ffid ="{\"pid\":"+fid+"}";
+        String commonParam ="{\"pid\":"+fid+"}";
         Map<String, String> map = new HashMap<>();
-        map.put("common_param",ffid);
+        map.put("common_param",commonParam);
         OkHttpUtil.getInstance(SECOND_SORT_URL).get(map, callback);
     }
 }
