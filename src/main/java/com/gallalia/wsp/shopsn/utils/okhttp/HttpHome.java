@@ -36,7 +36,7 @@ public class HttpHome extends HttpUrls {
     private static String MY_OPINION_URL =LOCAL_HOST+ "?controller=Order&method=lookupcomments&common_param=";  //我的评论
     private static String CALL_CENTER_URL= LOCAL_HOST+"?controller=Article&method=getArticleClass&common_param={%22page_index%22:1,%22page_size%22:0,%22condition%22:%22%22,%22order%22:%22%22}";
     private static String CALL_CENTER_URL_TWO= LOCAL_HOST+"?controller=Article&method=getArticleClass&common_param=";
-    private static String QRCITLE_DETAIL_URL= LOCAL_HOST+"?controller=Article&method=getArticleList&common_param=";
+    private static String ARTICLE_LIST_URL= LOCAL_HOST+"?controller=Article&method=getArticleList&common_param=";
     private static String GOODS_LIST=LOCAL_HOST+"?controller=Goods&method=getGoodsList"; //条件商品列表
     private static String GOODS_SEARCH = "http://api.store.example/Home/Index/keyWordSearch"; //商品搜索
     private static String GOODS_IMG_TEXT="http://api.store.example/Home/Goods/goodsDetail";    //图文详情
@@ -266,7 +266,7 @@ public class HttpHome extends HttpUrls {
     public static void getCallCenterData(String  class_id,final StringCallback callback){
         Map<String,String> params=new HashMap<>();
         String comm = "{\"page_index\":1,\"page_size\":0,\"condition\":\"nca.class_id="+class_id+"\",\"order\":\"\"}";
-        OkHttpUtil.getInstance(QRCITLE_DETAIL_URL +comm).get(params,callback);
+        OkHttpUtil.getInstance(ARTICLE_LIST_URL +comm).get(params,callback);
     }
 
 
