@@ -62,7 +62,7 @@ public class HttpHome extends HttpUrls {
     public static void LatesPromotionList(String classids,final StringCallback callback) {
         String lastpromotionurl=LOCAL_HOST+"?controller=Platform&method=getPlatformGoodsRecommendMore&common_param={\"class_id\":"+classids+"}";
         Map<String, String> params = new HashMap<>();
-        OkHttpUtil.getInstance(lastpromotionurl).get_two(params, callback);
+        OkHttpUtil.getInstance(lastpromotionurl).getUrlAsIs(params, callback);
     }
 
     /**

@@ -60,7 +60,7 @@ public class OkHttpUtil {
     /**
      * 链接原样请求
      */
-    public void get_two(Map<String, String> params, StringCallback callback) {
+    public void getUrlAsIs(Map<String, String> params, StringCallback callback) {
         execute(new Request.Builder().url(url).build(), callback);
     }
 
