@@ -70,7 +70,7 @@ public class PrinterRentalActivity extends BaseActivity {
      * The rental request only logs its reply or error here; nothing from it reaches recyclerView.
      */
     private void setData() {
-        HttpCharacteristic.loadPritenerData(userId, new StringCallback() {
+        HttpCharacteristic.loadPrinterData(userId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("aa","打印租赁：错误"+e);

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HttpCharacteristic  extends HttpUrls {
-    private static String PRITENTER_RENTAL_URL="http://api.store.example/Home/Supplies/supply_record";
+    private static String PRINTER_RENTAL_URL="http://api.store.example/Home/Supplies/supply_record";
 
 
     /**
@@ -14,9 +14,9 @@ public class HttpCharacteristic  extends HttpUrls {
      * @param userid
      * @param callback
      */
-    public static void loadPritenerData(String userid,final StringCallback callback){
+    public static void loadPrinterData(String userid,final StringCallback callback){
         Map<String,String> params=new HashMap<>();
         params.put("app_user_id",userid);
-        OkHttpUtil.getInstance(PRITENTER_RENTAL_URL).get(params,callback);
+        OkHttpUtil.getInstance(PRINTER_RENTAL_URL).get(params,callback);
     }
 }
