@@ -138,7 +138,7 @@ public class MyFootprintActivity extends BaseActivity {
 
     private void initData() {
         show();
-        HttpPersonCenter.myFootPrinter(userId, new StringCallback() {
+        HttpPersonCenter.myFootprint(userId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("aa","我的足迹错误："+e);

@@ -53,7 +53,7 @@ public class HttpPersonCenter extends HttpUrls{
 
    /******个人中心我的足迹 ********/
     //获取足迹
-    static String MY_FOOT_PRINER = "http://gateway.store.example/api"+"?controller=Goods&method=UserfootprintList&common_param=";
+    static String MY_FOOTPRINT = "http://gateway.store.example/api"+"?controller=Goods&method=UserfootprintList&common_param=";
     //删除足迹
     static String MY_FOOT_DELETE = "http://gateway.store.example/api"+"?controller=Goods&method=UserfootprintDel&common_param=";
     //发现相似
@@ -324,10 +324,10 @@ public class HttpPersonCenter extends HttpUrls{
      * @param userId
      * @param callback
      */
-    public static void myFootPrinter(String userId,StringCallback callback){
+    public static void myFootprint(String userId,StringCallback callback){
         Map<String,String> map = new HashMap<>();
         String comm = "{\"uid\":"+userId+",\"page\":0,\"pagesize\":100}";
-        OkHttpUtil.getInstance(MY_FOOT_PRINER+comm).get(map, callback);
+        OkHttpUtil.getInstance(MY_FOOTPRINT+comm).get(map, callback);
     }
 
     /**
