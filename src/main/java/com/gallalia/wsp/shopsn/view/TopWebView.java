@@ -28,8 +28,6 @@ public class TopWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        float webViewContentHeight = getContentHeight() * getScale();
-        float webViewCurrentHeight = getHeight() + getScrollY();
         // 未设置监听时不通知
         if (onWebViewScrollListener == null) {
             return;
