@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,10 +32,7 @@ public class ImageUriCompat {
         // throws.
         String authority = context.getApplicationContext().getPackageName()
                 + ".provider";
-        Uri imageUri;
-        imageUri = FileProvider.getUriForFile(context, authority, path);
-
-        return imageUri;
+        return FileProvider.getUriForFile(context, authority, path);
     }
 
     /**
@@ -86,11 +82,9 @@ public class ImageUriCompat {
                 // 80 in external storage, named by the current time in milliseconds.
                 Bitmap bm = (Bitmap) bundle.getParcelable("data");
                 if (bm != null) {
-                    new BitmapDrawable(null, bm);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                    byte[] b = baos.toByteArray();
-                    cropFile = byte2File(b, Environment.getExternalStorageDirectory()
+                    cropFile = byte2File(baos.toByteArray(), Environment.getExternalStorageDirectory()
                             + "/", System.currentTimeMillis() + ".jpg");
                 }
             }
