@@ -53,7 +53,7 @@ public class MediaPlayerUtils {
     /**
      * Playback starts only when preparation succeeded.
      */
-    public void plarer() {
+    public void play() {
         mediamp3();
         if (mediaPlayer != null) {
             mediaPlayer.start();
