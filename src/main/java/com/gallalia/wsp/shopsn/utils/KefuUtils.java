@@ -36,12 +36,12 @@ public class KefuUtils {
         }
 
         @Override
-        public void onError(int i, String s) {
-            Log.e("kty****", "" + s);
+        public void onError(int code, String error) {
+            Log.e("kty****", "" + error);
         }
 
         @Override
-        public void onProgress(int i, String s) {
+        public void onProgress(int progress, String status) {
 
         }
     };
