@@ -279,7 +279,7 @@ public class ShopCarFragment extends Fragment implements OnClickListener {
 
     //猜你喜欢
     private void getOther() {
-        HttpShopCart.getCarCommenData(userId, new StringCallback() {
+        HttpShopCart.getCartRecommendData(userId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("aa", "购物车猜你喜欢错误：" + e);

@@ -33,7 +33,7 @@ public class HttpShopCart extends HttpUrls {
     static String GO_TO_PAY = "http://api.mall.example/Home/" + "Order/goBuy";
 
     //购物车推荐商品
-    private static String CAR_COMMEN_URL = "http://api.mall.example/Home/" + "Cart/cart_recommend";
+    private static String CART_RECOMMEND_URL = "http://api.mall.example/Home/" + "Cart/cart_recommend";
 
     /**
      * 添加进购物车
@@ -174,9 +174,9 @@ public class HttpShopCart extends HttpUrls {
      *
      * @param callback
      */
-    public static void getCarCommenData(String userId,StringCallback callback) {
+    public static void getCartRecommendData(String userId,StringCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("app_user_id", userId);
-        OkHttpUtil.getInstance(CAR_COMMEN_URL).post(map, callback);
+        OkHttpUtil.getInstance(CART_RECOMMEND_URL).post(map, callback);
     }
 }
