@@ -11,9 +11,6 @@ public class Utils {
     public final static String CoorType_BD09LL = "bd09ll";
     // 百度米制坐标系
     public final static String CoorType_BD09MC = "bd09";
-    /**
-     * Five weights rising from 0.1 to 0.8 in ascending order.
-     */
     public static float[] EARTH_WEIGHT = new float[]{0.1f, 0.2f
             , 0.4f, 0.6f
             , 0.8f

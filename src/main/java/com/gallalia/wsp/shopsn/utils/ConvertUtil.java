@@ -16,7 +16,6 @@ public class ConvertUtil {
      */
     public static float convertToFloat(String value, float defaultValue) {
         float result = defaultValue;
-        // Null and empty strings skip parsing and return the default.
         if (!TextUtils.isEmpty(value)) {
             try {
                 // Any parse failure leaves the default in place, e.g. "abc" for any of these

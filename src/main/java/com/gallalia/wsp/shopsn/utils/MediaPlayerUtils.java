@@ -50,9 +50,6 @@ public class MediaPlayerUtils {
         }
     }
 
-    /**
-     * Playback starts only when preparation succeeded.
-     */
     public void play() {
         mediamp3();
         if (mediaPlayer != null) {
