@@ -631,7 +631,7 @@ public final class GoodsApi {
         JsonObject row = new JsonObject();
         row.addProperty("uid", uid);
         row.addProperty("goods_id", goodsId);
-        row.addProperty("create_time", System.currentTimeMillis() / 1000);
+        row.addProperty("create_time", now());
         Store.insert("footprints", "id", row);
     }
 }
