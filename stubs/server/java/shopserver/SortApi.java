@@ -3,7 +3,6 @@
  */
 package shopserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public final class SortApi {
@@ -16,8 +15,7 @@ public final class SortApi {
             return ShopServer.niu(page);
         });
         ShopServer.route("GoodsCategory/getGoodsCategoryListByParentId", req -> {
-            JsonArray children = Store.where("goods_category", "pid", String.valueOf(req.num("pid", 0)));
-            return ShopServer.niu(children);
+            return ShopServer.niu(Store.where("goods_category", "pid", String.valueOf(req.num("pid", 0))));
         });
     }
 }
