@@ -16,10 +16,10 @@ public class HttpLoginAndRegist {
     private static String REGISTER_URL="http://api.store.example/Home/Register/";
     static String GET_SMS_CODE=REGISTER_URL+"re_send_msg";
     static String Get_Sms_Code_url ="http://sms.mall.example/index.php/Api/User/Verificationcode?";
-    static String CUSTOM_LIGIN=REGISTER_URL+"login_account";
+    static String CUSTOM_LOGIN=REGISTER_URL+"login_account";
     static  String GET_LOGIN_SMS_CODE=REGISTER_URL+"short_message_send";
     static String SMS_LOGIN=REGISTER_URL+"short_login";
-    static String REGISGTER=REGISTER_URL+"register";   //注册
+    static String CUSTOM_REGISTER=REGISTER_URL+"register";   //注册
     static String THIRD_LOGIN=REGISTER_URL+"otherLogin";  //第三方登录
     static String THIRD_LOGIN_BINDING=REGISTER_URL+"bindOtherAccount";  //第三方登录绑定
     /**
@@ -53,8 +53,8 @@ public class HttpLoginAndRegist {
         HashMap<String , String> params =new HashMap<>();
         params.put("account", accout);
         params.put("password", password);
-        Log.e("aa","登陆地址："+CUSTOM_LIGIN);
-        OkHttpUtil.getInstance(CUSTOM_LIGIN).post(params,callback);
+        Log.e("aa","登陆地址："+CUSTOM_LOGIN);
+        OkHttpUtil.getInstance(CUSTOM_LOGIN).post(params,callback);
     }
 
 
@@ -82,11 +82,11 @@ public class HttpLoginAndRegist {
         params.put("verify",code);
         Log.e("KTY smsLogin***", SMS_LOGIN);
         OkHttpUtil.getInstance(SMS_LOGIN).post(params,callback);
-        testCookiek();
+        logCookies();
     }
 
 
-    private static void testCookiek(){
+    private static void logCookies(){
         List<Cookie> cookies=  OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse(SMS_LOGIN));
         Log.e("aa","cokkiie"+cookies.size());
         for(int i=0;i<cookies.size();i++){
@@ -102,7 +102,7 @@ public class HttpLoginAndRegist {
      * @param callback
      */
     public static void customRegister(HashMap<String, String> params, final StringCallback callback){
-        OkHttpUtil.getInstance(REGISGTER).post(params,callback);
+        OkHttpUtil.getInstance(CUSTOM_REGISTER).post(params,callback);
     }
 
 
