@@ -170,7 +170,7 @@ public class EditAddressActivity extends BaseActivity{
     }
 
     private void chooseId() {
-        HttpPersonCenter.provinceCiteData(new StringCallback() {
+        HttpPersonCenter.provinceCityData(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -277,7 +277,7 @@ public class OrderDetailActivity extends BaseActivity {
                     String order_goods_ids = "" + parentBean.getData().getNiu_reponse().getOrder_goods().get(0).getOrder_goods_id();
 
 
-                    HttpPersonCenter.getCencleOrder(orderId, order_goods_ids, new StringCallback() {
+                    HttpPersonCenter.getCancelOrder(orderId, order_goods_ids, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Toast.makeText(OrderDetailActivity.this, "取消退款失败", Toast.LENGTH_SHORT).show();

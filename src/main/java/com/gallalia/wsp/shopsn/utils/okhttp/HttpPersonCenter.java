@@ -76,9 +76,9 @@ public class HttpPersonCenter extends HttpUrls{
     //编辑商品
     static String EDIT_BUYING_SHOP = "http://api.mall.example/Home/" + "Pcenter/editerpuchase";
     //我的求购线索
-    static String MY_BUYINT_LEAD_LIST = "http://api.mall.example/Home/" + "Pcenter/myPurchaseOrder";
+    static String MY_BUYING_LEAD_LIST = "http://api.mall.example/Home/" + "Pcenter/myPurchaseOrder";
     //编辑求购线索
-    static String EDIT_BUYINT_LEAD = "http://api.mall.example/Home/" + "Pcenter/needOrderUp";
+    static String EDIT_BUYING_LEAD = "http://api.mall.example/Home/" + "Pcenter/needOrderUp";
 
     /*************意见反馈*************/
     static String FEED_BACK = "http://gateway.store.example/api" + "?controller=Member&method=addOpinion";
@@ -102,7 +102,7 @@ public class HttpPersonCenter extends HttpUrls{
     //申请退款接口
     static String  HTTP_APPLY_URL = "http://gateway.store.example/api"+"?controller=Order&method=orderGoodsRefundAskfor&common_param=";
     //取消退款接口
-    static  String HTTP_CENCEL_URL = "http://gateway.store.example/api"+"?controller=Order&method=orderGoodsCancel&common_param=";
+    static  String HTTP_CANCEL_URL = "http://gateway.store.example/api"+"?controller=Order&method=orderGoodsCancel&common_param=";
 
     /**
      * 获取用户信息
@@ -189,7 +189,7 @@ public class HttpPersonCenter extends HttpUrls{
      * 获取 省市区县 数据
      * @param callback
      */
-    public static void provinceCiteData(StringCallback callback){
+    public static void provinceCityData(StringCallback callback){
         Map<String,String> map = new HashMap<>();
         Log.e("appdebug","省市区接口"+PROVINCE_CITY_DATA);
         OkHttpUtil.getInstance(PROVINCE_CITY_DATA).post(map, callback);
@@ -449,7 +449,7 @@ public class HttpPersonCenter extends HttpUrls{
             map.put("type",type);
         }
         map.put("p",page+"");
-        OkHttpUtil.getInstance(MY_BUYINT_LEAD_LIST).get(map, callback);
+        OkHttpUtil.getInstance(MY_BUYING_LEAD_LIST).get(map, callback);
     }
 
     /**
@@ -462,7 +462,7 @@ public class HttpPersonCenter extends HttpUrls{
         Map<String,String>map = new HashMap<>();
         map.put("app_user_id",userId);
         map.put("purchase_id",purchaseId);
-        OkHttpUtil.getInstance(EDIT_BUYINT_LEAD).get(map, callback);
+        OkHttpUtil.getInstance(EDIT_BUYING_LEAD).get(map, callback);
     }
 
     /**
@@ -577,12 +577,12 @@ public class HttpPersonCenter extends HttpUrls{
      * @param  order_goods_id
      * @param callback
      */
-    public static void getCencleOrder( String orderid ,String order_goods_id,StringCallback callback){
+    public static void getCancelOrder( String orderid ,String order_goods_id,StringCallback callback){
         Map<String,String> map = new HashMap<>();
         String comm = "{\"order_id\":"+orderid+","+
                 "\"order_goods_id\":"+order_goods_id+"}";
-        Log.e("appdebug","取消退款" + HTTP_CENCEL_URL +comm);
-        OkHttpUtil.getInstance(HTTP_CENCEL_URL +comm).post(map,callback);
+        Log.e("appdebug","取消退款" + HTTP_CANCEL_URL +comm);
+        OkHttpUtil.getInstance(HTTP_CANCEL_URL +comm).post(map,callback);
     }
 
 

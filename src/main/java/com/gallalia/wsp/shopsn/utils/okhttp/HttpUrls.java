@@ -10,7 +10,7 @@ public class HttpUrls {
     public static final String HTTP_URL_HOME=HTTP_URL+"Home/";//首页相关
     public static final String HTTP_URL_CART=HTTP_URL+"Home/Cart/";//购物车
     public static final String HTTP_URL_SORT=HTTP_URL+"Home/class/";//分类相关
-    public static final String HTTP_URL_USER_CNETER=HTTP_URL+"Home/Pcenter/";//用户中心
+    public static final String HTTP_URL_USER_CENTER=HTTP_URL+"Home/Pcenter/";//用户中心
     public static final String HTTP_URL_USER_INTEGRAL=HTTP_URL+"Home/integral/";//积分相关
     public static final String HTTP_URL_ORDER=HTTP_URL+"Home/Order/";//订单相关
     public static final String HTTP_URL_HOME_CALLCENTER=HTTP_URL+"Home/Callcenter/";//更多--呼叫中心
