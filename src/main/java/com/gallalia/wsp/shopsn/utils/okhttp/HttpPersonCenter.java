@@ -132,26 +132,26 @@ public class HttpPersonCenter extends HttpUrls{
      * @param callback
      */
     public static void uploadingUserInfo(String userId,String nickname,String birthday,String phone,String email,String sex,StringCallback callback){
-        String strurl = "{\"uid\":"+userId+",\"phone\":"+JSONObject.quote(phone)+",\"user_name\":"+JSONObject.quote(nickname);
+        String commonParam = "{\"uid\":"+userId+",\"phone\":"+JSONObject.quote(phone)+",\"user_name\":"+JSONObject.quote(nickname);
         if (email!=null&&!email.equals("")){
-            strurl+=",\"user_email\":"+JSONObject.quote(email);
+            commonParam+=",\"user_email\":"+JSONObject.quote(email);
         }
         if (sex!=null&&!sex.equals("")&&!sex.equals("保密")){
             if (sex.equals("男")){
-                strurl+=",\"sex\":"+1;
+                commonParam+=",\"sex\":"+1;
             }else {
-                strurl+=",\"sex\":"+2;
+                commonParam+=",\"sex\":"+2;
             }
         }else {
-            strurl+=",\"sex\":"+0;
+            commonParam+=",\"sex\":"+0;
         }
         if (birthday!=null&&!birthday.equals("")){
-            strurl+=",\"birthday\":"+JSONObject.quote(birthday);
+            commonParam+=",\"birthday\":"+JSONObject.quote(birthday);
         }
-        strurl+="}";
-        Log.e("appdebug","拼接的字符串"+strurl);
+        commonParam+="}";
+        Log.e("appdebug","拼接的字符串"+commonParam);
         Map<String,String> map = new HashMap<>();
-        OkHttpUtil.getInstance(CHANGE_USER_INFO+Uri.encode(strurl)).get(map,callback);
+        OkHttpUtil.getInstance(CHANGE_USER_INFO+Uri.encode(commonParam)).get(map,callback);
     }
 
    /**
