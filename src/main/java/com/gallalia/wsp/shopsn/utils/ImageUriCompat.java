@@ -44,7 +44,7 @@ public class ImageUriCompat {
      */
     public static Uri getUri(Context context, File path) {
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(path);
         } else {
             uri = getImageContentUri(context, path);
@@ -67,7 +67,7 @@ public class ImageUriCompat {
             if (uri != null) {
                 String path;
                 // 运行Android 7.0以下系统
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     path = uri.getPath();
                 } else {
                     // 运行Android 7.0及以上系统
