@@ -229,7 +229,7 @@ public class CityPicker {
 
     private NumberPicker wheel(LinearLayout parent) {
         NumberPicker wheel = new NumberPicker(config.context);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(config.textColor);
             wheel.setTextSize(config.textSize * config.context.getResources().getDisplayMetrics().scaledDensity);
         }
