@@ -337,7 +337,7 @@ public class HttpHome extends HttpUrls {
     }
 
 
-    public static void getporomotionData(final StringCallback callback) {
+    public static void getPromotionData(final StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         OkHttpUtil.getInstance(HOT_PROMOTION_URL).get(params, callback);
     }
