@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,10 +32,7 @@ public class ImageUriCompat {
         // throws.
         String authority = context.getApplicationContext().getPackageName()
                 + ".provider";
-        Uri imageUri;
-        imageUri = FileProvider.getUriForFile(context, authority, path);
-
-        return imageUri;
+        return FileProvider.getUriForFile(context, authority, path);
     }
 
     /**
@@ -48,7 +44,7 @@ public class ImageUriCompat {
      */
     public static Uri getUri(Context context, File path) {
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(path);
         } else {
             uri = getImageContentUri(context, path);
@@ -71,7 +67,7 @@ public class ImageUriCompat {
             if (uri != null) {
                 String path;
                 // 运行Android 7.0以下系统
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     path = uri.getPath();
                 } else {
                     // 运行Android 7.0及以上系统
@@ -86,11 +82,9 @@ public class ImageUriCompat {
                 // 80 in external storage, named by the current time in milliseconds.
                 Bitmap bm = (Bitmap) bundle.getParcelable("data");
                 if (bm != null) {
-                    new BitmapDrawable(null, bm);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                    byte[] b = baos.toByteArray();
-                    cropFile = byte2File(b, Environment.getExternalStorageDirectory()
+                    cropFile = byte2File(baos.toByteArray(), Environment.getExternalStorageDirectory()
                             + "/", System.currentTimeMillis() + ".jpg");
                 }
             }

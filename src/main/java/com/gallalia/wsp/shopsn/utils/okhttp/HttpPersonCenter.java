@@ -53,7 +53,7 @@ public class HttpPersonCenter extends HttpUrls{
 
    /******个人中心我的足迹 ********/
     //获取足迹
-    static String MY_FOOT_PRINER = "http://gateway.store.example/api"+"?controller=Goods&method=UserfootprintList&common_param=";
+    static String MY_FOOTPRINT = "http://gateway.store.example/api"+"?controller=Goods&method=UserfootprintList&common_param=";
     //删除足迹
     static String MY_FOOT_DELETE = "http://gateway.store.example/api"+"?controller=Goods&method=UserfootprintDel&common_param=";
     //发现相似
@@ -76,9 +76,9 @@ public class HttpPersonCenter extends HttpUrls{
     //编辑商品
     static String EDIT_BUYING_SHOP = "http://api.mall.example/Home/" + "Pcenter/editerpuchase";
     //我的求购线索
-    static String MY_BUYINT_LEAD_LIST = "http://api.mall.example/Home/" + "Pcenter/myPurchaseOrder";
+    static String MY_BUYING_LEAD_LIST = "http://api.mall.example/Home/" + "Pcenter/myPurchaseOrder";
     //编辑求购线索
-    static String EDIT_BUYINT_LEAD = "http://api.mall.example/Home/" + "Pcenter/needOrderUp";
+    static String EDIT_BUYING_LEAD = "http://api.mall.example/Home/" + "Pcenter/needOrderUp";
 
     /*************意见反馈*************/
     static String FEED_BACK = "http://gateway.store.example/api" + "?controller=Member&method=addOpinion";
@@ -102,7 +102,7 @@ public class HttpPersonCenter extends HttpUrls{
     //申请退款接口
     static String  HTTP_APPLY_URL = "http://gateway.store.example/api"+"?controller=Order&method=orderGoodsRefundAskfor&common_param=";
     //取消退款接口
-    static  String HTTP_CENCEL_URL = "http://gateway.store.example/api"+"?controller=Order&method=orderGoodsCancel&common_param=";
+    static  String HTTP_CANCEL_URL = "http://gateway.store.example/api"+"?controller=Order&method=orderGoodsCancel&common_param=";
 
     /**
      * 获取用户信息
@@ -121,9 +121,9 @@ public class HttpPersonCenter extends HttpUrls{
      * @param callback
      */
     public static void getUserInfo_Two(String userId,String userQQ,String realName,String sex,String birthday,String location,String user_headimg,StringCallback callback){
-        String One = "{\"user_name\":"+JSONObject.quote(userId)+",\"user_qq\":"+JSONObject.quote(userQQ)+",\"real_name\":"+JSONObject.quote(realName)+",\"sex\":"+sex+",\"birthday\":"+JSONObject.quote(birthday)+",\"location\":"+JSONObject.quote(location)+",\"user_headimg\":"+JSONObject.quote(user_headimg)+"}";
+        String commonParam = "{\"user_name\":"+JSONObject.quote(userId)+",\"user_qq\":"+JSONObject.quote(userQQ)+",\"real_name\":"+JSONObject.quote(realName)+",\"sex\":"+sex+",\"birthday\":"+JSONObject.quote(birthday)+",\"location\":"+JSONObject.quote(location)+",\"user_headimg\":"+JSONObject.quote(user_headimg)+"}";
         Map<String,String> map = new HashMap<>();
-        OkHttpUtil.getInstance(GET_USER_INFO_TWO + Uri.encode(One)).post(map, callback);
+        OkHttpUtil.getInstance(GET_USER_INFO_TWO + Uri.encode(commonParam)).post(map, callback);
     }
 
     /**
@@ -132,26 +132,26 @@ public class HttpPersonCenter extends HttpUrls{
      * @param callback
      */
     public static void uploadingUserInfo(String userId,String nickname,String birthday,String phone,String email,String sex,StringCallback callback){
-        String strurl = "{\"uid\":"+userId+",\"phone\":"+JSONObject.quote(phone)+",\"user_name\":"+JSONObject.quote(nickname);
+        String commonParam = "{\"uid\":"+userId+",\"phone\":"+JSONObject.quote(phone)+",\"user_name\":"+JSONObject.quote(nickname);
         if (email!=null&&!email.equals("")){
-            strurl+=",\"user_email\":"+JSONObject.quote(email);
+            commonParam+=",\"user_email\":"+JSONObject.quote(email);
         }
         if (sex!=null&&!sex.equals("")&&!sex.equals("保密")){
             if (sex.equals("男")){
-                strurl+=",\"sex\":"+1;
+                commonParam+=",\"sex\":"+1;
             }else {
-                strurl+=",\"sex\":"+2;
+                commonParam+=",\"sex\":"+2;
             }
         }else {
-            strurl+=",\"sex\":"+0;
+            commonParam+=",\"sex\":"+0;
         }
         if (birthday!=null&&!birthday.equals("")){
-            strurl+=",\"birthday\":"+JSONObject.quote(birthday);
+            commonParam+=",\"birthday\":"+JSONObject.quote(birthday);
         }
-        strurl+="}";
-        Log.e("appdebug","拼接的字符串"+strurl);
+        commonParam+="}";
+        Log.e("appdebug","拼接的字符串"+commonParam);
         Map<String,String> map = new HashMap<>();
-        OkHttpUtil.getInstance(CHANGE_USER_INFO+Uri.encode(strurl)).get(map,callback);
+        OkHttpUtil.getInstance(CHANGE_USER_INFO+Uri.encode(commonParam)).get(map,callback);
     }
 
    /**
@@ -161,8 +161,8 @@ public class HttpPersonCenter extends HttpUrls{
      */
     public static void myPageData(String userId,StringCallback callback){
         Map<String,String> map = new HashMap<>();
-        String username ="{\"username\":"+"\""+userId+"\"}";
-        map.put("common_param",username);
+        String commonParam ="{\"username\":"+"\""+userId+"\"}";
+        map.put("common_param",commonParam);
         OkHttpUtil.getInstance(MY_PAGE_DATA).post(map, callback);
     }
 
@@ -189,7 +189,7 @@ public class HttpPersonCenter extends HttpUrls{
      * 获取 省市区县 数据
      * @param callback
      */
-    public static void provinceCiteData(StringCallback callback){
+    public static void provinceCityData(StringCallback callback){
         Map<String,String> map = new HashMap<>();
         Log.e("appdebug","省市区接口"+PROVINCE_CITY_DATA);
         OkHttpUtil.getInstance(PROVINCE_CITY_DATA).post(map, callback);
@@ -213,21 +213,21 @@ public class HttpPersonCenter extends HttpUrls{
      */
     public static void addressList_TWO(String userId,StringCallback callback){
 
-        String token = "{\"token\":" + "\"" +userId + "\"}";
+        String commonParam = "{\"token\":" + "\"" +userId + "\"}";
         Map<String,String> map = new HashMap<>();
-        map.put("common_param",token);
-        Log.e("appdebug",ADDRESS_LIST_TWO +token);
-        OkHttpUtil.getInstance(ADDRESS_LIST_TWO +token).post(map, callback);
+        map.put("common_param",commonParam);
+        Log.e("appdebug",ADDRESS_LIST_TWO +commonParam);
+        OkHttpUtil.getInstance(ADDRESS_LIST_TWO +commonParam).post(map, callback);
     }
 
     /**
      * 添加地址
-     * @param ADDRESS_ADD_TWO
+     * @param url
      * @param map
      * @param callback
      */
-    public static void addressAdd(String ADDRESS_ADD_TWO,Map<String,String> map,StringCallback callback){
-        OkHttpUtil.getInstance(ADDRESS_ADD_TWO).post(map, callback);
+    public static void addressAdd(String url,Map<String,String> map,StringCallback callback){
+        OkHttpUtil.getInstance(url).post(map, callback);
     }
 
     /**
@@ -264,10 +264,10 @@ public class HttpPersonCenter extends HttpUrls{
      */
     public static void myCollection(String userId, StringCallback callback){
         Map<String,String> map = new HashMap<>();
-        String s = "{\"page_index\":1,\"page_size\":0,\"condition\":\"nmf.uid\u003d"+userId+
+        String commonParam = "{\"page_index\":1,\"page_size\":0,\"condition\":\"nmf.uid\u003d"+userId+
                 "\",\"order \":\"nmf.fav_id desc\"}";
-        Log.e("aa", "地址：" +MY_COLLECTION + "----id：" + s);
-        OkHttpUtil.getInstance(MY_COLLECTION + s).get(map, callback);
+        Log.e("aa", "地址：" +MY_COLLECTION + "----id：" + commonParam);
+        OkHttpUtil.getInstance(MY_COLLECTION + commonParam).get(map, callback);
     }
 
     /**
@@ -324,10 +324,10 @@ public class HttpPersonCenter extends HttpUrls{
      * @param userId
      * @param callback
      */
-    public static void myFootPrinter(String userId,StringCallback callback){
+    public static void myFootprint(String userId,StringCallback callback){
         Map<String,String> map = new HashMap<>();
         String comm = "{\"uid\":"+userId+",\"page\":0,\"pagesize\":100}";
-        OkHttpUtil.getInstance(MY_FOOT_PRINER+comm).get(map, callback);
+        OkHttpUtil.getInstance(MY_FOOTPRINT+comm).get(map, callback);
     }
 
     /**
@@ -449,7 +449,7 @@ public class HttpPersonCenter extends HttpUrls{
             map.put("type",type);
         }
         map.put("p",page+"");
-        OkHttpUtil.getInstance(MY_BUYINT_LEAD_LIST).get(map, callback);
+        OkHttpUtil.getInstance(MY_BUYING_LEAD_LIST).get(map, callback);
     }
 
     /**
@@ -462,7 +462,7 @@ public class HttpPersonCenter extends HttpUrls{
         Map<String,String>map = new HashMap<>();
         map.put("app_user_id",userId);
         map.put("purchase_id",purchaseId);
-        OkHttpUtil.getInstance(EDIT_BUYINT_LEAD).get(map, callback);
+        OkHttpUtil.getInstance(EDIT_BUYING_LEAD).get(map, callback);
     }
 
     /**
@@ -577,12 +577,12 @@ public class HttpPersonCenter extends HttpUrls{
      * @param  order_goods_id
      * @param callback
      */
-    public static void getCencleOrder( String orderid ,String order_goods_id,StringCallback callback){
+    public static void getCancelOrder( String orderid ,String order_goods_id,StringCallback callback){
         Map<String,String> map = new HashMap<>();
         String comm = "{\"order_id\":"+orderid+","+
                 "\"order_goods_id\":"+order_goods_id+"}";
-        Log.e("appdebug","取消退款" + HTTP_CENCEL_URL +comm);
-        OkHttpUtil.getInstance(HTTP_CENCEL_URL +comm).post(map,callback);
+        Log.e("appdebug","取消退款" + HTTP_CANCEL_URL +comm);
+        OkHttpUtil.getInstance(HTTP_CANCEL_URL +comm).post(map,callback);
     }
 
 
