@@ -323,7 +323,7 @@ public class HomeSearchActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 Log.e("aa", "加入购物车");
-                                addShopCarTvt(homeSearchDataBean.getData().getNiu_reponse().getData().get(position).getGoods_id() + "",
+                                addShopCar(homeSearchDataBean.getData().getNiu_reponse().getData().get(position).getGoods_id() + "",
                                         homeSearchDataBean.getData().getNiu_reponse().getData().get(position).getPrice() + "");
 
 
@@ -352,7 +352,7 @@ public class HomeSearchActivity extends BaseActivity {
         }
     }
 
-    private void addShopCarTvt(String id, String price) {
+    private void addShopCar(String id, String price) {
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("app_user_id", userId);
