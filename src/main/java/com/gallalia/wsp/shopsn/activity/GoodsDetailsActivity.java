@@ -1197,9 +1197,9 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     private void initRushTimerView(long time) {
         timeContainerLl.setVisibility(View.VISIBLE);
-        TextView tv4 = TimerUtils.getTimer(3, context, time, "dd天HH时mm分ss秒", R.drawable.timer_shape).setTimerPadding(10, 10, 10, 10).setTimerTextColor(Color.RED).setTimerTextSize(40).setTimerGapColor(Color.BLACK).getmDateTv();
-        tv4.setTextColor(getResources().getColor(R.color.text_red));
-        timeContainerLl.addView(tv4);
+        TextView timerView = TimerUtils.getTimer(3, context, time, "dd天HH时mm分ss秒", R.drawable.timer_shape).setTimerPadding(10, 10, 10, 10).setTimerTextColor(Color.RED).setTimerTextSize(40).setTimerGapColor(Color.BLACK).getmDateTv();
+        timerView.setTextColor(getResources().getColor(R.color.text_red));
+        timeContainerLl.addView(timerView);
     }
 
     /**
