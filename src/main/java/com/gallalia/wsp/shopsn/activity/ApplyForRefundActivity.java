@@ -117,7 +117,7 @@ public class ApplyForRefundActivity extends BaseActivity {
         setFullScreen(true);
         setContentView(R.layout.apply_for_refound_layout);
 
-        // The player is prepared here, once, so that plarer() only has to call start() when a
+        // The player is prepared here, once, so that play() only has to call start() when a
         // refund succeeds.
         mediamp3();
     }
@@ -287,7 +287,7 @@ moneyEt.setText(order_price);
     MediaPlayer mediaPlayer;
     /**
      * Loads beep.mp3 from assets. The descriptor can be closed right after setDataSource returns.
-     * If loading fails, mediaPlayer is set to null, which makes plarer() a no-op.
+     * If loading fails, mediaPlayer is set to null, which makes play() a no-op.
      */
     public void mediamp3() {
         mediaPlayer = new MediaPlayer();
@@ -313,7 +313,7 @@ moneyEt.setText(order_price);
     /**
      * Plays the prepared beep, or does nothing if the asset failed to load.
      */
-    public void plarer(){
+    public void play(){
         if(mediaPlayer!=null){
 
             mediaPlayer.start();
@@ -348,7 +348,7 @@ moneyEt.setText(order_price);
                     if (responseBean.getCode() == 0) {
                         // Lets subscribers elsewhere in the app know a refund was filed.
                         EventBus.getDefault().post(new MessageEvent("成功"));
-                        plarer();
+                        play();
                         dialog();
                         commitData();
 
