@@ -3,6 +3,7 @@ package com.gallalia.wsp.shopsn.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Base64;
 import android.util.Log;
@@ -206,7 +207,7 @@ public class EvaluateActivity extends BaseActivity {
         // The background is fully transparent (alpha 0). A background is set at all so the window
         // can be dismissed by an outside touch or back on platform versions that need one for
         // that.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
         LinearLayout llHome = (LinearLayout) contentView.findViewById(R.id.ll_menu_home);

@@ -3,6 +3,7 @@ package com.gallalia.wsp.shopsn.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -441,7 +442,7 @@ public class OrderDetailActivity extends BaseActivity {
         menuPopupWindow.setFocusable(true);
         // A background drawable, here fully transparent, lets touches outside and the back key
         // dismiss the focusable popup.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Offsets are in pixels, shifting the popup left and up from the menu anchor.
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);

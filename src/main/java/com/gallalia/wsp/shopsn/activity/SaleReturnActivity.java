@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -344,7 +345,7 @@ public class SaleReturnActivity extends BaseActivity {
         menuPopupWindow.setFocusable(true);// 使其聚集
         // A transparent background is what lets a PopupWindow react to outside touches and the
         // back key on older Android versions.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));// 设置空的背景
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置空的背景
         // The offsets are in pixels, moving the popup left of and above the anchor's lower-left
         // corner.
         menuPopupWindow.showAsDropDown(view, -70, -20);
