@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -346,7 +347,7 @@ public class ElectricActivity extends BaseActivity {
         menuPopupWindow.setFocusable(true);
         // A background drawable is needed for a PopupWindow to close on outside touch or back. A
         // transparent one shows only the layout.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
         LinearLayout llHome = popupWindow_view.findViewById(R.id.ll_menu_home);

@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -425,7 +426,7 @@ public class HotSellActivity extends BaseActivity implements BGABanner.Delegate<
         //点击外部时关闭弹窗：需要设置背景、可获取焦点和外部可触摸
         menuPopupWindow.setFocusable(true);
         // 设置透明背景
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Offsets are in pixels from the anchor's bottom-left corner, moving the popup 70 left and
         // 20 up.
         menuPopupWindow.showAsDropDown(view, -70, -20);

@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -469,7 +470,7 @@ public class LatestPromotionActivity extends BaseActivity {
         // 需要设置一下此参数，点击外边可消失
         menuPopupWindow.setFocusable(true);
         //设置点击窗口外边窗口消失
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Offsets are in pixels, shifting the menu 70 left and 20 up from the anchor's bottom-left
         // corner.
         menuPopupWindow.showAsDropDown(view, -70, -20);

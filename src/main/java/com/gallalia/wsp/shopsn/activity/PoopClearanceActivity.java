@@ -278,7 +278,7 @@ public class PoopClearanceActivity extends BaseActivity {
         menuPopupWindow.setFocusable(true);
         // A background drawable, here fully transparent, lets outside touches and the back key
         // close the popup.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The offsets move the popup 70 px left and 20 px up from the anchor's bottom-left corner.
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);

@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -272,7 +273,7 @@ public class PrintConsumablesActivity extends BaseActivity {
         menuPopupWindow.setFocusable(true);
         // The transparent background is what lets a focusable PopupWindow close on an outside
         // touch or the back key on older platforms.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The offsets are in pixels: 70 to the left of and 20 above the anchor's bottom-left
         // corner.
         menuPopupWindow.showAsDropDown(view,-70, -20);

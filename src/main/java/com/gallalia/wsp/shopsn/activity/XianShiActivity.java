@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -222,7 +223,7 @@ public class XianShiActivity extends BaseActivity {
         menuPopupWindow.setFocusable(true);
 
         // 设置允许在外点击消失
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Offsets are pixels: 70 left of and 20 above the anchor's bottom-left corner.
         menuPopupWindow.showAsDropDown(view, -70, -20);
