@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -255,7 +256,7 @@ public class AlwaysBuyListActivity extends BaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         menuPopupWindow.setFocusable(true);
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
         LinearLayout llHome = (LinearLayout) contentView.findViewById(R.id.ll_menu_home);

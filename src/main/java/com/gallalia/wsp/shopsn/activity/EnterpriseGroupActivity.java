@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class EnterpriseGroupActivity extends BaseActivity {
         menuPopupWindow = new PopupWindow(contentView, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setFocusable(true);
         // Transparent background so outside touches and back dismiss the popup.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);
         LinearLayout llHome = contentView.findViewById(R.id.ll_menu_home);

@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -294,7 +295,7 @@ public class ExchangeGoodsActivity extends BaseActivity {
         //设置焦点（点击其他区域，菜单消失）
         menuPopupWindow.setFocusable(true);
         //设置背景 (透明显示)
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //在指定控件正下方弹出该布局
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);

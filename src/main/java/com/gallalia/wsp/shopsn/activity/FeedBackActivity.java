@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -198,7 +199,7 @@ public class FeedBackActivity extends BaseActivity {
         //设置焦点（点击其他区域，菜单消失）
         menuPopupWindow.setFocusable(true);
         //设置背景 (透明显示)
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //在指定控件正下方弹出该布局
         menuPopupWindow.showAsDropDown(view, -70, -20);
         menuPopupWindow.setOutsideTouchable(true);

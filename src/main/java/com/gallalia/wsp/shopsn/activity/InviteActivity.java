@@ -2,6 +2,7 @@ package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -233,7 +234,7 @@ public class InviteActivity extends BaseActivity {
         // 设置可获取焦点
         menuPopupWindow.setFocusable(true);
         //设置一个透明的背景，不然无法实现点击弹框外，弹框消失
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //这里是位置显示方式,在点击位置的下方显示
         menuPopupWindow.showAsDropDown(view,-70, -20);
         //设置外面可点击

@@ -3,6 +3,7 @@ package com.gallalia.wsp.shopsn.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -315,7 +316,7 @@ public class MyCollectionActivity extends BaseActivity {
         menuPopupWindow.setFocusable(true);//设置PopupWindow可获得焦点
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup on older platform versions.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));//设置PopupWindow的背景
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置PopupWindow的背景
         // The offsets are in pixels relative to the anchor's bottom-left corner.
         menuPopupWindow.showAsDropDown(view, -70, -20);//设置PopupWindow显示的位置
         menuPopupWindow.setOutsideTouchable(true);//点击外部可关闭PopupWindow

@@ -3,6 +3,7 @@ package com.gallalia.wsp.shopsn.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -170,7 +171,7 @@ public class MyIntegralActivity extends BaseActivity {
         menuPopupWindow = new PopupWindow(contentView,
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setFocusable(true);
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         menuPopupWindow.showAsDropDown(view,-70,-20);
         menuPopupWindow.setOutsideTouchable(true);

@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,7 +101,7 @@ public class MyWalletActivity extends BaseActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setFocusable(true);
         // The transparent background lets outside touches close the focusable popup.
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         menuPopupWindow.showAsDropDown(view,-70,-20);
         menuPopupWindow.setOutsideTouchable(true);

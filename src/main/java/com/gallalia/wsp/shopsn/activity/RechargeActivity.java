@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ public class RechargeActivity extends BaseActivity {
 		menuPopupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		menuPopupWindow.setFocusable(true);
-		menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		menuPopupWindow.showAsDropDown(view, -70, -20);
 		menuPopupWindow.setOutsideTouchable(true);
 		LinearLayout llHome = (LinearLayout) contentView.findViewById(R.id.ll_menu_home);

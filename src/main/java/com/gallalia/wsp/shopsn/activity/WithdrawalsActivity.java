@@ -1,6 +1,7 @@
 package com.gallalia.wsp.shopsn.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +80,7 @@ public class WithdrawalsActivity extends BaseActivity {
         menuPopupWindow.setFocusable(true);
 
         // 设置允许在外点击消失
-        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The offsets are pixels: the popup opens 70 px left of and 20 px above the anchor's
         // bottom-left corner.
